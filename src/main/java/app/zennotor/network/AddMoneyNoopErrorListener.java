@@ -1,0 +1,19 @@
+package app.zennotor.network;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import in.peldeto.zennotor.Activities.AddMoneyActivity;
+
+public class AddMoneyNoopErrorListener implements Response.ErrorListener {
+    public AddMoneyNoopErrorListener(AddMoneyActivity activity) {
+    }
+
+    /**
+     * Errors are dropped without any feedback or change on screen.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

@@ -1,0 +1,80 @@
+package app.zennotor.network;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import in.peldeto.zennotor.Activities.AddresslistActivity;
+import in.peldeto.zennotor.Adapter.DeliveryLocationAdapter;
+import in.peldeto.zennotor.Model.AddressModel;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the address list from a reply of the form status~@~JSON array, switching between the list
+ * and the error layout.
+ */
+public class AddressListResponseListener implements Response.Listener {
+    public final AddresslistActivity activity;
+
+    public AddressListResponseListener(AddresslistActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("Assert")
+    @Override
+    public void onResponse(Object response) {
+        String info[] = ((String) response).split("~@~");
+        // The shimmer stops first, so it ends on every branch.
+        activity.shimmerView.stopShimmer();
+        activity.shimmerView.setVisibility(View.GONE);
+        if (info[0].trim().equalsIgnoreCase("0")) {
+            // The list is shown before parsing. The empty and failure cases below hide it again.
+            activity.rootView.setVisibility(View.VISIBLE);
+            activity.errorLayout.setVisibility(View.GONE);
+            try {
+                JSONArray jsonArray1 = new JSONArray(info[1]);
+                for (int i = 0; i < jsonArray1.length(); i++) {
+                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
+
+                    // Rows are appended to addresses, which is not cleared here. A missing key
+                    // ends the loop, and the rows added before it stay.
+                    activity.addresses.add(new AddressModel(
+                            jsonObject1.getString("ca_id"),
+                            jsonObject1.getString("type_address"),
+                            jsonObject1.getString("building"),
+                            jsonObject1.getString("city"),
+                            jsonObject1.getString("state"),
+                            jsonObject1.getString("country"),
+                            jsonObject1.getString("pincode"),
+                            jsonObject1.getString("landmark"),
+                            jsonObject1.getString("map_address"),
+                            jsonObject1.getString("latitude"),
+                            jsonObject1.getString("longitude"))
+                    );
+                }
+                activity.adapter = new DeliveryLocationAdapter(activity, activity, activity.addresses, "1");
+                activity.addressList.setAdapter(activity.adapter);
+
+                // An empty array still installs the adapter, but the error layout is shown instead
+                // of the list.
+                if (activity.addresses.size() == 0) {
+                    activity.rootView.setVisibility(View.GONE);
+                    activity.errorLayout.setVisibility(View.VISIBLE);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                activity.rootView.setVisibility(View.GONE);
+                activity.errorLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            activity.rootView.setVisibility(View.GONE);
+            activity.errorLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, info[1].trim(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.zennotor.network;
+
+import android.annotation.SuppressLint;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import in.peldeto.zennotor.Activities.LoginActivity;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class LoginOtpCountdownTimer extends CountDownTimer {
+    public final LoginActivity activity;
+
+    public LoginOtpCountdownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    /**
+     * When time runs out, the countdown hides and the resend option appears.
+     */
+    @Override
+    public void onFinish() {
+        activity.resendOtpText.setVisibility(View.VISIBLE);
+        activity.counterText.setVisibility(View.GONE);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Shows mm:ss. For example, 95000 ms gives 1 minute and 95 % 60 = 35 seconds, so "01:35".
+        // Minutes wrap at 60.
+        String hms = String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
+        activity.counterText.setText(hms);
+    }
+}

@@ -1,0 +1,22 @@
+package app.zennotor.network;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import in.peldeto.zennotor.Activities.OrderFoodActivity;
+
+/**
+ * Runs after every request on the queue finishes and empties the queue's whole cache.
+ */
+public class OrderFoodCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+    public final RequestQueue queue;
+
+    public OrderFoodCacheClearListener(OrderFoodActivity activity, RequestQueue queue){
+        this.queue = queue;
+    }
+
+    @Override
+    public void onRequestFinished(Request<Object> request) {
+        queue.getCache().clear();
+    }
+}

@@ -1,0 +1,19 @@
+package app.zennotor.network;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import in.peldeto.zennotor.Activities.PromocodeActivity;
+
+public class PromocodeQueueCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+    public final RequestQueue queue;
+
+    public PromocodeQueueCacheClearListener(PromocodeActivity promocodeActivity, RequestQueue requestQueue) {
+        this.queue = requestQueue;
+    }
+
+    @Override
+    public void onRequestFinished(Request<Object> request) {
+        this.queue.getCache().clear();
+    }
+}

@@ -1,0 +1,50 @@
+package app.zennotor.network;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
+import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.TiffinPromoDateSelectionHandler;
+
+public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    public final TiffinPromoDateSelectionHandler owner;
+
+    public TiffinPromoDateSetListener(TiffinPromoDateSelectionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        int month = monthOfYear + 1;
+        String monthText = String.valueOf(month);
+        if (Integer.parseInt(monthText) < 10) {
+            monthText = "0" + Integer.parseInt(monthText);
+        }
+        String date = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+
+        this.owner.activity.endYear = year;
+        this.owner.activity.endMonth = Integer.parseInt(monthText);
+        this.owner.activity.endDay = Integer.parseInt(date);
+
+        this.owner.activity.endDateText.setText(date + "-" + monthText + "-" + year);
+        this.owner.activity.endDateString = year + "/" + monthText + "/" + date;
+        this.owner.activity.paymentSection.setVisibility(View.VISIBLE);
+        if (this.owner.activity.promoId.equalsIgnoreCase("0")){
+            this.owner.activity.calculate_price();
+        } else {
+            // Re-validate the applied promo code against the new period
+            TiffinOrderingDetailActivity activity = this.owner.activity;
+            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(activity, 1,
+                    "https://www.restaurant.example/Android/promocode_order_user",
+                    new TiffinPromoResponseListener(activity), new TiffinPromoErrorListener(activity));
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            queue.add(request);
+            queue.addRequestFinishedListener(new TiffinPromoRequestFinishedListener(activity, queue));
+        }
+    }
+}

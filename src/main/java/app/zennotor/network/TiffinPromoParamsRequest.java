@@ -1,0 +1,28 @@
+package app.zennotor.network;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TiffinPromoParamsRequest extends StringRequest {
+    public final TiffinOrderingDetailActivity activity;
+
+    public TiffinPromoParamsRequest(TiffinOrderingDetailActivity tiffinOrderingDetailActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = tiffinOrderingDetailActivity;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("cd_id", this.activity.userId);
+        hashMap.put("coupon_name", this.activity.couponName);
+        hashMap.put("total_amount", String.valueOf(this.activity.subtotalAmount));
+        hashMap.put("order_promo_type", "0");
+        return hashMap;
+    }
+}

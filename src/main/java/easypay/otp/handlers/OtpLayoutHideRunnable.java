@@ -1,0 +1,32 @@
+package easypay.otp.handlers;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import easypay.actions.NewOtpHelper;
+import easypay.utils.AssistLogs;
+
+/**
+ * Hides the layout with GONE, so it also stops taking up space. The reason is only logged.
+ */
+public class OtpLayoutHideRunnable implements Runnable {
+    public final NewOtpHelper otpHelper;
+    public final String reason;
+
+    public OtpLayoutHideRunnable(NewOtpHelper newOtpHelper, String reason) {
+        otpHelper = newOtpHelper;
+        this.reason = reason;
+    }
+
+    @Override
+    public void run() {
+        // Runs only while d is resumed. Otherwise nothing is hidden and nothing is logged.
+        if (otpHelper.d != null && otpHelper.d.isResumed()) {
+            AssistLogs.printLog("Show Log Called :" + "Minimizing Assist" + ":Reason = " + reason, this);
+            RelativeLayout relativeLayout = otpHelper.d.O;
+            if (relativeLayout != null) {
+                relativeLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+}

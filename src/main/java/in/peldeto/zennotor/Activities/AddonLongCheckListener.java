@@ -1,0 +1,29 @@
+package in.peldeto.zennotor.Activities;
+
+import in.peldeto.zennotor.Model.AddonModel;
+
+import net.igenius.customcheckbox.CustomCheckBox;
+
+/**
+ * Attached on long press. It behaves exactly like AddonCheckListener, inserting on check and
+ * deleting by mea_id with mode 2 on uncheck.
+ */
+public class AddonLongCheckListener implements CustomCheckBox.OnCheckedChangeListener {
+
+    public final AddonModel addon;
+    public final AddonItemListener itemListener;
+
+    public AddonLongCheckListener(AddonItemListener addonItemListener, AddonModel addonModel) {
+        this.itemListener = addonItemListener;
+        this.addon = addonModel;
+    }
+
+    @Override
+    public void onCheckedChanged(CustomCheckBox customCheckBox, boolean z) {
+        if (z) {
+            this.itemListener.activity.dbManager.insert_atr(this.itemListener.menuItem.getMenu_id(), this.addon.getMea_id(), this.addon.getAddon_name(), this.addon.getAddon_price(), 1);
+        } else {
+            this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 2);
+        }
+    }
+}

@@ -1,0 +1,557 @@
+package in.peldeto.zennotor.Activities;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+
+import app.zennotor.network.FoodMenuErrorListener;
+import app.zennotor.network.FoodMenuResponseListener;
+import app.zennotor.network.FoodOrderingCacheClearer;
+import app.zennotor.network.MenuListRequest;
+
+import in.peldeto.zennotor.Adapter.AddonAdapter;
+import in.peldeto.zennotor.Adapter.MenuDetailAdapter;
+import in.peldeto.zennotor.Adapter.RecyclerTouchListener;
+import in.peldeto.zennotor.Adapter.ViewPagerMenuAdapter;
+import in.peldeto.zennotor.Helper.DBManager;
+import in.peldeto.zennotor.Helper.DatabaseHelper;
+import in.peldeto.zennotor.Model.AddonModel;
+import in.peldeto.zennotor.Model.MenuDetailsModel;
+import in.peldeto.zennotor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import net.igenius.customcheckbox.CustomCheckBox;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the menu tabs and the cart bar. Row views and dialog state live in shared fields, so only
+ * one row and one bottom sheet are handled at a time.
+ */
+public class FoodOrderingActivity extends AppCompatActivity implements MenuDetailAdapter.OnitemfoodClickListener {
+
+
+    public RelativeLayout reserveTabButton;
+    public TextView viewCartText, itemDetailsText, sqliteIdText;
+    public TabLayout menuTabLayout;
+    public ViewPagerMenuAdapter menuPagerAdapter;
+    public ViewPager viewPager;
+    public BottomSheetDialog bottomSheetDialog;
+    public ImageView closeAddOnIcon, closeExtraOnIcon, cardMinusButton, cardAddButton;
+    public RecyclerView addonRecyclerView;
+    public DisplayMetrics displayMetrics;
+    public LinearLayout addButtonLayout, plusLinear;
+    public TextView cardValue, repeatOrderText, addNewOrderText;
+    /**
+     * addonInProgress is 1 while an add-on quantity change is being handled. Every exit path
+     * resets it to 0, otherwise later taps on add-on items are ignored.
+     */
+    public int lastItemId = 0, networkState, itemCount, resumeCount = 0, addonInProgress = 0;
+    public Float totalAmount = 0.0f, payableTotal = 0.0f;
+    public Cursor lastIdCursor, totalItemCursor, countTotalCursor, addonTotalCursor;
+    public String currencySymbol, totalPriceText, orderSource, appName;
+    public ArrayList<MenuDetailsModel> menuItems;
+    public Button chooseLocationButton;
+    public Toolbar toolbar;
+    public AppBarLayout appBarLayout;
+    public View dialogView;
+    public final List<String> mFragmentTitleList = new ArrayList<>();
+    public ProgressDialog progressDialog;
+    public SharedPreferences.Editor prefsEditor;
+    public DatabaseHelper databaseHelper;
+    public DBManager dbManager;
+    public SharedPreferences userPrefs;
+    public CustomCheckBox addonCheckBox;
+
+    /**
+     * The currency symbol is put in front of every shown price, stored with each inserted cart row
+     * and saved as res_icon before the cart opens.
+     */
+    public FoodOrderingActivity() {
+        this.menuItems = new ArrayList<>();
+        this.currencySymbol = "\u20B9";
+        this.orderSource = "";
+        this.appName = "";
+        this.displayMetrics = new DisplayMetrics();
+    }
+
+    // Recomputes the cart item count and total and shows or hides the cart bar.
+    @SuppressLint("SetTextI18n")
+    public final void refreshCartSummary() {
+        dbManager.deleteitem_atritem(1);
+        totalItemCursor = databaseHelper.get_total_item(1, "0");
+        countTotalCursor = databaseHelper.getCounttotal(1, "0");
+        if (totalItemCursor.moveToFirst()) {
+            itemCount = totalItemCursor.getInt(totalItemCursor.getColumnIndex("Totalcount"));
+        }
+        if (countTotalCursor.moveToFirst()) {
+            totalPriceText = countTotalCursor.getString(countTotalCursor.getColumnIndex("Total"));
+        }
+        if (itemCount != 0) {
+            itemDetailsText.setText(itemCount + " Item \n " + currencySymbol + " " + totalPriceText);
+            reserveTabButton.setVisibility(View.VISIBLE);
+            itemDetailsText.setVisibility(View.VISIBLE);
+            // The bottom padding keeps the last menu rows from sitting under the visible cart bar.
+            // It is removed again when the cart is empty.
+            viewPager.setPadding(0, 0, 0, 180);
+        } else {
+            itemDetailsText.setVisibility(View.INVISIBLE);
+            reserveTabButton.setVisibility(View.INVISIBLE);
+            viewPager.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    /**
+     * Asks whether an add-on item already in the cart should repeat its current add-ons or get a
+     * new selection. i is the count the row already shows, one more than before the tap.
+     */
+    @SuppressLint("InflateParams")
+    public void get_click_already(MenuDetailsModel menuDetailsModel, int i) {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_already, null);
+        this.dialogView = inflate;
+        BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this);
+        this.bottomSheetDialog = bottomSheetDialog2;
+        bottomSheetDialog2.setContentView(inflate);
+        // Not cancelable, so only the three handlers below can close the sheet. Each of them
+        // resets addonInProgress.
+        this.bottomSheetDialog.setCancelable(false);
+        this.closeExtraOnIcon = (ImageView) this.bottomSheetDialog.findViewById(R.id.close_icon_extra_on);
+        this.repeatOrderText = (TextView) this.bottomSheetDialog.findViewById(R.id.repeat_order);
+        this.addNewOrderText = (TextView) this.bottomSheetDialog.findViewById(R.id.add_new_order);
+        this.repeatOrderText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
+                // The repeat price is the stored add-on total for this row plus the item price,
+                // multiplied by the new count. For example, add-ons 40 and price 120 at i = 2
+                // store 320.0.
+                redditItemsActivity.countTotalCursor = redditItemsActivity.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
+                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
+                    redditItemsActivity2.totalAmount = Float.valueOf(redditItemsActivity2.countTotalCursor.getFloat(redditItemsActivity2.countTotalCursor.getColumnIndex("Total")));
+                }
+                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
+                redditItemsActivity3.payableTotal = Float.valueOf((redditItemsActivity3.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
+                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(i), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) i)), "0", 1);
+                FoodOrderingActivity.this.addonInProgress = 0;
+                FoodOrderingActivity.this.bottomSheetDialog.dismiss();
+                FoodOrderingActivity.this.refreshCartSummary();
+            }
+        });
+        this.addNewOrderText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity.this.bottomSheetDialog.dismiss();
+                FoodOrderingActivity.this.addonInProgress = 0;
+                // Passes the previous count (i - 1) so that closing the add-on sheet can restore
+                // it.
+                FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, String.valueOf(i - 1));
+            }
+        });
+        // 80 is Gravity.BOTTOM.
+        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setGravity(80);
+        this.bottomSheetDialog.show();
+        this.closeExtraOnIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Cancelling only rolls back the shown count. Nothing is written to the database.
+                FoodOrderingActivity.this.cardValue.setText(String.valueOf(i - 1));
+                FoodOrderingActivity.this.addonInProgress = 0;
+                FoodOrderingActivity.this.bottomSheetDialog.dismiss();
+                FoodOrderingActivity.this.refreshCartSummary();
+            }
+        });
+    }
+
+    /**
+     * Shows the add-on list for an item. str is the count to restore on close, and "0" means the
+     * item was not in the cart yet, so the add button comes back.
+     */
+    @SuppressLint("InflateParams")
+    public void get_click_dialog(MenuDetailsModel menuDetailsModel, String str) {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_addon, null);
+        this.dialogView = inflate;
+        BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this);
+        this.bottomSheetDialog = bottomSheetDialog2;
+        bottomSheetDialog2.setContentView(inflate);
+        this.bottomSheetDialog.setCancelable(false);
+        this.closeAddOnIcon = (ImageView) this.bottomSheetDialog.findViewById(R.id.close_icon_add_on);
+        this.chooseLocationButton = (Button) this.bottomSheetDialog.findViewById(R.id.choose_loca);
+        RecyclerView recyclerView = (RecyclerView) this.bottomSheetDialog.findViewById(R.id.recyclerViewaddon);
+        this.addonRecyclerView = recyclerView;
+        recyclerView.setHasFixedSize(true);
+        getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
+        this.addonRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        this.addonRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.addonRecyclerView.setNestedScrollingEnabled(false);
+        ArrayList<AddonModel> arrayList = new ArrayList<>();
+        try {
+            // Each add-on needs addon_name, addon_price, mea_id and am_id. The adapter is set only
+            // when the whole array parses, so a JSONException leaves the sheet without a list.
+            JSONArray jSONArray = new JSONArray(menuDetailsModel.getAddon_list());
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                arrayList.add(new AddonModel(jSONObject.getString("addon_name"), jSONObject.getString("addon_price"), jSONObject.getString("mea_id"), jSONObject.getString("am_id"), this.currencySymbol));
+            }
+            this.addonRecyclerView.setAdapter(new AddonAdapter(this, arrayList));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setLayout(-1, -2);
+        this.bottomSheetDialog.getWindow().setGravity(80);
+        this.bottomSheetDialog.show();
+        this.closeAddOnIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (str.equalsIgnoreCase("0")) {
+                    FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
+                    FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
+                } else {
+                    FoodOrderingActivity.this.cardValue.setText(str);
+                }
+                FoodOrderingActivity.this.bottomSheetDialog.dismiss();
+                FoodOrderingActivity.this.refreshCartSummary();
+            }
+        });
+        this.chooseLocationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
+                redditItemsActivity.dbManager.insert(redditItemsActivity.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
+                redditItemsActivity2.lastIdCursor = redditItemsActivity2.databaseHelper.getLastId(1);
+                if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
+                    FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
+                    redditItemsActivity3.lastItemId = redditItemsActivity3.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                }
+                FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
+                redditItemsActivity4.addonTotalCursor = redditItemsActivity4.databaseHelper.get_atr_total_before(menuDetailsModel.getMenu_id(), 1);
+                if (FoodOrderingActivity.this.addonTotalCursor.moveToFirst()) {
+                    FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
+                    redditItemsActivity5.totalAmount = Float.valueOf(redditItemsActivity5.addonTotalCursor.getFloat(FoodOrderingActivity.this.addonTotalCursor.getColumnIndex("total_amount")));
+                }
+                FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
+                // The stored amount is add-on total plus item price. For example, 30 + 150 gives
+                // "180.0".
+                redditItemsActivity6.payableTotal = Float.valueOf(redditItemsActivity6.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price()));
+                FoodOrderingActivity.this.dbManager.update(String.valueOf(FoodOrderingActivity.this.lastItemId), "1", String.valueOf(FoodOrderingActivity.this.payableTotal), "0", 1);
+                FoodOrderingActivity.this.dbManager.update(String.valueOf(FoodOrderingActivity.this.lastItemId), "0", "0", menuDetailsModel.getMenu_id(), 2);
+                // Later +/- taps find this cart row through the id kept in the row's hidden text
+                // view.
+                FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
+                FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
+                FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
+                FoodOrderingActivity.this.cardValue.setText("1");
+                FoodOrderingActivity.this.refreshCartSummary();
+                FoodOrderingActivity.this.bottomSheetDialog.dismiss();
+            }
+        });
+        // Uses the same list the adapter shows, so touch positions map to the right add-on.
+        this.addonRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.addonRecyclerView, new AddonItemListener(this, arrayList, menuDetailsModel)));
+    }
+
+    /**
+     * Closes the database before leaving. The up button and every options item also come here.
+     */
+    @Override
+    public void onBackPressed() {
+        this.dbManager.close();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_food_ordering);
+        this.reserveTabButton = (RelativeLayout) findViewById(R.id.reserve_tab_button);
+        this.viewCartText = (TextView) findViewById(R.id.view_cart);
+        this.menuTabLayout = (TabLayout) findViewById(R.id.menu_tab);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager3);
+        this.itemDetailsText = (TextView) findViewById(R.id.item_details);
+        this.toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
+        this.appBarLayout = (AppBarLayout) findViewById(R.id.htab_appbar);
+        setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+        this.userPrefs = sharedPreferences;
+        this.prefsEditor = sharedPreferences.edit();
+        // Sent as the order source with every insert made from this screen.
+        this.orderSource = "1";
+        this.appName = getResources().getString(R.string.app_name);
+        this.viewCartText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity.this.prefsEditor.putString("res_icon", FoodOrderingActivity.this.currencySymbol);
+                FoodOrderingActivity.this.prefsEditor.apply();
+                FoodOrderingActivity.this.startActivity(new Intent(FoodOrderingActivity.this, ViewCartActivity.class));
+            }
+        });
+        this.dbManager = new DBManager(this);
+        this.databaseHelper = new DatabaseHelper(this);
+        // Opened before the first refreshCartSummary below, which queries the cart.
+        this.dbManager.open();
+        this.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            public boolean titleShown = true;
+            public int scrollRange = -1;
+
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                if (this.scrollRange == -1) {
+                    this.scrollRange = appBarLayout.getTotalScrollRange();
+                }
+                if (this.scrollRange + i == 0) {
+                    Objects.requireNonNull(FoodOrderingActivity.this.getSupportActionBar()).setTitle(FoodOrderingActivity.this.getResources().getString(R.string.app_name));
+                    this.titleShown = true;
+                } else if (this.titleShown) {
+                    Objects.requireNonNull(FoodOrderingActivity.this.getSupportActionBar()).setTitle("");
+                    this.titleShown = false;
+                }
+            }
+        });
+        // "connectivity" is Context.CONNECTIVITY_SERVICE.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable()) {
+            this.networkState = 1;
+        } else {
+            this.networkState = 0;
+        }
+        if (this.networkState == 1) {
+            // The last argument makes the dialog non-cancelable.
+            this.progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
+            RequestQueue newRequestQueue = Volley.newRequestQueue(this);
+            newRequestQueue.add(new MenuListRequest(this, 1, "https://www.restaurant-menu.example/Android/get_menu_list", new FoodMenuResponseListener(this), new FoodMenuErrorListener(this)));
+            // Registered after the request is queued. Volley calls finished-listeners on the main
+            // thread when a request finishes.
+            newRequestQueue.addRequestFinishedListener(new FoodOrderingCacheClearer(this, newRequestQueue));
+            refreshCartSummary();
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFoodClickListener(View view, int i, List<MenuDetailsModel> list) {
+        this.addButtonLayout = (LinearLayout) view.findViewById(R.id.add_button);
+        this.plusLinear = (LinearLayout) view.findViewById(R.id.plus_linear);
+        this.cardMinusButton = (ImageView) view.findViewById(R.id.card_minus_btn);
+        this.cardAddButton = (ImageView) view.findViewById(R.id.card_add_btn);
+        this.cardValue = (TextView) view.findViewById(R.id.card_value);
+        this.sqliteIdText = (TextView) view.findViewById(R.id.main_item_sqlite_id);
+        final MenuDetailsModel menuDetailsModel = list.get(i);
+        this.addButtonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint("InflateParams")
+            public void onClick(View view) {
+                // An addon_list of "null" or "[]" (any case) means the item has no add-ons. It is
+                // then added at quantity 1 without a dialog.
+                if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
+                    FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                    FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
+                    redditItemsActivity.lastIdCursor = redditItemsActivity.databaseHelper.getLastId(1);
+                    if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
+                        FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
+                        redditItemsActivity2.lastItemId = redditItemsActivity2.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                    }
+                    FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
+                    FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
+                    FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
+                    FoodOrderingActivity.this.cardValue.setText("1");
+                    FoodOrderingActivity.this.refreshCartSummary();
+                    return;
+                }
+                FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, "0");
+            }
+        });
+        this.cardAddButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
+                // Looks up the cart row for this id. itemCount > 0 means that row is updated,
+                // otherwise a new row is inserted. If the cursor has no row, itemCount keeps
+                // whatever the last query left in it.
+                redditItemsActivity.totalItemCursor = redditItemsActivity.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                if (FoodOrderingActivity.this.totalItemCursor.moveToFirst()) {
+                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
+                    redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
+                }
+                // parseInt is the new count and parseInt2 the old one. Both throw
+                // NumberFormatException if the shown text is not an integer.
+                int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) + 1;
+                int parseInt2 = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
+                if (parseInt == 0) {
+                    if (FoodOrderingActivity.this.itemCount > 0) {
+                        FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 1);
+                    } else {
+                        FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 2);
+                    }
+                    FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
+                    FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
+                } else {
+                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                    if (FoodOrderingActivity.this.itemCount > 0) {
+                        if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
+                            // Without add-ons the amount is price times count. For example, 120 at
+                            // a count of 3 stores 360.0.
+                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * ((float) parseInt)), "0", 1);
+                        } else if (FoodOrderingActivity.this.addonInProgress == 0) {
+                            FoodOrderingActivity.this.addonInProgress = 1;
+                            // On this plus button the new count is always larger, so add-on items
+                            // always go through the repeat / new-selection sheet.
+                            if (parseInt2 < parseInt) {
+                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, parseInt);
+                            } else {
+                                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
+                                redditItemsActivity3.countTotalCursor = redditItemsActivity3.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                                if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
+                                    FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
+                                    redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
+                                }
+                                FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
+                                redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
+                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
+                                FoodOrderingActivity.this.addonInProgress = 0;
+                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                            }
+                        }
+                    } else if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
+                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                        FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
+                        redditItemsActivity6.lastIdCursor = redditItemsActivity6.databaseHelper.getLastId(1);
+                        if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
+                            FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
+                            redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                        }
+                        FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
+                        FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
+                        FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
+                        FoodOrderingActivity.this.cardValue.setText("1");
+                        FoodOrderingActivity.this.refreshCartSummary();
+                    } else {
+                        FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, "0");
+                    }
+                }
+                // Runs on every path. The dialog paths also refresh again when their sheet closes.
+                FoodOrderingActivity.this.refreshCartSummary();
+            }
+        });
+        this.cardMinusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
+                // The same row lookup as the plus button, and itemCount follows the same rule.
+                redditItemsActivity.totalItemCursor = redditItemsActivity.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                if (FoodOrderingActivity.this.totalItemCursor.moveToFirst()) {
+                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
+                    redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
+                }
+                int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) - 1;
+                int parseInt2 = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
+                // Reaching 0 deletes the cart row, with mode 1 if the row lookup found it and mode
+                // 2 otherwise, and shows the add button again.
+                if (parseInt == 0) {
+                    if (FoodOrderingActivity.this.itemCount > 0) {
+                        FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 1);
+                    } else {
+                        FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 2);
+                    }
+                    FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
+                    FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
+                } else {
+                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                    if (FoodOrderingActivity.this.itemCount > 0) {
+                        if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
+                            // Without add-ons the amount is price times the new count. For
+                            // example, 120 at a count of 2 stores 240.0.
+                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * ((float) parseInt)), "0", 1);
+                        } else if (FoodOrderingActivity.this.addonInProgress == 0) {
+                            FoodOrderingActivity.this.addonInProgress = 1;
+                            // On this minus button the new count is never larger, so add-on items
+                            // skip the sheet. Their amount is (stored add-on total + price) times
+                            // the new count, for example (40 + 120) × 1 = 160.0.
+                            if (parseInt2 < parseInt) {
+                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, parseInt);
+                            } else {
+                                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
+                                redditItemsActivity3.countTotalCursor = redditItemsActivity3.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                                if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
+                                    FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
+                                    redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
+                                }
+                                FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
+                                redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
+                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
+                                FoodOrderingActivity.this.addonInProgress = 0;
+                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                            }
+                        }
+                    } else if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
+                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                        FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
+                        redditItemsActivity6.lastIdCursor = redditItemsActivity6.databaseHelper.getLastId(1);
+                        if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
+                            FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
+                            redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                        }
+                        FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
+                        FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
+                        FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
+                        FoodOrderingActivity.this.cardValue.setText("1");
+                        FoodOrderingActivity.this.refreshCartSummary();
+                    } else {
+                        FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, "0");
+                    }
+                }
+                // Runs on every path, including the delete at 0.
+                FoodOrderingActivity.this.refreshCartSummary();
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onPostResume() {
+        if (this.resumeCount > 0) {
+            refreshCartSummary();
+        }
+        this.resumeCount++;
+        super.onPostResume();
+    }
+}

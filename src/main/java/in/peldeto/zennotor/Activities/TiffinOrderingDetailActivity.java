@@ -1,0 +1,468 @@
+package in.peldeto.zennotor.Activities;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.instamojo.android.Instamojo;
+import com.irozon.alertview.AlertActionStyle;
+import com.irozon.alertview.AlertStyle;
+import com.irozon.alertview.AlertView;
+import com.irozon.alertview.objects.AlertAction;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import app.zennotor.network.TiffinOrderConfirmListener;
+import app.zennotor.network.NoOpAlertListener;
+import app.zennotor.network.TiffinDateSetListener;
+import app.zennotor.network.TiffinPromoDateSetListener;
+import app.zennotor.network.TiffinOrderingDetailResponseListener;
+import app.zennotor.network.TiffinOrderingDetailErrorListener;
+import app.zennotor.network.ChargesRequest;
+import app.zennotor.network.TiffinOrderingQueueCacheClearer;
+import app.zennotor.network.TiffinResponseListener;
+import app.zennotor.network.TiffinErrorListener2;
+import app.zennotor.network.TiffinPaymentStatusRequest;
+import app.zennotor.network.TiffinQueueCacheClearListener;
+
+import in.peldeto.zennotor.GlobalConfig.Globellink;
+import in.peldeto.zennotor.R;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+public class TiffinOrderingDetailActivity extends AppCompatActivity implements Instamojo.InstamojoPaymentCallback {
+    public TextView packageName, addressSelectText, addressDetail, addressHeader, packageDetails, packagePrice, taxesText, itemDetails, startDateText, endDateText, subtotalText, finalAmountText;
+    public RelativeLayout reserveButton;
+    public CheckBox breakfastCheckBox, lunchCheckBox, dinnerCheckBox, walletCheckBox;
+    public LinearLayout paymentSection;
+    public CardView walletSection;
+    public SharedPreferences sharedPreferences;
+    public WebView packageFullDetails;
+    public static final HashMap<Instamojo.Environment, String> ENVIRONMENT_URLS;
+
+    static {
+        HashMap<Instamojo.Environment, String> hashMap = new HashMap<>();
+        ENVIRONMENT_URLS = hashMap;
+        hashMap.put(Instamojo.Environment.PRODUCTION, "https://api.instamojo.com/");
+    }
+
+    public ScrollView scrollView;
+    public ProgressDialog progressDialog;
+    public ImageView packageImage, packageImageWeb, promocodeCloseIcon;
+    public RelativeLayout promocodeView;
+    public TextView viewOffers, promocodeValue, promocodeText, walletUsedText;
+    public ShimmerFrameLayout shimmerLayout;
+    public Calendar minDateCalendar = Calendar.getInstance();
+    public Calendar maxDateCalendar = Calendar.getInstance();
+    public Calendar selectedDateCalendar = Calendar.getInstance();
+    public DatePickerDialog datePickerDialog;
+    public int addressSelected = 0, addressMissing = 0, startDay = minDateCalendar.get(Calendar.DAY_OF_MONTH) + 1, startMonth = minDateCalendar.get(Calendar.MONTH), startYear = minDateCalendar.get(Calendar.YEAR), networkAvailable = 0, mealCount = 0, endDay = minDateCalendar.get(Calendar.DAY_OF_MONTH), endMonth = minDateCalendar.get(Calendar.MONTH), endYear = minDateCalendar.get(Calendar.YEAR);
+    public String orderNote = "", userName = "", paymentStatus = "", userEmail = "", promocodeName = "", walletFlag = "",
+            walletAmountUsed = "", promoValue = "0", promoId = "0", paymentId = "",
+            startDateString = "", endDateString = "", currencyIcon = "", userId = "", userMobile = "",
+            descriptionFormat = " %s ", emptyValue = "", breakfastFlag = "0", lunchFlag = "0", dinnerFlag = "0";
+    public Double subtotalAmount = 0.00, pricePerMeal = 0.00;
+    public float taxAmount = 0F;
+    public long minDateMillis = 0;
+    @SuppressLint("SimpleDateFormat")
+    public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    @SuppressLint("SimpleDateFormat")
+    public SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+    public DecimalFormat decimalFormat = new DecimalFormat();
+    public double finalTotal = 0.0;
+    public Instamojo.Environment environment;
+
+    public TiffinOrderingDetailActivity() {
+        environment = Instamojo.Environment.PRODUCTION;
+    }
+
+    public final int checkNetworkState() {
+        NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable()) {
+            networkAvailable = 1;
+        } else {
+            networkAvailable = 0;
+        }
+        return networkAvailable;
+    }
+
+    public final void showToast(final String message) {
+        runOnUiThread(new ToastRunnable(this, message));
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    public void calculate_price() {
+        mealCount = 0;
+        lunchFlag = "0";
+        dinnerFlag = "0";
+        breakfastFlag = "0";
+        if (breakfastCheckBox.isChecked()) {
+            mealCount++;
+            breakfastFlag = "1";
+        }
+        if (lunchCheckBox.isChecked()) {
+            mealCount++;
+            lunchFlag = "1";
+        }
+        if (dinnerCheckBox.isChecked()) {
+            mealCount++;
+            dinnerFlag = "1";
+        }
+        if (!promoId.equalsIgnoreCase("0")) {
+            promocodeValue.setText(currencyIcon + " " + promoValue);
+        }
+        long total_number_of_meal = 0;
+        if (mealCount > 0 && !startDateString.equals("") && !endDateString.equals("")) {
+            reserveButton.setVisibility(View.VISIBLE);
+            total_number_of_meal = printDifference();
+            subtotalAmount = pricePerMeal * mealCount;
+            subtotalAmount = subtotalAmount * total_number_of_meal;
+            total_number_of_meal = total_number_of_meal * mealCount;
+            try {
+                subtotalAmount = Double.parseDouble(decimalFormat.format(subtotalAmount));
+            } catch (NumberFormatException e) {
+            }
+            Log.d("log_data", "calculate_price: " + subtotalAmount);
+            taxAmount = (float) (subtotalAmount * Integer.parseInt(Globellink.taxes_charge_g) / 100.0);
+            finalTotal = (subtotalAmount - Float.parseFloat(promoValue)) + taxAmount;
+            walletSection.setVisibility(View.GONE);
+            walletAmountUsed = "0";
+            try {
+                String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / (float) 100));
+                if (Float.parseFloat(Globellink.wallet_amount) > Float.parseFloat(walletAmountUsed)) {
+                    walletSection.setVisibility(View.VISIBLE);
+                    walletUsedText.setText("Use your Wallet cash " + currencyIcon + " " + Globellink.wallet_amount);
+                    walletAmountUsed = walletShare;
+                } else {
+                    walletAmountUsed = "0";
+                }
+            } catch (Exception e) {
+                walletAmountUsed = "0";
+            }
+            if (walletFlag.equalsIgnoreCase("1")) {
+                finalTotal = finalTotal - Float.parseFloat(walletAmountUsed);
+            }
+            subtotalText.setText(currencyIcon + " " + subtotalAmount);
+            taxesText.setText(currencyIcon + " " + taxAmount);
+            finalAmountText.setText(currencyIcon + " " + finalTotal);
+            itemDetails.setText(getResources().getString(R.string.total) + "(" + total_number_of_meal + " " + getResources().getString(R.string.meals) + " )\n" + currencyIcon + " " + finalTotal);
+        } else {
+            reserveButton.setVisibility(View.GONE);
+            paymentSection.setVisibility(View.GONE);
+
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            if (Globellink.selectedAddress != null) {
+                addressSelectText.setText(getString(R.string.change_address));
+                addressHeader.setText(Globellink.selectedAddress.getType_address());
+                addressDetail.setText(Globellink.selectedAddress.getMap_address());
+                Globellink.Globel_Address = Globellink.selectedAddress.getMap_address();
+                Globellink.Globel_Address_id = Globellink.selectedAddress.getCa_id();
+                addressSelected = 1;
+            } else {
+                addressSelectText.setText(getString(R.string.add_address));
+                addressHeader.setText(getString(R.string.delivery_to_home));
+                addressDetail.setText(getString(R.string.velachery_chennai));
+                addressSelected = 0;
+            }
+
+
+        } else if (requestCode == 5 && resultCode == RESULT_CANCELED) {
+            System.out.print("CartFragment : Failure");
+        } else if (requestCode == 542) {
+            if (data != null) {
+                promoValue = data.getExtras().getString("promo_value");
+                promocodeName = data.getExtras().getString("promocode_name");
+                promoId = data.getExtras().getString("promo_id");
+                promocodeView.setVisibility(View.VISIBLE);
+                promocodeCloseIcon.setVisibility(View.VISIBLE);
+                viewOffers.setVisibility(View.GONE);
+                promocodeText.setText(promocodeName + " " + getString(R.string.is_applied));
+                calculate_price();
+            }
+        } else {
+
+            System.out.print("this activity run");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tiffin_ordering_detail);
+        packageName = findViewById(R.id.package_name);
+        LinearLayout addressSection = findViewById(R.id.adddres_section);
+        addressHeader = findViewById(R.id.address_header);
+        addressDetail = findViewById(R.id.address_detail);
+        packageDetails = findViewById(R.id.package_details);
+        paymentSection = findViewById(R.id.payment_section);
+        addressSelectText = findViewById(R.id.select_address);
+        promocodeView = findViewById(R.id.promocode_view);
+        promocodeValue = findViewById(R.id.promocode_value);
+        packageImage = findViewById(R.id.package_image);
+        packageImageWeb = findViewById(R.id.package_image_web);
+        packageFullDetails = findViewById(R.id.package_full_details);
+        promocodeCloseIcon = findViewById(R.id.close_icon_promocode);
+        viewOffers = findViewById(R.id.view_offers);
+        shimmerLayout = findViewById(R.id.shimmer_view_fragment);
+        promocodeText = findViewById(R.id.promocode_text);
+        scrollView = findViewById(R.id.scrollable_view);
+        packagePrice = findViewById(R.id.package_price);
+        taxesText = findViewById(R.id.taxes);
+        breakfastCheckBox = findViewById(R.id.breakfast);
+        itemDetails = findViewById(R.id.item_details);
+        reserveButton = findViewById(R.id.reserve_tab_button);
+        startDateText = findViewById(R.id.start_date);
+        endDateText = findViewById(R.id.end_date);
+        LinearLayout calenderClick = findViewById(R.id.calender_click);
+        subtotalText = findViewById(R.id.subtotal);
+        TextView orderNow = findViewById(R.id.order_now);
+        lunchCheckBox = findViewById(R.id.lunch);
+        dinnerCheckBox = findViewById(R.id.dinner);
+        Instamojo.getInstance().initialize(this, environment);
+        finalAmountText = findViewById(R.id.final_amount);
+        addressSelectText.setText(getString(R.string.add_address));
+        addressDetail.setText(getString(R.string.add_address));
+        addressHeader.setText(getString(R.string.delivery_to_home));
+        walletSection = findViewById(R.id.wallet_section);
+        TextView myWallet = findViewById(R.id.my_wallet);
+        walletUsedText = findViewById(R.id.wallet_used);
+        walletCheckBox = findViewById(R.id.checkwallet);
+        decimalFormat.setMaximumFractionDigits(2);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("user_info", MODE_PRIVATE);
+        sharedPreferences = sharedPreferences1;
+        userId = sharedPreferences1.getString("user_id", "1");
+        userMobile = sharedPreferences.getString("user_mobile_no", "");
+        userEmail = sharedPreferences.getString("user_email", "");
+        userName = sharedPreferences.getString("user_name", "1");
+        reserveButton.setVisibility(View.GONE);
+        packageName.setText(Globellink.tiffinModel_selected.getPackage_name());
+        packageDetails.setText(Globellink.tiffinModel_selected.getSmall_disc());
+        packageFullDetails.loadData(String.format(descriptionFormat, Globellink.tiffinModel_selected.getDescription()), "text/html", "utf-8");
+        packagePrice.setText(Globellink.tiffinModel_selected.getSingle_price());
+        pricePerMeal = Double.parseDouble(Globellink.tiffinModel_selected.getOnly_price());
+        currencyIcon = Globellink.tiffinModel_selected.getOnly_icon();
+        maxDateCalendar.add(Calendar.DAY_OF_MONTH, Integer.parseInt(Globellink.tiffinModel_selected.getMax_days()));
+        if (Globellink.tiffinModel_selected.getBreakfast_flag().equalsIgnoreCase("0")) {
+            breakfastCheckBox.setVisibility(View.INVISIBLE);
+        } else {
+            breakfastCheckBox.setChecked(true);
+        }
+        if (Globellink.tiffinModel_selected.getLunch_flag().equalsIgnoreCase("0")) {
+            lunchCheckBox.setVisibility(View.INVISIBLE);
+        } else {
+            lunchCheckBox.setChecked(true);
+        }
+        if (Globellink.tiffinModel_selected.getDinner_flag().equalsIgnoreCase("0")) {
+            dinnerCheckBox.setVisibility(View.INVISIBLE);
+        } else {
+            dinnerCheckBox.setChecked(true);
+        }
+        walletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    walletFlag = "1";
+                } else {
+                    walletFlag = "0";
+                }
+                calculate_price();
+            }
+        });
+
+
+        addressSelectText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(TiffinOrderingDetailActivity.this, SetDeliveryLocationActivity.class).putExtra("get_address", true), 5);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
+            }
+        });
+        startDateText.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View view) {
+                datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinDateSetListener(this), startYear, startMonth, startDay);
+                datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
+                datePickerDialog.getDatePicker().setMinDate(minDateCalendar.getTimeInMillis());
+                datePickerDialog.show();
+            }
+        });
+
+
+        endDateText.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void onClick(View view) {
+                if (minDateMillis < maxDateCalendar.getTimeInMillis()) {
+                    try {
+                        datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinPromoDateSetListener(this), endYear, endMonth, endDay);
+                        datePickerDialog.getDatePicker().setMinDate(minDateMillis);
+                        datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
+                        datePickerDialog.show();
+                    } catch (Exception e) {
+                        Toast.makeText(TiffinOrderingDetailActivity.this, getResources().getString(R.string.invaild_date), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(TiffinOrderingDetailActivity.this, getResources().getString(R.string.invaild_date), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+        breakfastCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                calculate_price();
+            }
+        });
+
+        lunchCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                calculate_price();
+            }
+        });
+        dinnerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                calculate_price();
+            }
+        });
+        if (Globellink.tiffinModel_selected.getPackage_image() != null) {
+            Picasso.get().load(Globellink.tiffinModel_selected.getPackage_image()).placeholder(R.drawable.tiffin_black).into(packageImageWeb, new Callback() {
+                @Override
+                public void onSuccess() {
+                    packageImageWeb.setVisibility(View.VISIBLE);
+                    packageImage.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    packageImageWeb.setVisibility(View.GONE);
+                    packageImage.setVisibility(View.VISIBLE);
+                }
+            });
+        } else {
+            packageImageWeb.setVisibility(View.GONE);
+            packageImage.setVisibility(View.VISIBLE);
+        }
+
+        promocodeCloseIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                promocodeView.setVisibility(View.GONE);
+                promocodeCloseIcon.setVisibility(View.GONE);
+                viewOffers.setVisibility(View.VISIBLE);
+                promocodeText.setText(getString(R.string.select_a_promo_code));
+                promoId = "0";
+                promoValue = "0";
+                promocodeName = "";
+                calculate_price();
+            }
+        });
+
+        viewOffers.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(TiffinOrderingDetailActivity.this, PromocodeActivity.class)
+                        .putExtra("amount_product", String.valueOf(subtotalAmount))
+                        .putExtra("order_promo_type", "1"), 542);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
+            }
+        });
+        reserveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (addressSelected == 0) addressMissing = 1;
+                if (addressMissing == 0) {
+                    AlertView alert = new AlertView(getResources().getString(R.string.tiffin_box), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
+                    alert.addAction(new AlertAction(getResources().getString(R.string.yes), AlertActionStyle.DEFAULT, new TiffinOrderConfirmListener(this)));
+                    alert.addAction(new AlertAction(getResources().getString(R.string.no), AlertActionStyle.NEGATIVE, NoOpAlertListener.INSTANCE));
+                    alert.show(TiffinOrderingDetailActivity.this);
+                } else {
+                    Toast.makeText(TiffinOrderingDetailActivity.this, getResources().getString(R.string.please_select_address), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        if (checkNetworkState() == 1) {
+            ChargesRequest request = new ChargesRequest(this, 1, "https://www.tiffinshop.example/Android/get_all_charges", new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
+            RequestQueue queue = Volley.newRequestQueue(this);
+            queue.add(request);
+            queue.addRequestFinishedListener(new TiffinOrderingQueueCacheClearer(this, queue));
+        } else {
+            Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onInitiatePaymentFailure(final String errorInfo) {
+        showToast("Initiating payment failed. Error: " + errorInfo);
+    }
+
+    @Override
+    public void onInstamojoPaymentComplete(final String orderId, final String transactionId, final String paymentId, final String paymentStatus) {
+        if (!paymentStatus.equals("Failed")) {
+            this.paymentId = paymentId;
+            final String url = "https://www.tiffinshop.example/Android/final_submit_tiffin";
+            progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
+            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinErrorListener2(this));
+            RequestQueue queue = Volley.newRequestQueue(this);
+            queue.add(mCreateTestOrder);
+            queue.addRequestFinishedListener(new TiffinQueueCacheClearListener(this, queue));
+            showToast("Payment complete. Your Order ID: " + orderId);
+        } else {
+            runOnUiThread(new ToastRunnable(this, "Payment Failed"));
+        }
+    }
+
+    @Override
+    public void onPaymentCancelled() {
+        runOnUiThread(new ToastRunnable(this, "Payment cancelled by user"));
+    }
+
+    public long printDifference() {
+        try {
+            Date date1 = simpleDateFormat.parse(startDateString);
+            Date date2 = simpleDateFormat.parse(endDateString);
+            long difference = date2.getTime() - date1.getTime();
+            return difference / (1000 * 60 * 60 * 24);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

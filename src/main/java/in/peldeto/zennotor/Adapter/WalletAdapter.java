@@ -1,0 +1,83 @@
+package in.peldeto.zennotor.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.peldeto.zennotor.Model.WalletModel;
+import in.peldeto.zennotor.R;
+
+import java.util.List;
+
+/**
+ * Wallet transactions: date, remark, transaction type and a signed, coloured amount with a
+ * direction arrow.
+ */
+public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletViewHolder> {
+
+    public final Context context;
+    public final List<WalletModel> walletModels;
+
+    public WalletAdapter(Context context, List<WalletModel> walletModels) {
+        this.context = context;
+        this.walletModels = walletModels;
+    }
+
+    @Override
+    public int getItemCount() {
+        return walletModels.size();
+    }
+
+    @SuppressLint("InflateParams")
+    @NonNull
+    @Override
+    public WalletViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+       return new WalletViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_wallet,null));
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(@NonNull WalletViewHolder holder, int position) {
+      WalletModel walletModel = walletModels.get(position);
+        // The entry date is prefixed with "Date " exactly as received.
+        holder.dateView.setText(new StringBuilder("Date ").append(walletModel.getEntry_date()).toString());
+      holder.remarksView.setText(walletModel.getAmount_msg());
+      // The raw type text is shown as-is next to the amount.
+      holder.creditedView.setText(walletModel.getAmount_type());
+        // Only "CREDITED" (any case) counts as money in: green, "+" and an up arrow, so amount 50
+        // shows "+50". Every other type, including unknown ones, is shown as a debit: red, "-" and
+        // a down arrow. A null type throws here.
+        if (walletModel.getAmount_type().equalsIgnoreCase("CREDITED")){
+            holder.moneyView.setTextColor(Color.parseColor("#3CCA49"));
+            holder.moneyView.setText(new StringBuilder("+").append(walletModel.getAmount_used()).toString());
+            holder.arrowView.setImageResource(R.drawable.upp_arrow);
+        }else {
+            holder.moneyView.setTextColor(Color.parseColor("#b31101"));
+            holder.moneyView.setText(new StringBuilder("-").append(walletModel.getAmount_used()).toString());
+            holder.arrowView.setImageResource(R.drawable.down_arrow);
+        }
+
+    }
+
+    public class WalletViewHolder extends RecyclerView.ViewHolder {
+        public TextView dateView,remarksView,creditedView,moneyView;
+        public ImageView arrowView;
+
+        public WalletViewHolder(@NonNull View itemView) {
+            super(itemView);
+            dateView = itemView.findViewById(R.id.date);
+            remarksView = itemView.findViewById(R.id.remarks);
+            creditedView = itemView.findViewById(R.id.credited);
+            moneyView = itemView.findViewById(R.id.money);
+            arrowView = itemView.findViewById(R.id.image_change);
+        }
+    }
+}
