@@ -61,9 +61,23 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
   }
 }
 
+// One component declared by several libraries (Firebase's ComponentDiscoveryService) gets all their children
+def ns = 'http://schemas.android.com/apk/res/android'
+def parts = new groovy.xml.XmlParser(false, false).parseText("<merged xmlns:android='${ns}'>${manifestParts}</merged>")
+def byName = [:]
+parts.children().toList().each { node ->
+  def first = byName[node.name() + node.attribute('android:name')]
+  if (first == null) byName[node.name() + node.attribute('android:name')] = node
+  else { node.children().each { first.append(it) }; parts.remove(node) }
+}
+def printed = new StringWriter()
+def printer = new groovy.xml.XmlNodePrinter(new PrintWriter(printed))
+printer.preserveWhitespace = true
+parts.children().each { printer.print(it) }
+
 // The app's manifest with the libraries' permissions and components merged in
 def appManifest = new File(base, 'src/main/AndroidManifest.xml').getText('UTF-8')
-def merged = appManifest.replaceFirst(/(?s)(<application[^>]*>)/, { all, open -> open + '\n' + manifestParts.toString().replace('$', '\\$') })
+def merged = appManifest.replaceFirst(/(?s)(<application[^>]*>)/, { all, open -> open + '\n' + printed.toString().replace('$', '\\$') })
 // permissions must stand outside <application>
 def perms = []
 merged = merged.replaceAll(/(?s)(<application.*<\/application>)/) { all, body ->

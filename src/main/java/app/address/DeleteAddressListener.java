@@ -1,6 +1,7 @@
 package app.address;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ public class DeleteAddressListener implements DialogInterface.OnClickListener {
         // Indeterminate and not cancelable, so only the two response listeners below can close it.
         adapter.progressDialog = ProgressDialog.show(adapter.mCtx, adapter.mCtx.getResources().getString(R.string.please_wait),
                 adapter.mCtx.getResources().getString(R.string.please_wait), true, false);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.restaurant.example/Android/delete_address",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Globellink.delete_address,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

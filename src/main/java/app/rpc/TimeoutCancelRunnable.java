@@ -17,7 +17,7 @@ public final class TimeoutCancelRunnable implements Runnable {
             context.cancel(new TimeoutException("context timed out"));
         } catch (Throwable ex) {
             // The failure is only logged at SEVERE, never rethrown.
-            Context.f.log(
+            ThreadLocalContextStorage.logger.log(
                     Level.SEVERE,
                     "Cancel threw an exception, which should not happen",
                     ex);

@@ -24,7 +24,7 @@ public final class LogoutListener implements DialogInterface.OnClickListener
         OtherFragment.LogoutClickListener listener = this.clickListener;
         // Clears every stored preference before leaving, so nothing of the session survives
         // logout.
-        listener.OuterMost.editor.clear()
+        listener.OuterMost.prefsEditor.clear()
         .apply();
 
         // Stops topic pushes for this device after logout.

@@ -1,6 +1,7 @@
 package app.zennotor.network;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
@@ -31,7 +32,7 @@ public final class BookTableConfirmListener implements AlertActionListener {
             // The dialog is indeterminate and can be cancelled by the user.
             activity.progressDialog = ProgressDialog.show(activity, title, message, true, true);
             // Method 1 is Volley's POST.
-            BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, "https://www.restaurant.example/Android/confirm_reservation", new BookTableSubmitListener(activity), new BookTableErrorListener2(activity));
+            BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableErrorListener2(activity));
             // Each click creates a new queue, and the listener below clears that queue's cache
             // when the request finishes.
             RequestQueue queue = Volley.newRequestQueue(activity);

@@ -39,12 +39,12 @@ public class BookTableResponseListener implements Response.Listener {
                     boolean hasZeroDayOff = false;
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A bad today_discount is printed and skipped. Rows added before the error
-                    // stay in discountList.
+                    // stay in discountModels.
                     try {
                         JSONArray jsonArray2 = new JSONArray(jsonObject.getString("today_discount"));
                         for (int j = 0; j < jsonArray2.length(); j++) {
                             JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                            activity.discountList.add(new DiscountModel(jsonObject2.getString("rtsd_id"), jsonObject2.getString("start_time_date"), jsonObject2.getString("discount_per"), jsonObject2.getString("day_off"), jsonObject2.getString("ts_id"), jsonObject2.getString("td_id")));
+                            activity.discountModels.add(new DiscountModel(jsonObject2.getString("rtsd_id"), jsonObject2.getString("start_time_date"), jsonObject2.getString("discount_per"), jsonObject2.getString("day_off"), jsonObject2.getString("ts_id"), jsonObject2.getString("td_id")));
                             // One row with day_off "0" makes this element hide the list, even
                             // though its rows were still added.
                             if (jsonObject2.getString("day_off").equalsIgnoreCase("0")) {
@@ -56,15 +56,15 @@ public class BookTableResponseListener implements Response.Listener {
                         e1.printStackTrace();
                     }
                     // This runs once per element, so the last element decides what is shown.
-                    // discountList is never cleared here and grows across elements.
-                    if (hasZeroDayOff || activity.discountList.size() <= 0) {
-                        activity.noDiscountText.setVisibility(View.VISIBLE);
+                    // discountModels is never cleared here and grows across elements.
+                    if (hasZeroDayOff || activity.discountModels.size() <= 0) {
+                        activity.loadingText.setVisibility(View.VISIBLE);
                         activity.discountRecycler.setVisibility(View.GONE);
                     } else {
                         activity.discountRecycler.setVisibility(View.VISIBLE);
-                        activity.discountAdapter = new DiscountAdapter(activity, activity.discountList, activity.discountListener);
+                        activity.discountAdapter = new DiscountAdapter(activity, activity.discountModels, activity.selectedIndex);
                         activity.discountRecycler.setAdapter(activity.discountAdapter);
-                        activity.noDiscountText.setVisibility(View.GONE);
+                        activity.loadingText.setVisibility(View.GONE);
                     }
                 }
             } catch (JSONException e2) {

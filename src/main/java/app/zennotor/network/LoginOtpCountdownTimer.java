@@ -22,8 +22,8 @@ public class LoginOtpCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        activity.resendOtpText.setVisibility(View.VISIBLE);
-        activity.counterText.setVisibility(View.GONE);
+        activity.resendotp.setVisibility(View.VISIBLE);
+        activity.counter_run.setVisibility(View.GONE);
     }
 
     @SuppressLint("SetTextI18n")
@@ -32,6 +32,6 @@ public class LoginOtpCountdownTimer extends CountDownTimer {
         // Shows mm:ss. For example, 95000 ms gives 1 minute and 95 % 60 = 35 seconds, so "01:35".
         // Minutes wrap at 60.
         String hms = String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-        activity.counterText.setText(hms);
+        activity.counter_run.setText(hms);
     }
 }

@@ -41,8 +41,8 @@ public class SetDeliveryLocationResponseListener implements Response.Listener {
                 }
                 // The adapter is set only after every row parses. On a JSON error the old adapter
                 // stays, but rows parsed before the error remain in addressList.
-                this.activity.deliveryLocationAdapter = new DeliveryLocationAdapter(this.activity, this.activity, this.activity.addressList, "0");
-                this.activity.addressRecycler.setAdapter(this.activity.deliveryLocationAdapter);
+                this.activity.locationAdapter = new DeliveryLocationAdapter(this.activity, this.activity, this.activity.addressList, "0");
+                this.activity.locationsRecycler.setAdapter(this.activity.locationAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

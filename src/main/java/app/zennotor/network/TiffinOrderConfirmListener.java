@@ -1,6 +1,7 @@
 package app.zennotor.network;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
@@ -27,7 +28,7 @@ public final class TiffinOrderConfirmListener implements AlertActionListener {
             // The progress dialog is indeterminate and not cancelable, so it stays up until it is
             // dismissed elsewhere.
             tiffinOrderingDetailActivity2.progressDialog = ProgressDialog.show(tiffinOrderingDetailActivity2, tiffinOrderingDetailActivity2.getResources().getString(R.string.please_wait), tiffinOrderingDetailActivity2.getResources().getString(R.string.please_wait), true, false);
-            TiffinPaymentRequest tiffinPaymentRequest = new TiffinPaymentRequest(tiffinOrderingDetailActivity2, 1, "https://www.restaurant.example/Android/tiffin_submit", new TiffinOrderingPaymentListener(tiffinOrderingDetailActivity2), new TiffinOrderingLogErrorListener(tiffinOrderingDetailActivity2));
+            TiffinPaymentRequest tiffinPaymentRequest = new TiffinPaymentRequest(tiffinOrderingDetailActivity2, 1, Globellink.pre_tiffin_submit_url, new TiffinOrderingPaymentListener(tiffinOrderingDetailActivity2), new TiffinOrderingLogErrorListener(tiffinOrderingDetailActivity2));
             // Each submit gets its own queue. The finished listener clears that queue's cache once
             // the request completes.
             RequestQueue newRequestQueue = Volley.newRequestQueue(tiffinOrderingDetailActivity2);

@@ -24,7 +24,7 @@ public class TiffinOrderingPaymentListener implements Response.Listener {
         // before the payment starts, and info[2] is not read.
         String[] info = responseText.split("~@~");
         if (info[0].equalsIgnoreCase("0")) {
-            activity.emptyValue = info[1];
+            activity.finalTiffinId = info[1];
             activity.orderNote = info[3];
             activity.paymentStatus = info[4];
             Instamojo.getInstance().initiatePayment(activity, activity.orderNote, activity);

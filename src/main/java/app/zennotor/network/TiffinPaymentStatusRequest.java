@@ -27,11 +27,11 @@ public class TiffinPaymentStatusRequest extends StringRequest {
         params.put("cd_user_id", activity.userId);
         params.put("user_moblie_no", activity.userMobileNo);
         params.put("payment_id", activity.paymentId);
-        params.put("wallet_status", activity.walletStatus);
-        params.put("promocode_id", activity.promocodeId);
+        params.put("wallet_status", activity.walletFlag);
+        params.put("promocode_id", activity.promoId);
         params.put("final_tiffin_id", activity.finalTiffinId);
         params.put("invoice_no", activity.invoiceNo);
-        params.put("wallet_amount", activity.walletAmount);
+        params.put("wallet_amount", activity.walletAmountUsed);
         return params;
     }
 }

@@ -1,6 +1,7 @@
 package app.zennotor.network;
 
 import android.app.DatePickerDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -40,11 +41,11 @@ public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDate
             // Re-validate the applied promo code against the new period
             TiffinOrderingDetailActivity activity = this.owner.activity;
             TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(activity, 1,
-                    "https://www.restaurant.example/Android/promocode_order_user",
+                    Globellink.promocode_order_user,
                     new TiffinPromoResponseListener(activity), new TiffinPromoErrorListener(activity));
             RequestQueue queue = Volley.newRequestQueue(activity);
             queue.add(request);
-            queue.addRequestFinishedListener(new TiffinPromoRequestFinishedListener(activity, queue));
+            queue.addRequestFinishedListener(new TiffinOrderingCacheClearer(activity, queue));
         }
     }
 }

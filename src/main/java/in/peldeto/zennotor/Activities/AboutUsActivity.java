@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -56,7 +57,7 @@ public class AboutUsActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(AboutUsActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, true);
 
         AboutUsRequest stringRequest = new AboutUsRequest(this, Request.Method.POST
-                , "https://www.shop.example/Android/get_other_page"
+                , Globellink.get_other_page
                 , new AboutUsResponseListener(this)
                 , new AboutUsErrorListener(this)
                 , pageId);

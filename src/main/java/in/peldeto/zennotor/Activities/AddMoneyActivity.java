@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -152,7 +153,7 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
         addMoneyActivity.progressDialog = ProgressDialog.show(addMoneyActivity, addMoneyActivity.getResources().getString(R.string.please_wait), addMoneyActivity.getResources().getString(R.string.please_wait), true, false);
 
         AddMoneyParamsRequest stringRequest = new AddMoneyParamsRequest(addMoneyActivity, Request.Method.POST
-                , "https://www.shop.example/Android/add_amount_wallet"
+                , Globellink.add_amount_wallet
                 , new AddMoneyPaymentResponseListener(addMoneyActivity)
                 , new AddMoneyErrorListener(addMoneyActivity));
 
@@ -181,7 +182,7 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
 
 
             AddMoneyTransactionRequest stringRequest = new AddMoneyTransactionRequest(this, Request.Method.POST
-                    , "https://www.shop.example/Android/add_amount_wallet_final"
+                    , Globellink.add_amount_wallet_final
                     , new AddMoneyResponseListener(this)
                     , new AddMoneyNoopErrorListener(this));
 

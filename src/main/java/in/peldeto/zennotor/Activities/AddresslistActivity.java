@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.content.Context;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -102,7 +103,7 @@ public class AddresslistActivity extends AppCompatActivity {
             shimmerView.startShimmer();
             shimmerView.setVisibility(View.VISIBLE);
             AddressListRequest stringRequest = new AddressListRequest(this, Request.Method.POST
-                    , "https://www.shop.example/Android/get_all_list_address"
+                    , Globellink.get_all_list_address
                     , new AddressListResponseListener(this)
                     , new AddressListErrorListener(this));
 

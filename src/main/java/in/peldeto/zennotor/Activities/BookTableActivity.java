@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,7 +142,7 @@ public class BookTableActivity extends AppCompatActivity {
         dateSpinner = findViewById(R.id.persondate);
         personSpinner = findViewById(R.id.person);
 
-        bookNowButton.setOnClickListener(new View.OnClickListener() {
+        bookNowButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View view) {
                 AlertView alert = new AlertView(getResources().getString(R.string.book_table), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
@@ -267,7 +268,7 @@ public class BookTableActivity extends AppCompatActivity {
             discountModels= new ArrayList<DiscountModel>();
             loadingText.setVisibility(View.VISIBLE);
             discountRecycler.setVisibility(View.GONE);
-            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, "https://www.restaurant.example/Android/table_reservation_data", new BookTableLoadListener(this),new BookTableErrorListener(this));
+            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableErrorListener(this));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(request);
             requestQueue.addRequestFinishedListener(new BookTableCacheClearListener(this, requestQueue));
@@ -283,10 +284,15 @@ public class BookTableActivity extends AppCompatActivity {
         discountRecycler.setVisibility(View.GONE);
         discountModels= new ArrayList<DiscountModel>();
         bookNowButton.setVisibility(View.GONE);
-        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,"https://www.restaurant.example/Android/discount_reservation_data", new BookTableResponseListener(this), new BookTableErrorListener3(this), date, type);
+        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableResponseListener(this), new BookTableErrorListener3(this), date, type);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
         requestQueue.addRequestFinishedListener(new BookTableRequestFinishedListener(this, requestQueue));
+    }
+
+    /** The book-now click; BookTableConfirmListener reaches the screen through its activity. */
+    public abstract class ConfirmClickListener implements View.OnClickListener {
+        public final BookTableActivity activity = BookTableActivity.this;
     }
 
 }

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -119,7 +120,7 @@ public class BookTableHistoryActivity extends AppCompatActivity {
         shimmerView.setVisibility(View.VISIBLE);
         historyList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.restaurant.example/Android/tablereservation_history", new Response.Listener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Globellink.table_history_url, new Response.Listener() {
 
             @SuppressLint("Assert")
             @Override

@@ -475,7 +475,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
         itemDetailAttr = attrJson.toString();
         attrCursor.close();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.restaurant.example/Android/save_order_user",
+        StringRequest request = new StringRequest(Request.Method.POST, Globellink.pre_order_submit_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -562,7 +562,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 getResources().getString(R.string.please_wait), true, false);
 
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://www.restaurant.example/Android/final_submit_order_url", new Response.Listener<String>() {
+                Globellink.final_submit_order_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -352,7 +353,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             // The last argument makes the dialog non-cancelable.
             this.progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
             RequestQueue newRequestQueue = Volley.newRequestQueue(this);
-            newRequestQueue.add(new MenuListRequest(this, 1, "https://www.restaurant-menu.example/Android/get_menu_list", new FoodMenuResponseListener(this), new FoodMenuErrorListener(this)));
+            newRequestQueue.add(new MenuListRequest(this, 1, Globellink.menu_url, new FoodMenuResponseListener(this), new FoodMenuErrorListener(this)));
             // Registered after the request is queued. Volley calls finished-listeners on the main
             // thread when a request finishes.
             newRequestQueue.addRequestFinishedListener(new FoodOrderingCacheClearer(this, newRequestQueue));

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -132,7 +133,7 @@ public class Home extends AppCompatActivity {
         new DatabaseHelper(this);
         dbManager.open();
         update_status_flag=prefs.getString("update_flag","0");
-        UpdateStatusRequest stringRequest = new UpdateStatusRequest(this,Request.Method.POST, "https://www.restaurant.example/Android/update_application_status",
+        UpdateStatusRequest stringRequest = new UpdateStatusRequest(this,Request.Method.POST, Globellink.update_application,
                 new HomeUpdateResponseListener(this), new HomeNoopErrorListener(this));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);

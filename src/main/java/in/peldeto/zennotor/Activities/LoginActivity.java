@@ -343,7 +343,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                        final String image_, final String google_fb) {
         progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait),
                 getResources().getString(R.string.please_wait), true, false);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.restaurant.example/Android/login_user",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Globellink.loginurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.content.Context;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,18 +36,18 @@ import java.util.List;
 
 public class OrderFoodActivity extends AppCompatActivity
 {
-    public OrderHistoryDetailAdapter orderAdapter;
-    public List<OrderHistoryDetailModel> details = new ArrayList<>();
-    public TextView invoiceNo,orderDate,totalAmount,specialInstructionView,
-                walletAmount,discountAmount,specialInstruction,
-                subtotalAmount,taxes,tipAmount,deliveryCharge,
-                packingCharge,resName,orderType,tableNo,timePick,
-                addressName,toolbarText,ratingView,ratingShow;
-    public RelativeLayout timeView,tableView,discountView,addressView;
+    public OrderHistoryDetailAdapter orderItemAdapter;
+    public List<OrderHistoryDetailModel> orderItems = new ArrayList<>();
+    public TextView invoiceIdText,entryDateText,amountPayText,specialInstructionLabel,
+                walletAmountText,promocodeAmountText,specialInstructionText,
+                estAmountText,taxAmountText,tipAmountText,deliveryAmountText,
+                packingAmountText,restaurantNameText,orderTypeText,tableNoText,pickupTimeText,
+                addressText,headerInvoiceIdText,rateOrderButton,orderSummaryText;
+    public RelativeLayout takeAwayLayout,tableOrderLayout,promocodeLayout,deliveryLayout;
     public ImageView backButton;
-    public RecyclerView orderDetailsList;
-    public LinearLayout errorLayout,linearHide;
-    public ShimmerFrameLayout shimmerView;
+    public RecyclerView orderItemRecycler;
+    public LinearLayout noDataLayout,detailLayout;
+    public ShimmerFrameLayout shimmerLayout;
     public String orderId, userId;
     public SharedPreferences prefs;
     public int connected;
@@ -58,38 +59,38 @@ public class OrderFoodActivity extends AppCompatActivity
         setContentView(R.layout.activity_order_food);
 
         backButton = findViewById(R.id.backbutton);
-        resName = findViewById(R.id.res_name);
-        orderType = findViewById(R.id.order_type);
-        tableNo = findViewById(R.id.table_no);
-        orderDate = findViewById(R.id.order_date);
-        timePick = findViewById(R.id.time_pick);
-        invoiceNo = findViewById(R.id.invoice_no);
-        orderDetailsList =  findViewById(R.id.orderdetails);
-        tipAmount = findViewById(R.id.tip_amount);
-        walletAmount = findViewById(R.id.wallet_amount);
-        totalAmount = findViewById(R.id.total_amount_full);
-        discountView = findViewById(R.id.discount_view2);
-        discountAmount = findViewById(R.id.discount_amt2);
-        subtotalAmount = findViewById(R.id.subtotal_amount);
-        taxes = findViewById(R.id.taxes);
-        toolbarText = findViewById(R.id.toolbar_text);
-        specialInstruction = findViewById(R.id.special_instruction);
-        specialInstructionView = findViewById(R.id.special_instruction_view);
-        errorLayout = findViewById(R.id.error_layout);
-        shimmerView = findViewById(R.id.shimmer_view_fragment);
-        deliveryCharge = findViewById(R.id.delivery_charge);
-        packingCharge = findViewById(R.id.packing_charge);
-        addressView = findViewById(R.id.address_view);
-        timeView = findViewById(R.id.time_view);
-        tableView = findViewById(R.id.table_view);
-        addressName = findViewById(R.id.address_name);
-        ratingView = findViewById(R.id.rating_view);
-        ratingShow = findViewById(R.id.rating_show);
-        linearHide = findViewById(R.id.linear_hide);
+        restaurantNameText = findViewById(R.id.res_name);
+        orderTypeText = findViewById(R.id.order_type);
+        tableNoText = findViewById(R.id.table_no);
+        entryDateText = findViewById(R.id.order_date);
+        pickupTimeText = findViewById(R.id.time_pick);
+        invoiceIdText = findViewById(R.id.invoice_no);
+        orderItemRecycler =  findViewById(R.id.orderdetails);
+        tipAmountText = findViewById(R.id.tip_amount);
+        walletAmountText = findViewById(R.id.wallet_amount);
+        amountPayText = findViewById(R.id.total_amount_full);
+        promocodeLayout = findViewById(R.id.discount_view2);
+        promocodeAmountText = findViewById(R.id.discount_amt2);
+        estAmountText = findViewById(R.id.subtotal_amount);
+        taxAmountText = findViewById(R.id.taxes);
+        headerInvoiceIdText = findViewById(R.id.toolbar_text);
+        specialInstructionText = findViewById(R.id.special_instruction);
+        specialInstructionLabel = findViewById(R.id.special_instruction_view);
+        noDataLayout = findViewById(R.id.error_layout);
+        shimmerLayout = findViewById(R.id.shimmer_view_fragment);
+        deliveryAmountText = findViewById(R.id.delivery_charge);
+        packingAmountText = findViewById(R.id.packing_charge);
+        deliveryLayout = findViewById(R.id.address_view);
+        takeAwayLayout = findViewById(R.id.time_view);
+        tableOrderLayout = findViewById(R.id.table_view);
+        addressText = findViewById(R.id.address_name);
+        rateOrderButton = findViewById(R.id.rating_view);
+        orderSummaryText = findViewById(R.id.rating_show);
+        detailLayout = findViewById(R.id.linear_hide);
 
-        orderDetailsList.setHasFixedSize(true);
+        orderItemRecycler.setHasFixedSize(true);
         // A span count of 1 lays the grid out as a single-column list.
-        orderDetailsList.setLayoutManager(new GridLayoutManager(this,1));
+        orderItemRecycler.setLayoutManager(new GridLayoutManager(this,1));
 
         // Null if the launching intent carries no "c_order_id" extra; nothing here checks it
         // before the request is built.
@@ -113,19 +114,19 @@ public class OrderFoodActivity extends AppCompatActivity
         }
 
 
-        // While loading, the shimmer stands in for the content: the error layout and linearHide
+        // While loading, the shimmer stands in for the content: the error layout and detailLayout
         // stay hidden until the response listeners act. When offline, only a toast is shown and no
         // visibility is changed.
         if (connected == 1){
-            shimmerView.startShimmer();
-            shimmerView.setVisibility(View.VISIBLE);
-            errorLayout.setVisibility(View.GONE);
-            linearHide.setVisibility(View.GONE);
+            shimmerLayout.startShimmer();
+            shimmerLayout.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.GONE);
 
             // Handling of the response and errors is left to the listener objects, each given this
-            // activity. Nothing in this class fills details or orderAdapter.
+            // activity. Nothing in this class fills orderItems or orderItemAdapter.
             OrderFoodRequest orderFoodRequest = new OrderFoodRequest(OrderFoodActivity.this, Request.Method.POST,
-                    "https://www.restaurant.example/Android/order_history_details", new OrderFoodResponseListener(OrderFoodActivity.this),
+                    Globellink.order_history_details, new OrderFoodResponseListener(OrderFoodActivity.this),
                     new OrderFoodErrorListener(OrderFoodActivity.this));
             // A fresh queue is created per request, and the finished listener is given that same
             // queue.

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.content.Context;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -118,7 +119,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 		shimmerView.setVisibility(View.VISIBLE);
 		historyList.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
-		StringRequest restaurantRequest = new StringRequest(Request.Method.POST, "https://www.restaurant.example/Android/order_history",
+		StringRequest restaurantRequest = new StringRequest(Request.Method.POST, Globellink.order_history_url,
 				response -> {
 					// The reply is a "~@~"-separated string. Part 0 is the status, and only "0" is
 					// treated as success. On success, part 2 is the JSON array, part 1 is prefixed

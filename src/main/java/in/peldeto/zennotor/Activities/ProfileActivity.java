@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class ProfileActivity extends AppCompatActivity {
 		if (checkNetwork() == 1) {
 
 			AccountDetailsRequest accountDetailsRequest = new AccountDetailsRequest(ProfileActivity.this, Request.Method.POST,
-					"https://www.restaurant.example/Android/get_account_details", new AccountDetailsResponseListener(ProfileActivity.this),
+					Globellink.profile_url, new AccountDetailsResponseListener(ProfileActivity.this),
 					new ProfileLogErrorListener(ProfileActivity.this));
 			RequestQueue requestQueue2 = Volley.newRequestQueue(ProfileActivity.this);
 			requestQueue2.add(accountDetailsRequest);
@@ -129,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
 					progressDialog = ProgressDialog.show(ProfileActivity.this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
 
 					ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest(ProfileActivity.this, Request.Method.POST,
-							"https://www.restaurant.example/Android/update_profile",new ProfileResponseListener(ProfileActivity.this),
+							Globellink.update_profile,new ProfileResponseListener(ProfileActivity.this),
 							new ProfileErrorListener(ProfileActivity.this));
 					RequestQueue requestQueue = Volley.newRequestQueue(ProfileActivity.this);
 					requestQueue.add(profileUpdateRequest);

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -68,7 +69,7 @@ public class PromocodeActivity extends AppCompatActivity {
                 getResources().getString(R.string.please_wait), true, false);
         PromocodeParamsRequest str = new PromocodeParamsRequest(PromocodeActivity.this,
                 Request.Method.POST,
-                "https://api.restaurant.example/Android/promocode_order_user",
+                Globellink.promocode_order_user,
                 new PromocodeResponseListener(PromocodeActivity.this),
                 new PromocodeErrorListener(PromocodeActivity.this), key);
         RequestQueue queue = Volley.newRequestQueue(PromocodeActivity.this);
@@ -117,7 +118,7 @@ public class PromocodeActivity extends AppCompatActivity {
                     getResources().getString(R.string.please_wait), true, false);
             OffersListRequest offersListRequest = new OffersListRequest(PromocodeActivity.this,
                     Request.Method.POST,
-                    "https://api.restaurant.example/Android/offers_list",
+                    Globellink.offers_url,
                     new PromoListResponseListener(PromocodeActivity.this),
                     new PromoErrorListener(PromocodeActivity.this));
             RequestQueue requestQueue = Volley.newRequestQueue(PromocodeActivity.this);

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.app.ProgressDialog;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class ReferralActivity extends AppCompatActivity {
                 getResources().getString(R.string.please_wait), true, false);
         ReferralRequest referralRequest = new ReferralRequest(ReferralActivity.this,
                 Request.Method.POST,
-                "https://api.restaurant.example/Android/get_reffer_data",
+                Globellink.get_reffer_data,
                 new ReferralResponseListener(ReferralActivity.this),
                 new ReferralErrorListener(ReferralActivity.this), referralCode);
         RequestQueue requestQueue = Volley.newRequestQueue(ReferralActivity.this);

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.content.Intent;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -154,7 +155,7 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
         try {
             AddressListRequest addressListRequest = new AddressListRequest(SetDeliveryLocationActivity.this,
                     Request.Method.POST,
-                    "https://api.restaurant.example/Android/get_all_list_address",
+                    Globellink.get_all_list_address,
                     new SetDeliveryLocationResponseListener(SetDeliveryLocationActivity.this),
                     new SetDeliveryErrorListener(SetDeliveryLocationActivity.this));
 

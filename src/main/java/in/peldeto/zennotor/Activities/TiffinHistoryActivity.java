@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Activities;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -89,7 +90,7 @@ public class TiffinHistoryActivity extends AppCompatActivity {
         historyRecycler.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://api.restaurant.example/Android/tiffin_history",
+                Globellink.tiffin_history_url,
                 new Response.Listener<String>() {
                     @SuppressLint("Assert")
                     @Override

@@ -147,7 +147,7 @@ public class TiffinHistoryDetailsActivity extends AppCompatActivity {
             hideLayout.setVisibility(View.GONE);
             // Success and failure are handled by listeners that receive this activity, not by this
             // method.
-            TiffinHistoryRequest stringRequest = new TiffinHistoryRequest(TiffinHistoryDetailsActivity.this, Request.Method.POST, "https://www.foodorders.example/Android/tiffin_history_details", new TiffinHistoryLoadListener(TiffinHistoryDetailsActivity.this), new TiffinHistoryErrorListener(TiffinHistoryDetailsActivity.this));
+            TiffinHistoryRequest stringRequest = new TiffinHistoryRequest(TiffinHistoryDetailsActivity.this, Request.Method.POST, Globellink.tiffin_history_details_url, new TiffinHistoryLoadListener(TiffinHistoryDetailsActivity.this), new TiffinHistoryErrorListener(TiffinHistoryDetailsActivity.this));
             // A new queue is created on each load. The finished listener is given this same queue.
             RequestQueue requestQueue = Volley.newRequestQueue(TiffinHistoryDetailsActivity.this);
             requestQueue.add(stringRequest);

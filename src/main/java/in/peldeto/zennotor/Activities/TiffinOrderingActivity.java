@@ -80,7 +80,7 @@ public class TiffinOrderingActivity extends AppCompatActivity {
             // The list is reset before the request. The response listener receives this activity.
             tiffins = new ArrayList<>();
             TiffinListRequest stringRequest = new TiffinListRequest(TiffinOrderingActivity.this,
-                    Request.Method.POST, "https://www.foodorders.example/Android/tiffin_list", new TiffinListResponseListener(TiffinOrderingActivity.this), new TiffinErrorListener(TiffinOrderingActivity.this));
+                    Request.Method.POST, Globellink.tiifin_url, new TiffinListResponseListener(TiffinOrderingActivity.this), new TiffinErrorListener(TiffinOrderingActivity.this));
             RequestQueue requestQueue = Volley.newRequestQueue(TiffinOrderingActivity.this);
             requestQueue.add(stringRequest);
             requestQueue.addRequestFinishedListener(new TiffinCacheClearListener(TiffinOrderingActivity.this, requestQueue));

@@ -80,13 +80,13 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public ShimmerFrameLayout shimmerLayout;
     public Calendar minDateCalendar = Calendar.getInstance();
     public Calendar maxDateCalendar = Calendar.getInstance();
-    public Calendar selectedDateCalendar = Calendar.getInstance();
+    public Calendar calendar = Calendar.getInstance();
     public DatePickerDialog datePickerDialog;
     public int addressSelected = 0, addressMissing = 0, startDay = minDateCalendar.get(Calendar.DAY_OF_MONTH) + 1, startMonth = minDateCalendar.get(Calendar.MONTH), startYear = minDateCalendar.get(Calendar.YEAR), networkAvailable = 0, mealCount = 0, endDay = minDateCalendar.get(Calendar.DAY_OF_MONTH), endMonth = minDateCalendar.get(Calendar.MONTH), endYear = minDateCalendar.get(Calendar.YEAR);
-    public String orderNote = "", userName = "", paymentStatus = "", userEmail = "", promocodeName = "", walletFlag = "",
+    public String orderNote = "", userName = "", paymentStatus = "", userEmail = "", couponName = "", walletFlag = "",
             walletAmountUsed = "", promoValue = "0", promoId = "0", paymentId = "",
-            startDateString = "", endDateString = "", currencyIcon = "", userId = "", userMobile = "",
-            descriptionFormat = " %s ", emptyValue = "", breakfastFlag = "0", lunchFlag = "0", dinnerFlag = "0";
+            startDateString = "", endDateString = "", currencyIcon = "", userId = "", userMobileNo = "",
+            descriptionFormat = " %s ", finalTiffinId = "", invoiceNo = "", breakfastFlag = "0", lunchFlag = "0", dinnerFlag = "0";
     public Double subtotalAmount = 0.00, pricePerMeal = 0.00;
     public float taxAmount = 0F;
     public long minDateMillis = 0;
@@ -205,12 +205,12 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         } else if (requestCode == 542) {
             if (data != null) {
                 promoValue = data.getExtras().getString("promo_value");
-                promocodeName = data.getExtras().getString("promocode_name");
+                couponName = data.getExtras().getString("promocode_name");
                 promoId = data.getExtras().getString("promo_id");
                 promocodeView.setVisibility(View.VISIBLE);
                 promocodeCloseIcon.setVisibility(View.VISIBLE);
                 viewOffers.setVisibility(View.GONE);
-                promocodeText.setText(promocodeName + " " + getString(R.string.is_applied));
+                promocodeText.setText(couponName + " " + getString(R.string.is_applied));
                 calculate_price();
             }
         } else {
@@ -265,7 +265,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         SharedPreferences sharedPreferences1 = getSharedPreferences("user_info", MODE_PRIVATE);
         sharedPreferences = sharedPreferences1;
         userId = sharedPreferences1.getString("user_id", "1");
-        userMobile = sharedPreferences.getString("user_mobile_no", "");
+        userMobileNo = sharedPreferences.getString("user_mobile_no", "");
         userEmail = sharedPreferences.getString("user_email", "");
         userName = sharedPreferences.getString("user_name", "1");
         reserveButton.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });
-        startDateText.setOnClickListener(new View.OnClickListener() {
+        startDateText.setOnClickListener(new TiffinDateSelectionHandler() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
@@ -323,7 +323,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         });
 
 
-        endDateText.setOnClickListener(new View.OnClickListener() {
+        endDateText.setOnClickListener(new TiffinPromoDateSelectionHandler() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
@@ -390,7 +390,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                 promocodeText.setText(getString(R.string.select_a_promo_code));
                 promoId = "0";
                 promoValue = "0";
-                promocodeName = "";
+                couponName = "";
                 calculate_price();
             }
         });
@@ -404,7 +404,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });
-        reserveButton.setOnClickListener(new View.OnClickListener() {
+        reserveButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View v) {
                 if (addressSelected == 0) addressMissing = 1;
@@ -419,13 +419,28 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             }
         });
         if (checkNetworkState() == 1) {
-            ChargesRequest request = new ChargesRequest(this, 1, "https://www.tiffinshop.example/Android/get_all_charges", new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
+            ChargesRequest request = new ChargesRequest(this, 1, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
             queue.addRequestFinishedListener(new TiffinOrderingQueueCacheClearer(this, queue));
         } else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The start-date click; TiffinDateSetListener reaches the screen through its activity. */
+    public abstract class TiffinDateSelectionHandler implements View.OnClickListener {
+        public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
+    }
+
+    /** The end-date click; TiffinPromoDateSetListener reaches the screen through its activity. */
+    public abstract class TiffinPromoDateSelectionHandler implements View.OnClickListener {
+        public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
+    }
+
+    /** The reserve click; TiffinOrderConfirmListener reaches the screen through its activity. */
+    public abstract class ConfirmClickListener implements View.OnClickListener {
+        public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
     }
 
     @Override
@@ -437,7 +452,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public void onInstamojoPaymentComplete(final String orderId, final String transactionId, final String paymentId, final String paymentStatus) {
         if (!paymentStatus.equals("Failed")) {
             this.paymentId = paymentId;
-            final String url = "https://www.tiffinshop.example/Android/final_submit_tiffin";
+            final String url = Globellink.final_submit_tiffin_url;
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
             final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinErrorListener2(this));
             RequestQueue queue = Volley.newRequestQueue(this);

@@ -1,16 +1,27 @@
 package in.peldeto.zennotor.Activities;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 /**
  * Shows the message as a long toast using the activity's base context. It is run through
- * runOnUiThread by AddMoneyActivity.
+ * runOnUiThread by AddMoneyActivity, FoodOrderFinalActivity and TiffinOrderingDetailActivity.
  */
 public class ToastRunnable implements Runnable {
-    public final AddMoneyActivity activity;
+    public final Activity activity;
     public final String message;
 
     public ToastRunnable(AddMoneyActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    public ToastRunnable(FoodOrderFinalActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    public ToastRunnable(TiffinOrderingDetailActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }

@@ -280,7 +280,7 @@ public class CartFragment extends Fragment {
         dbManager.open();                                              //Open the database.
         selectAddressView.setOnClickListener(v -> {
             // Request code 5 is matched in onActivityResult to read the chosen address.
-            Intent intent = new Intent(getLifecycleActivity(), SetDeliveryLocationActivity.class).putExtra("get_address", true);
+            Intent intent = new Intent(getActivity(), SetDeliveryLocationActivity.class).putExtra("get_address", true);
             startActivityForResult(intent, 5);
             requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
         });
@@ -320,7 +320,7 @@ public class CartFragment extends Fragment {
         // Charges are requested once per view creation. Each listener gets this fragment, and each
         // request gets its own new queue, which is also handed to the finish listener.
         if (checkNetwork() == 1) {
-            ChargesRequest chargeRequest = new ChargesRequest(this, Request.Method.POST, "https://api.restaurant.example/Android/get_all_charges", new CartDetailsResponseListener(this), new CartDetailsErrorListener(this));
+            ChargesRequest chargeRequest = new ChargesRequest(this, Request.Method.POST, Globellink.get_all_charges, new CartDetailsResponseListener(this), new CartDetailsErrorListener(this));
             RequestQueue connectRequestQueue = Volley.newRequestQueue(requireContext());
             connectRequestQueue.add(chargeRequest);
             connectRequestQueue.addRequestFinishedListener(new CartRequestCacheListener(CartFragment.this, connectRequestQueue));
@@ -504,7 +504,7 @@ public class CartFragment extends Fragment {
         // Request code 542 is matched in onActivityResult. estAmount is null until updateTotals
         // has read a cart total.
         viewOffers.setOnClickListener(v -> {
-            Intent intent = new Intent(getLifecycleActivity(), PromocodeActivity.class).putExtra("amount_product", estAmount).putExtra("order_promo_type", "0");
+            Intent intent = new Intent(getActivity(), PromocodeActivity.class).putExtra("amount_product", estAmount).putExtra("order_promo_type", "0");
             startActivityForResult(intent, 542);
             requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
         });
@@ -517,7 +517,7 @@ public class CartFragment extends Fragment {
      */
     public static void applyPromocode(CartFragment fragment) {
         Objects.requireNonNull(fragment);
-        CouponRequest couponRequest = new CouponRequest(fragment, Request.Method.POST, "https://api.restaurant.example/Android/promocode_order_user",
+        CouponRequest couponRequest = new CouponRequest(fragment, Request.Method.POST, Globellink.promocode_order_user,
                 new PromoResponseListener(fragment), new PromoErrorListener(fragment));
         RequestQueue connectRequestQueue = Volley.newRequestQueue(fragment.requireContext());
         connectRequestQueue.add(couponRequest);

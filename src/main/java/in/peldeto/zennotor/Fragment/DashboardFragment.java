@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Fragment;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class DashboardFragment extends Fragment {
         progressDialog = ProgressDialog.show(requireContext(), getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
 
         StringRequest getData = new StringRequest(Request.Method.POST,
-                "https://www.foodorder.example/Android/table_qr_code",
+                Globellink.table_qr_code_url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -1,6 +1,7 @@
 package in.peldeto.zennotor.Fragment;
 
 import android.annotation.SuppressLint;
+import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -111,7 +112,7 @@ public class OfferFragment extends Fragment {
         shimmerView.setVisibility(View.VISIBLE);
 
         StringRequest getData = new StringRequest(Request.Method.POST,
-                "https://www.foodorder.example/Android/offers_list",
+                Globellink.offers_url,
                 new Response.Listener() {
                     @Override
                     @SuppressLint("Assert")

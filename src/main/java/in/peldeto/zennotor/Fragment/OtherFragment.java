@@ -192,7 +192,7 @@ public class OtherFragment extends Fragment {
         });
 
         //setting click listener on logout layout
-        logoutLayout.setOnClickListener(new View.OnClickListener() {
+        logoutLayout.setOnClickListener(new LogoutClickListener() {
             @Override
             public void onClick(View v) {
                 // Logout needs confirmation. Yes goes to LogoutListener, and No goes to the shared
@@ -210,5 +210,10 @@ public class OtherFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /** The logout click; LogoutListener reaches the fragment through OuterMost. */
+    public abstract class LogoutClickListener implements View.OnClickListener {
+        public final OtherFragment OuterMost = OtherFragment.this;
     }
 }

@@ -70,7 +70,7 @@ public class Globellink extends Application {
     public static String Res_Name = "";
     public static String Res_Address = "";
 
-    public static final String globelmain = "https://www.restaurant.example/";
+    public static final String globelmain = System.getProperty("zennotor.server", "https://www.restaurant.example/");
     public static final String globelurl = globelmain + "Android/";
     public static final String loginurl = globelurl + "login_user";
     public static final String updateurl = globelurl + "register_user_update";

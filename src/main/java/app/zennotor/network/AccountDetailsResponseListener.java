@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Fills the profile inputs from a reply of the form status "~@~" payload. Status "0" means the
  * payload is a JSON array.
  */
-public class ProfileResponseListener2 implements Response.Listener {
+public class AccountDetailsResponseListener implements Response.Listener {
     public final ProfileActivity activity;
 
-    public ProfileResponseListener2(ProfileActivity activity) {
+    public AccountDetailsResponseListener(ProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,13 @@
+package in.peldeto.zennotor.Model;
+
+public class SliderData {
+    private String imgUrl;
+
+    public SliderData(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+}
