@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import in.peldeto.zennotor.Activities.Home;
+
 import stubserver.StubServer;
 
 /**
@@ -62,6 +64,15 @@ public abstract class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stores the seed's known user as LoginActivity does after a login, and opens Home. */
+    public static Home openHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user_id", "1").putString("user_name", "Asha Rao").putString("user_email", "asha@example.com")
+                .putString("user_mobile_no", "9876543210").putString("update_flag", "1").putString("reffer_code", "ASHA50")
+                .putBoolean("loggedin", true).apply();
+        return Robolectric.buildActivity(Home.class).setup().get();
     }
 
     /** Waits for the next activity that the screen starts (skipping system requests such as
