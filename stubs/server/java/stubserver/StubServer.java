@@ -509,7 +509,7 @@ public class StubServer {
 
     static String finalSubmitTiffin(Map<String, String> p) {
         Map<String, String> t = find(tiffins, "to_id", f(p, "final_tiffin_id"));
-        check(t != null && t.get("cd_id").equals(f(p, "cd_user_id")), "Tiffin order not found");
+        check(t != null && t.get("cd_id").equals(f(p, "cd_user_id")) && t.get("counter_no").equals(f(p, "invoice_no")), "Tiffin order not found");
         if (t.get("payment_id").isEmpty()) {
             Map<String, String> u = user(t.get("cd_id"));
             double fromWallet = num(t.get("wallet_amount"));

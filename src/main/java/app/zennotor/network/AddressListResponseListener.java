@@ -38,11 +38,11 @@ public class AddressListResponseListener implements Response.Listener {
             activity.errorLayout.setVisibility(View.GONE);
             try {
                 JSONArray jsonArray1 = new JSONArray(info[1]);
+                activity.addresses.clear();
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
 
-                    // Rows are appended to addresses, which is not cleared here. A missing key
-                    // ends the loop, and the rows added before it stay.
+                    // A missing key ends the loop, and the rows added before it stay.
                     activity.addresses.add(new AddressModel(
                             jsonObject1.getString("ca_id"),
                             jsonObject1.getString("type_address"),

@@ -34,7 +34,8 @@ public class SetDeliveryLocationResponseListener implements Response.Listener {
         if (splitStr[0].equalsIgnoreCase("0")) {
             try {
                 JSONArray jsonArray = new JSONArray(splitStr[1]);
-                // addressList is not cleared here, so each response appends to it.
+                // Every resume asks again, so the reply replaces the rows shown before.
+                this.activity.addressList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     this.activity.addressList.add(new AddressModel(jsonObject.getString("ca_id"), jsonObject.getString("type_address"), jsonObject.getString("building"), jsonObject.getString("city"), jsonObject.getString("state"), jsonObject.getString("country"), jsonObject.getString("pincode"), jsonObject.getString("landmark"), jsonObject.getString("map_address"), jsonObject.getString("latitude"), jsonObject.getString("longitude")));

@@ -31,7 +31,7 @@ public final class TiffinDateSetListener implements DatePickerDialog.OnDateSetLi
         String date = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
         this.owner.activity.startYear = year;
-        this.owner.activity.startMonth = Integer.parseInt(monthText);
+        this.owner.activity.startMonth = monthOfYear;
         this.owner.activity.startDay = Integer.parseInt(date);
 
         Log.d("log_data", "onClick: " + monthText);

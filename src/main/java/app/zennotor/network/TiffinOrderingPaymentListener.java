@@ -20,11 +20,12 @@ public class TiffinOrderingPaymentListener implements Response.Listener {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
-        // On success the reply needs at least five fields. info[1], info[3] and info[4] are stored
-        // before the payment starts, and info[2] is not read.
+        // On success the reply needs at least five fields. info[1] to info[4] are stored before
+        // the payment starts.
         String[] info = responseText.split("~@~");
         if (info[0].equalsIgnoreCase("0")) {
             activity.finalTiffinId = info[1];
+            activity.invoiceNo = info[2];
             activity.orderNote = info[3];
             activity.paymentStatus = info[4];
             Instamojo.getInstance().initiatePayment(activity, activity.orderNote, activity);

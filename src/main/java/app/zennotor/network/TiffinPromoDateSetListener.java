@@ -29,7 +29,7 @@ public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDate
         String date = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
         this.owner.activity.endYear = year;
-        this.owner.activity.endMonth = Integer.parseInt(monthText);
+        this.owner.activity.endMonth = monthOfYear;
         this.owner.activity.endDay = Integer.parseInt(date);
 
         this.owner.activity.endDateText.setText(date + "-" + monthText + "-" + year);
@@ -40,6 +40,7 @@ public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDate
         } else {
             // Re-validate the applied promo code against the new period
             TiffinOrderingDetailActivity activity = this.owner.activity;
+            activity.calculate_price();
             TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(activity, 1,
                     Globellink.promocode_order_user,
                     new TiffinPromoResponseListener(activity), new TiffinPromoErrorListener(activity));

@@ -22,7 +22,7 @@ public class TiffinPromoParamsRequest extends StringRequest {
         hashMap.put("cd_id", this.activity.userId);
         hashMap.put("coupon_name", this.activity.couponName);
         hashMap.put("total_amount", String.valueOf(this.activity.subtotalAmount));
-        hashMap.put("order_promo_type", "0");
+        hashMap.put("order_promo_type", "1");
         return hashMap;
     }
 }

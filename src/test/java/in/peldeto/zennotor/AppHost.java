@@ -25,7 +25,8 @@ import in.peldeto.zennotor.Activities.Home;
 import stubserver.StubServer;
 
 /**
- * What the app's tests share: the stub server (started before the app reads its address), the
+ * What the app's tests share, so every Robolectric test extends it: the stub server (started before
+ * the first test's Application reads its address, since Robolectric keeps one per sandbox), the
  * manifest's content providers that Android starts with the process (the SDKs initialise in them),
  * and waiting for the server's replies on the main looper.
  */

@@ -23,8 +23,7 @@ public class AddonCheckListener implements CustomCheckBox.OnCheckedChangeListene
         if (z) {
             this.itemListener.activity.dbManager.insert_atr(this.itemListener.menuItem.getMenu_id(), this.addon.getMea_id(), this.addon.getAddon_name(), this.addon.getAddon_price(), 1);
         } else {
-            // The delete is keyed by the add-on's mea_id with mode 2, not by the parent menu id.
-            this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 2);
+            this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 3);
         }
     }
 }

@@ -6,7 +6,7 @@ import net.igenius.customcheckbox.CustomCheckBox;
 
 /**
  * Attached on long press. It behaves exactly like AddonCheckListener, inserting on check and
- * deleting by mea_id with mode 2 on uncheck.
+ * deleting the pending row of that mea_id on uncheck.
  */
 public class AddonLongCheckListener implements CustomCheckBox.OnCheckedChangeListener {
 
@@ -23,7 +23,7 @@ public class AddonLongCheckListener implements CustomCheckBox.OnCheckedChangeLis
         if (z) {
             this.itemListener.activity.dbManager.insert_atr(this.itemListener.menuItem.getMenu_id(), this.addon.getMea_id(), this.addon.getAddon_name(), this.addon.getAddon_price(), 1);
         } else {
-            this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 2);
+            this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 3);
         }
     }
 }

@@ -82,6 +82,22 @@ public class AddresslistActivity extends AppCompatActivity {
             }
         });
 
+        addAddressButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The new screen slides in from the right while this one stays still
+                // (anim_nothing).
+                startActivity(new Intent(AddresslistActivity.this, SaveDeliveryLocationActivity.class).putExtra("ca_id","0"));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        // Asks again on every return, so an address added in SaveDeliveryLocationActivity is
+        // listed; AddressListResponseListener replaces the rows shown before.
+        super.onResume();
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -109,23 +125,12 @@ public class AddresslistActivity extends AppCompatActivity {
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            // A new queue is created on every onCreate. The finished listener receives this queue
+            // A new queue is created on every onResume. The finished listener receives this queue
             // so it can act on it after the request completes.
             requestQueue.add(stringRequest);
             requestQueue.addRequestFinishedListener(new AddressListCacheClearListener(this, requestQueue));
         } else {
             Toast.makeText(AddresslistActivity.this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
-
-        addAddressButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // The new screen slides in from the right while this one stays still
-                // (anim_nothing).
-                startActivity(new Intent(AddresslistActivity.this, SaveDeliveryLocationActivity.class).putExtra("ca_id","0"));
-                overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
-            }
-        });
-
     }
 }

@@ -145,6 +145,7 @@ public class BookTableActivity extends AppCompatActivity {
         bookNowButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View view) {
+                discountPercent=personSpinner.getSelectedItem().toString().split(" ")[0];
                 AlertView alert = new AlertView(getResources().getString(R.string.book_table), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
                 alert.addAction(new AlertAction(getResources().getString(R.string.yes), AlertActionStyle.DEFAULT, new BookTableConfirmListener(this)));
                 alert.addAction(new AlertAction(getResources().getString(R.string.no), AlertActionStyle.NEGATIVE, NoOpAlertActionListener.INSTANCE));

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +27,8 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -40,6 +44,14 @@ import in.peldeto.zennotor.Helper.DBManager;
 import in.peldeto.zennotor.Helper.DatabaseHelper;
 import in.peldeto.zennotor.R;
 
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Home extends AppCompatActivity {
     public static long back_pressed;
     public BottomNavigationView bottomNavigationView;
@@ -48,6 +60,7 @@ public class Home extends AppCompatActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefs_editor;
     public String user_id,app_update_status="0",update_status_flag;
+    public String mobile_no_value="",expected_otp="",update_value="";
     public DBManager dbManager;
     public int network_status;
 
@@ -151,7 +164,83 @@ public class Home extends AppCompatActivity {
         otp_verify_linear=dialog.findViewById(R.id.otp_linear);
         resend_otp=dialog.findViewById(R.id.resendotp);
         register_button=dialog.findViewById(R.id.register_button);
-        // Always ends in a NullPointerException at this point.
-        throw null;
+        register_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(on_submit==1){
+                    mobile_no_value=mobile_no_id.getText().toString().trim();
+                    if(mobile_no_value.length()<10){
+                        mobile_no_id.setError(getResources().getString(R.string.no_invaild));
+                    }else if(isNetworkAvailable()==1){
+                        updateMobileNo();
+                    }else{
+                        Toast.makeText(Home.this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
+                    }
+                }else if(expected_otp.equalsIgnoreCase(otp_id.getText().toString().trim())){
+                    prefs_editor.putString("user_mobile_no",mobile_no_value);
+                    prefs_editor.putString("update_flag",update_value);
+                    prefs_editor.apply();
+                    dialog.dismiss();
+                }else{
+                    otp_id.setError(getResources().getString(R.string.enter_otp));
+                }
+            }
+        });
+        resend_otp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateMobileNo();
+            }
+        });
+        dialog.show();
+    }
+
+    public final void updateMobileNo(){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Globellink.updateurl,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        String[] response_data=response.split("~@~");
+                        if(response_data[0].trim().equalsIgnoreCase("0")){
+                            try {
+                                JSONObject jsonObject = new JSONArray(response_data[1]).getJSONObject(0);
+                                expected_otp=jsonObject.getString("user_otp");
+                                update_value=jsonObject.getString("user_flag");
+                                on_submit=2;
+                                register_button.setText(getResources().getString(R.string.verify_otp));
+                                otp_verify_linear.setVisibility(View.VISIBLE);
+                                resend_otp.setVisibility(View.GONE);
+                                counter_run.setVisibility(View.VISIBLE);
+                                new CountDownTimer(120000L, 1000L) {
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        counter_run.setText(String.format(Locale.getDefault(), "%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        resend_otp.setVisibility(View.VISIBLE);
+                                        counter_run.setVisibility(View.GONE);
+                                    }
+                                }.start();
+                            } catch (JSONException e) {
+                                Toast.makeText(Home.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                            }
+                        }else{
+                            Toast.makeText(Home.this, response_data[1].trim(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }, new HomeNoopErrorListener(this)) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> MyData = new HashMap<>();
+                MyData.put("cd_id", user_id);
+                MyData.put("user_moblie_no", mobile_no_value);
+                return MyData;
+            }
+        };
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(stringRequest);
+        queue.addRequestFinishedListener(new HomeCacheClearer(this, queue));
     }
 }

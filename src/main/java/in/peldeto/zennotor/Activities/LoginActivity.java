@@ -374,6 +374,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         resendotp.setVisibility(View.GONE);
                                         counter_run.setVisibility(View.VISIBLE);
                                         new LoginOtpCountdownTimer(LoginActivity.this, 120000L, 1000L).start();
+                                    }else{
+                                        prefs_editor.putBoolean("loggedin",true).apply();
+                                        FirebaseMessaging.getInstance().subscribeToTopic("global_asian");
+                                        startActivity(new Intent(LoginActivity.this, Home.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY));
+                                        finish();
                                     }
                                 } catch (JSONException e) {
                                     processing=0;

@@ -156,7 +156,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             walletAmountUsed = "0";
             try {
                 String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / (float) 100));
-                if (Float.parseFloat(Globellink.wallet_amount) > Float.parseFloat(walletAmountUsed)) {
+                if (Float.parseFloat(Globellink.wallet_amount) > Float.parseFloat(walletShare)) {
                     walletSection.setVisibility(View.VISIBLE);
                     walletUsedText.setText("Use your Wallet cash " + currencyIcon + " " + Globellink.wallet_amount);
                     walletAmountUsed = walletShare;
@@ -407,7 +407,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         reserveButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View v) {
-                if (addressSelected == 0) addressMissing = 1;
+                addressMissing = addressSelected == 0 ? 1 : 0;
                 if (addressMissing == 0) {
                     AlertView alert = new AlertView(getResources().getString(R.string.tiffin_box), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
                     alert.addAction(new AlertAction(getResources().getString(R.string.yes), AlertActionStyle.DEFAULT, new TiffinOrderConfirmListener(this)));

@@ -62,7 +62,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
         // is shown struck through in realPrice, and priceText shows the discount price instead.
         if (Float.parseFloat(productModel.getDiscount_price()) > 0) {
             SpannableString spannableString = new SpannableString(productModel.getRes_icon() + " " + productModel.getMenu_price());
-            spannableString.setSpan(new StrikethroughSpan(), 1, String.valueOf(productModel.getMenu_price()).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StrikethroughSpan(), productModel.getRes_icon().length() + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.realPrice.setText(spannableString);
             holder.priceText.setText(productModel.getRes_icon() + " " + productModel.getDiscount_price());
         } else {

@@ -517,6 +517,8 @@ public class CartFragment extends Fragment {
      */
     public static void applyPromocode(CartFragment fragment) {
         Objects.requireNonNull(fragment);
+        // Reads the changed cart first, so the promo is checked against the new subtotal.
+        fragment.updateTotals();
         CouponRequest couponRequest = new CouponRequest(fragment, Request.Method.POST, Globellink.promocode_order_user,
                 new PromoResponseListener(fragment), new PromoErrorListener(fragment));
         RequestQueue connectRequestQueue = Volley.newRequestQueue(fragment.requireContext());
@@ -581,7 +583,7 @@ public class CartFragment extends Fragment {
                 addressSection.setVisibility(View.INVISIBLE);
                 timePickerView.setVisibility(View.VISIBLE);
                 timePicker.setVisibility(View.VISIBLE);
-                pickupTime = timeFormat.format(currentDate);
+                pickupTime = timePicker.getText().toString();
             }
             // Runs after the if/else on purpose, so for "0" it overrides the visibilities the
             // takeaway branch just set.
@@ -606,6 +608,8 @@ public class CartFragment extends Fragment {
             if (totalCount != ZERO) {
                 if (orderType.equalsIgnoreCase("2")) {
                     deliveryCharge = defaultDeliveryCharge;
+                } else {
+                    deliveryCharge = "0";
                 }
                 if (!orderType.equalsIgnoreCase("0")) {
                     packingChargeAmount = packingCharge;

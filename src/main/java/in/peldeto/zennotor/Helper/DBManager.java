@@ -34,7 +34,8 @@ public class DBManager {
 
     /**
      * id is the cart row's _id. Key 1 also removes the attribute rows linked to it by MAIN_ID. Key
-     * 2 removes only the cart row. Any other key does nothing.
+     * 2 removes only the cart row. Key 3 takes an add-on's id and removes its pending ('d') row.
+     * Any other key does nothing.
      */
     public void deleteitem(String id, int key) {
         if (key == 1) {
@@ -42,6 +43,8 @@ public class DBManager {
             database.delete(DatabaseHelper.TABLE_NAME2, DatabaseHelper.MAIN_ID + " = ?", new String[]{String.valueOf(id)});
         } else if (key == 2) {
             database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper.ID + " = ?", new String[]{String.valueOf(id)});
+        } else if (key == 3) {
+            database.delete(DatabaseHelper.TABLE_NAME2, DatabaseHelper.ITEM_ID + " = ? AND " + DatabaseHelper.FLAG + " = ?", new String[]{String.valueOf(id), "d"});
         }
     }
 

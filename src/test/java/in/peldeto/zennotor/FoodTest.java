@@ -1,0 +1,386 @@
+package in.peldeto.zennotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.instamojo.android.Instamojo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.peldeto.zennotor.Activities.FoodOrderFinalActivity;
+import in.peldeto.zennotor.Activities.FoodOrderingActivity;
+import in.peldeto.zennotor.Activities.Home;
+import in.peldeto.zennotor.Activities.OrderFoodActivity;
+import in.peldeto.zennotor.Activities.OrderHistoryActivity;
+import in.peldeto.zennotor.Activities.PromocodeActivity;
+import in.peldeto.zennotor.Activities.SaveDeliveryLocationActivity;
+import in.peldeto.zennotor.Activities.SetDeliveryLocationActivity;
+import in.peldeto.zennotor.Activities.ViewCartActivity;
+
+public class FoodTest extends AppHost {
+
+    /** Opens the menu from Home's Dashboard by its take-away or delivery tile. */
+    static FoodOrderingActivity openMenu(int tile) {
+        Home home = openHome();
+        home.findViewById(tile).performClick();
+        FoodOrderingActivity menu = follow(home, FoodOrderingActivity.class);
+        waitFor(() -> row(menu, "Veg Biryani") != null);
+        return menu;
+    }
+
+    /** The list row that shows this text, once the screen has been laid out. */
+    static View row(Activity screen, String name) {
+        return row(screen.getWindow().getDecorView(), name);
+    }
+
+    static View row(View root, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(root, name);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger's tap on a view in a list: down and up at its centre, through the list. */
+    static void tap(View view) {
+        View list = view;
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a person's pause, so no double tap
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    /** A finger pulling the list down from its top, until the spinner lets go and refreshes. */
+    static void pull(SwipeRefreshLayout view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 40) view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+        assertTrue(view.isRefreshing());
+        // The layout tells its listener when the spinner's animation ends, which needs drawn
+        // frames that Robolectric does not draw: tell it as that end would.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
+    /** A menu row's button, tapped as a person does: the row first, which arms its buttons. */
+    static void press(Activity screen, String name, int button) {
+        View row = row(screen, name);
+        row.performClick();
+        row.findViewById(button).performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static ViewCartActivity openCart(FoodOrderingActivity menu) {
+        menu.viewCartText.performClick();
+        ViewCartActivity cart = follow(menu, ViewCartActivity.class);
+        waitFor(() -> cart.findViewById(R.id.shimmer_view_fragment).getVisibility() == View.GONE);
+        return cart;
+    }
+
+    /** Hands the result of a screen opened for a result back to the screen that opened it. */
+    static void answer(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    static void confirmOrder(FoodOrderFinalActivity pay) {
+        pay.reserveButton.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Pays a take-away cart of one Idli in cash; returns the invoice the server confirms. */
+    static String placeCashOrder(String instruction) {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Idli (2 pcs)", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        cart.<EditText>findViewById(R.id.special_instruction).setText(instruction);
+        cart.findViewById(R.id.payonline).performClick();
+        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        pay.codSection.performClick();
+        confirmOrder(pay);
+        follow(pay, Home.class);
+        return ShadowToast.getTextOfLatestToast().replaceAll(".*order (\\S+) is placed.*", "$1");
+    }
+
+    @Test
+    public void menuShowsOneTabPerCategoryWithPricesAndStruckDiscounts() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        assertEquals(3, menu.menuTabLayout.getTabCount());
+        assertEquals("Meals", menu.menuTabLayout.getTabAt(1).getText().toString());
+        View dosa = row(menu, "Masala Dosa"), idli = row(menu, "Idli (2 pcs)");
+        assertEquals("₹ 90", text(dosa, R.id.price_text));
+        assertEquals(View.GONE, dosa.findViewById(R.id.realPrice).getVisibility());
+        assertEquals("₹ 40", text(idli, R.id.price_text));
+        Spanned real = (Spanned) ((TextView) idli.findViewById(R.id.realPrice)).getText();
+        StrikethroughSpan strike = real.getSpans(0, real.length(), StrikethroughSpan.class)[0];
+        assertEquals("50", real.subSequence(real.getSpanStart(strike), real.getSpanEnd(strike)).toString());
+        assertEquals(View.INVISIBLE, menu.reserveTabButton.getVisibility());
+
+        press(menu, "Veg Biryani", R.id.add_button);
+        assertEquals(View.VISIBLE, menu.reserveTabButton.getVisibility());
+        assertEquals("1 Item \n ₹ 140", text(menu, R.id.item_details));
+    }
+
+    @Test
+    public void plainItemIsAddedCountedUpAndDownAndRemovedAtZero() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Idli (2 pcs)", R.id.add_button);
+        View idli = row(menu, "Idli (2 pcs)");
+        idli.findViewById(R.id.card_add_btn).performClick();
+        idli.findViewById(R.id.card_add_btn).performClick();
+        assertEquals("3", text(idli, R.id.card_value));
+        assertEquals("1 Item \n ₹ 120", text(menu, R.id.item_details));
+        idli.findViewById(R.id.card_minus_btn).performClick();
+        assertEquals("1 Item \n ₹ 80", text(menu, R.id.item_details));
+        idli.findViewById(R.id.card_minus_btn).performClick();
+        idli.findViewById(R.id.card_minus_btn).performClick();
+        assertEquals(View.VISIBLE, idli.findViewById(R.id.add_button).getVisibility());
+        assertEquals(View.INVISIBLE, menu.reserveTabButton.getVisibility());
+    }
+
+    @Test
+    public void addOnsCheckedInTheSheetArePricedWithTheItemAndRepeatedOrChosenAnew() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Masala Dosa", R.id.add_button);
+        View ghee = row(menu.addonRecyclerView, "Ghee roast"), chutney = row(menu.addonRecyclerView, "Extra chutney");
+        assertEquals("₹ 10", text(chutney, R.id.rate_id));
+        tap(ghee.findViewById(R.id.check_box_add_on));
+        tap(chutney.findViewById(R.id.check_box_add_on));
+        tap(chutney.findViewById(R.id.check_box_add_on));
+        menu.chooseLocationButton.performClick();
+        assertEquals("1 Item \n ₹ 115", text(menu, R.id.item_details));
+
+        View dosa = row(menu, "Masala Dosa");
+        dosa.findViewById(R.id.card_add_btn).performClick();
+        menu.repeatOrderText.performClick();
+        assertEquals("1 Item \n ₹ 230", text(menu, R.id.item_details));
+        dosa.findViewById(R.id.card_add_btn).performClick();
+        menu.addNewOrderText.performClick();
+        tap(row(menu.addonRecyclerView, "Extra chutney").findViewById(R.id.check_box_add_on));
+        menu.chooseLocationButton.performClick();
+        assertEquals("2 Item \n ₹ 330", text(menu, R.id.item_details));
+
+        ViewCartActivity cart = openCart(menu);
+        assertEquals("Ghee roast", text(row(cart, "Ghee roast"), R.id.extra_addon));
+        assertEquals("Extra chutney", text(row(cart, "Extra chutney"), R.id.extra_addon));
+    }
+
+    @Test
+    public void cartFollowsLinesOrderTypeTipTimeAndInstructionIntoCheckout() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Idli (2 pcs)", R.id.add_button);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        assertEquals("₹ 199.0", text(cart, R.id.final_amount));
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_add_btn));
+        assertEquals("2", text(row(cart, "Idli (2 pcs)"), R.id.card_value));
+        assertEquals("₹ 241.0", text(cart, R.id.final_amount));
+
+        cart.findViewById(R.id.radiodelivery).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.adddres_section).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.time_picker).getVisibility());
+        cart.findViewById(R.id.radiotakeaway).performClick();
+        cart.findViewById(R.id.time_picker).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(19, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cart.findViewById(R.id.ten_doller).performClick();
+        cart.findViewById(R.id.ten_doller).performClick();
+        cart.findViewById(R.id.twenty_doller).performClick();
+        assertEquals("₹ 261.0", text(cart, R.id.final_amount));
+        cart.<EditText>findViewById(R.id.special_instruction).setText("Less spicy please");
+
+        cart.findViewById(R.id.payonline).performClick();
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        assertEquals("7:30 PM", checkout.getStringExtra("pickup_time"));
+        assertEquals("20", checkout.getStringExtra("tip_amount"));
+        assertEquals("261.0", checkout.getStringExtra("amount_actual"));
+        assertEquals("Less spicy please", checkout.getStringExtra("special_instruction"));
+
+        tap(row(cart, "Veg Biryani").findViewById(R.id.card_minus_btn));
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_minus_btn));
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_minus_btn));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.reserve_tab_button).getVisibility());
+    }
+
+    @Test
+    public void promoCodeIsPickedCheckedAgainOnLineChangesAndRemoved() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Idli (2 pcs)", R.id.add_button);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_add_btn));
+        cart.findViewById(R.id.view_offers).performClick();
+        PromocodeActivity offers = follow(cart, PromocodeActivity.class);
+        waitFor(() -> row(offers, "WELCOME50") != null);
+        offers.searchInput.setText(" ab1 ");
+        offers.applyButton.performClick();
+        assertEquals(offers.getString(R.string.invaild_promocode), ShadowToast.getTextOfLatestToast());
+        tap(row(offers, "WELCOME50"));
+        waitFor(offers::isFinishing);
+        answer(offers, cart);
+        assertEquals("WELCOME50 is applied", text(cart, R.id.promocode_text));
+        assertEquals("₹ 50.00", text(cart, R.id.promocode_value));
+        assertEquals("₹ 191.0", text(cart, R.id.final_amount));
+
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_minus_btn));
+        waitFor(() -> cart.findViewById(R.id.promocode_view).getVisibility() == View.GONE);
+        assertEquals("₹ 199.0", text(cart, R.id.final_amount));
+
+        tap(row(cart, "Idli (2 pcs)").findViewById(R.id.card_add_btn));
+        cart.findViewById(R.id.view_offers).performClick();
+        PromocodeActivity typed = follow(cart, PromocodeActivity.class);
+        typed.searchInput.setText("welcome50");
+        typed.applyButton.performClick();
+        waitFor(typed::isFinishing);
+        answer(typed, cart);
+        assertEquals("₹ 191.0", text(cart, R.id.final_amount));
+        cart.findViewById(R.id.close_icon_promocode).performClick();
+        assertEquals(View.GONE, cart.findViewById(R.id.promocode_view).getVisibility());
+        assertEquals("₹ 241.0", text(cart, R.id.final_amount));
+    }
+
+    @Test
+    public void cashOrderIsConfirmedEmptiesTheCartAndOpensHome() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        cart.findViewById(R.id.payonline).performClick();
+        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        assertEquals("Bill total ₹ 157.0", text(pay, R.id.payment_amount));
+        assertEquals("12 Lake View Road, Velachery, Chennai 600042", text(pay, R.id.res_address));
+        assertEquals(View.GONE, pay.userAddressView.getVisibility());
+        assertEquals(View.VISIBLE, pay.instamojoSection.getVisibility());
+        assertEquals(View.GONE, pay.razorpaySection.getVisibility());
+        assertEquals(View.GONE, pay.paytmSection.getVisibility());
+        pay.codSection.performClick();
+        confirmOrder(pay);
+        follow(pay, Home.class);
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Thank you! Your order INV\\d+ is placed"));
+        assertTrue(pay.isFinishing());
+        assertEquals(View.INVISIBLE, openMenu(R.id.take_away).reserveTabButton.getVisibility());
+    }
+
+    @Test
+    public void deliveryNeedsAnAddressAndInstamojoPaysOnlyWhenThePaymentIsMade() {
+        FoodOrderingActivity menu = openMenu(R.id.delivery_linear);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        cart.findViewById(R.id.payonline).performClick();
+        assertEquals(cart.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        cart.findViewById(R.id.select_address).performClick();
+        SetDeliveryLocationActivity places = follow(cart, SetDeliveryLocationActivity.class);
+        places.currentLocationLayout.performClick();
+        SaveDeliveryLocationActivity form = follow(places, SaveDeliveryLocationActivity.class);
+        form.otherAddressHeaderEt.setText("Office");
+        form.addressEdit.setText("7 Harbour Lane, Chennai 600001");
+        form.saveButton.performClick();
+        waitFor(form::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(places); // back on the list, which reloads
+        RecyclerView list = places.locationsRecycler;
+        waitFor(() -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the new one comes last
+            return row(places, "7 Harbour Lane, Chennai 600001") != null;
+        });
+        row(places, "7 Harbour Lane, Chennai 600001").performClick();
+        answer(places, cart);
+        assertEquals("7 Harbour Lane, Chennai 600001", text(cart, R.id.address_detail));
+        assertEquals("₹ 187.0", text(cart, R.id.final_amount));
+
+        cart.findViewById(R.id.payonline).performClick();
+        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        assertEquals("7 Harbour Lane, Chennai 600001", text(pay, R.id.user_address));
+        confirmOrder(pay);
+        waitFor(() -> "Payment cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        Instamojo.completeNextPayment("TXN-1", "MOJO-PAY-1", "Credit");
+        confirmOrder(pay);
+        follow(pay, Home.class);
+        assertEquals(View.INVISIBLE, openMenu(R.id.take_away).reserveTabButton.getVisibility());
+    }
+
+    @Test
+    public void orderHistoryListsOrdersRefreshesAndOpensAnOrdersDetails() throws Exception {
+        String first = placeCashOrder("Ring the bell");
+        Home home = openHome();
+        home.bottomNavigationView.setSelectedItemId(R.id.OtherFragment);
+        waitFor(() -> home.findViewById(R.id.my_order) != null);
+        home.findViewById(R.id.my_order).performClick();
+        OrderHistoryActivity history = follow(home, OrderHistoryActivity.class);
+        waitFor(() -> row(history, first) != null);
+        View order = row(history, first);
+        assertEquals("Order placed", text(order, R.id.order_status));
+        assertEquals("COD", text(order, R.id.payment_type));
+        assertEquals("₹ 52.0", text(order, R.id.total_amount));
+
+        String second = placeCashOrder("Extra napkins");
+        pull(history.swipeRefresh);
+        waitFor(() -> row(history, second) != null);
+
+        row(history, first).findViewById(R.id.click_next_page).performClick();
+        OrderFoodActivity details = follow(history, OrderFoodActivity.class);
+        waitFor(() -> details.detailLayout.getVisibility() == View.VISIBLE);
+        assertEquals(first, text(details, R.id.toolbar_text));
+        assertEquals("TakeAway", text(details, R.id.order_type));
+        assertEquals("Ring the bell", text(details, R.id.special_instruction));
+        assertEquals("₹ 40", text(details, R.id.subtotal_amount));
+        assertEquals("₹ 2", text(details, R.id.taxes));
+        assertEquals("₹ 52.0", text(details, R.id.total_amount_full));
+        View line = row(details, "Idli (2 pcs)");
+        assertEquals("₹ 40", text(line, R.id.itemrate));
+    }
+}
