@@ -239,8 +239,11 @@ public class StubServer {
         String name = f(p, "full_name").trim(), email = f(p, "user_email").trim();
         check(!name.isEmpty(), "Please enter your name");
         checkEmail(u, email);
+        check(f(p, "user_moblie_no").matches("\\d{10}"), "Please enter a valid 10 digit mobile number");
         u.put("full_name", name);
         u.put("user_email", email);
+        u.put("zip_code", f(p, "zip_code").trim());
+        u.put("user_moblie_no", f(p, "user_moblie_no"));
         return ok("Profile updated");
     }
 

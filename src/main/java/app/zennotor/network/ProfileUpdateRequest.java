@@ -26,6 +26,8 @@ public class ProfileUpdateRequest extends StringRequest {
         params.put("user_email", activity.email);
         params.put("full_name", activity.name);
         params.put("cd_id", activity.userId);
+        params.put("zip_code", activity.zip);
+        params.put("user_moblie_no", activity.mobile);
         // The global token is sent with every profile update.
         params.put("token",Globellink.Global_Token);
         return params;

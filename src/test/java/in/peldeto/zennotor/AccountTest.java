@@ -378,6 +378,10 @@ public class AccountTest extends AppHost {
         waitForToast("Profile updated");
         assertEquals("Priya M Menon", prefs().getString("user_name", ""));
         assertEquals("priya@example.com", prefs().getString("user_email", ""));
+        click(home, R.id.account_information);
+        ProfileActivity again = follow(home, ProfileActivity.class);
+        waitFor(() -> shown(again, R.id.card_section));
+        assertEquals("600020", again.zipInput.getText().toString());
     }
 
     // ---- job 8: Referral ----
