@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import in.peldeto.zennotor.Activities.Home;
@@ -65,6 +71,17 @@ public abstract class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A finger's tap on a row of a list. */
+    public static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores the seed's known user as LoginActivity does after a login, and opens Home. */

@@ -43,8 +43,15 @@ public class TableTest extends AppHost {
     static BookTableActivity openBookTable(Home home) {
         home.findViewById(R.id.table_linear).performClick();
         BookTableActivity table = follow(home, BookTableActivity.class);
-        // Today's slots come with the restaurant, then again for the date spinner's first choice.
-        waitFor(() -> !table.selectedDate.isEmpty() && table.discountRecycler.getVisibility() == View.VISIBLE);
+        // Today's slots come with the restaurant, then again for the date spinner's first choice:
+        // both replies must be in (the adapter stays the same for a while) before another date is chosen.
+        Object last;
+        do {
+            last = table.discountAdapter;
+            long until = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > until && !table.selectedDate.isEmpty()
+                    && table.discountRecycler.getVisibility() == View.VISIBLE);
+        } while (last != table.discountAdapter);
         return table;
     }
 
@@ -53,17 +60,6 @@ public class TableTest extends AppHost {
         String date = LocalDate.now().plusDays(days).toString();
         table.dateSpinner.setSelection(days);
         waitFor(() -> date.equals(table.selectedDate) && !table.discountModels.isEmpty());
-    }
-
-    /** A finger's tap on a row of a list. */
-    static void tap(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Book now, then the bottom sheet's Yes; waits for the server's reply. */
