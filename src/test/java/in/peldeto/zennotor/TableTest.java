@@ -48,7 +48,7 @@ public class TableTest extends AppHost {
         Object last;
         do {
             last = table.discountAdapter;
-            long until = System.currentTimeMillis() + 300;
+            long until = System.currentTimeMillis() + 500;
             waitFor(() -> System.currentTimeMillis() > until && !table.selectedDate.isEmpty()
                     && table.discountRecycler.getVisibility() == View.VISIBLE);
         } while (last != table.discountAdapter);
