@@ -1,6 +1,5 @@
 package in.peldeto.zennotor;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,22 +40,11 @@ import in.peldeto.zennotor.Activities.SetDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
 import in.peldeto.zennotor.Adapter.DeliveryLocationAdapter;
 import in.peldeto.zennotor.Model.AddressModel;
-import stubserver.StubServer;
 
 public class AddressTest extends AppHost {
     static final int[] FORM = {R.id.other_address_header_et, R.id.flat_no_edit, R.id.address_edit, R.id.landmark_edit, R.id.city_name_edit,
             R.id.state_edit, R.id.pincode_edit, R.id.country_name_edit, R.id.latitude_edit, R.id.longitude_edit};
     static final String[] KEYS = {"type_address", "building", "map_address", "landmark", "city", "state", "pincode", "country", "latitude", "longitude"};
-
-    /** Posts a form to the stub server as the app would, and returns its reply. */
-    static String post(String name, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start() + "Android/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.substring(1).getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
-    }
 
     /** Saves an address for the known user straight on the server, as another device would. */
     static void saveOnServer(String type, String address) throws Exception {

@@ -11,9 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -23,16 +20,8 @@ import in.peldeto.zennotor.Activities.FoodOrderingActivity;
 import in.peldeto.zennotor.Activities.Home;
 import in.peldeto.zennotor.Activities.PromocodeActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
-import stubserver.StubServer;
 
 public class CartRulesTest extends AppHost {
-
-    static String post(String name, String form) throws IOException {
-        HttpURLConnection request = (HttpURLConnection) new URL(StubServer.start() + "Android/" + name).openConnection();
-        request.setDoOutput(true);
-        request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     @Test
     public void totalIsSubtotalLessPromoPlusWholeTaxTipPackingAndDelivery() {
@@ -60,8 +49,8 @@ public class CartRulesTest extends AppHost {
 
     @Test
     public void walletPaysItsShareOfTheBillWhenTheBalanceCoversIt() throws IOException {
-        String[] topUp = post("add_amount_wallet", "cd_user_id=1&cw_id=0&amount=500").split("~@~");
-        post("add_amount_wallet_final", "cd_user_id=1&cw_id=" + topUp[1] + "&transaction_id=" + topUp[3] + "&amount=500&payment_id=TEST-PAY");
+        String[] topUp = post("add_amount_wallet", "cd_user_id", "1", "cw_id", "0", "amount", "500").split("~@~");
+        post("add_amount_wallet_final", "cd_user_id", "1", "cw_id", topUp[1], "transaction_id", topUp[3], "amount", "500", "payment_id", "TEST-PAY");
         FoodOrderingActivity menu = openMenu(R.id.take_away);
         press(menu, "Veg Biryani", R.id.add_button);
         ViewCartActivity cart = openCart(menu);
@@ -75,7 +64,7 @@ public class CartRulesTest extends AppHost {
         pay.codSection.performClick();
         confirmOrder(pay);
         follow(pay, Home.class);
-        String charges = post("get_all_charges", "cd_id=1");
+        String charges = post("get_all_charges", "cd_id", "1");
         assertTrue(charges.contains(String.format(Locale.ROOT, "\"wallet_amount\":\"%.2f\"", Double.parseDouble(balance) - 15)));
     }
 }

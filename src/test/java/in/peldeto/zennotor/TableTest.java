@@ -10,15 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -71,29 +65,12 @@ public class TableTest extends AppHost {
         waitFor(() -> !table.progressDialog.isShowing());
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The texts a screen shows, one a line. */
     static String text(View view) {
         if (view.getVisibility() != View.VISIBLE) return "";
         StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.append(text(((ViewGroup) view).getChildAt(i)));
         return texts.toString();
-    }
-
-    /** Pull to refresh: what the layout calls when a pull down is let go (Robolectric draws no
-     *  frames, so the spinner's settling that would call it never ends). */
-    static void pullDown(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static BookTableHistoryActivity openBookings(Home home) {
@@ -236,7 +213,7 @@ public class TableTest extends AppHost {
         tap(table.discountRecycler, 2);
         confirm(table);
 
-        pullDown(history.refreshLayout);
+        pull(history.refreshLayout);
         assertFalse(history.refreshLayout.isRefreshing());
         waitFor(() -> history.shimmerView.getVisibility() == View.GONE);
         assertEquals(before + 1, history.bookings.size());

@@ -1,6 +1,5 @@
 package in.peldeto.zennotor;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +8,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.instamojo.android.Instamojo;
 
@@ -29,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -44,32 +32,21 @@ import in.peldeto.zennotor.Activities.TiffinHistoryActivity;
 import in.peldeto.zennotor.Activities.TiffinHistoryDetailsActivity;
 import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
-import stubserver.StubServer;
 
 public class TiffinTest extends AppHost {
     static final LocalDate START = LocalDate.now().plusDays(1);
 
-    /** Posts a form to the stub server, as another device would, and returns the reply's fields. */
-    static String[] post(String name, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start() + "Android/" + name).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.substring(1).getBytes(UTF_8));
-        return new String(c.getInputStream().readAllBytes(), UTF_8).split("~@~");
-    }
-
     /** Home for a user new to the server (own wallet, addresses and orders), as after a login. */
     static Home homeOfNewUser(String address, int walletCash) throws Exception {
         String mobile = String.format("9%09d", System.nanoTime() % 1_000_000_000L);
-        String id = new JSONArray(post("login_user", "flag", "1", "google_facebook", "normal", "user_id", mobile)[1]).getJSONObject(0).getString("cd_id");
+        String id = new JSONArray(post("login_user", "flag", "1", "google_facebook", "normal", "user_id", mobile).split("~@~")[1]).getJSONObject(0).getString("cd_id");
         if (address != null) {
             post("update_address_save", "update_status", "0", "update_ca_id", "0", "cd_id", id, "token", "0", "otherAddressHeaderEt_str", "home",
                     "addressEdit_str", address, "flatNoEdit_str", "", "landmark_str", "", "city_name_str", "Chennai", "state_str", "Tamil Nadu",
                     "pincode_str", "600020", "country_name_str", "India", "latitude_str", "13.0", "longitude_str", "80.2");
         }
         if (walletCash > 0) {
-            String[] topUp = post("add_amount_wallet", "cd_user_id", id, "cw_id", "0", "amount", String.valueOf(walletCash));
+            String[] topUp = post("add_amount_wallet", "cd_user_id", id, "cw_id", "0", "amount", String.valueOf(walletCash)).split("~@~");
             post("add_amount_wallet_final", "cd_user_id", id, "cw_id", topUp[1], "transaction_id", topUp[3], "amount", topUp[2], "payment_id", "PAY-W");
         }
         Home home = openHome();
@@ -118,15 +95,6 @@ public class TiffinTest extends AppHost {
     static void reserve(TiffinOrderingDetailActivity plan) {
         plan.reserveButton.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static String text(Activity screen, int id) {
@@ -271,7 +239,7 @@ public class TiffinTest extends AppHost {
         TiffinHistoryActivity history = follow(home, TiffinHistoryActivity.class);
         waitFor(() -> history.historyRecycler.getVisibility() == View.VISIBLE);
         Object before = history.historyList;
-        pull(history);
+        pull(history.swipeRefresh);
         waitFor(() -> history.historyList != before && history.historyRecycler.getVisibility() == View.VISIBLE);
         assertEquals(1, history.historyList.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -292,21 +260,4 @@ public class TiffinTest extends AppHost {
         assertEquals(START.format(day) + " Lunch 0", details.details.get(0).getDelivery_date() + " " + details.details.get(0).getFood_type() + " " + details.details.get(0).getGiven_status());
     }
 
-    /** A finger's pull down the list, far enough to refresh. The spinner's animation, at whose end the
-     *  refresh starts, moves only when frames are drawn, which Robolectric does not do: draw them here. */
-    static void pull(TiffinHistoryActivity history) throws Exception {
-        ViewGroup swipe = history.swipeRefresh;
-        Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
-        drawChild.setAccessible(true);
-        Canvas frame = new Canvas(Bitmap.createBitmap(swipe.getWidth(), swipe.getHeight(), Bitmap.Config.ARGB_8888));
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 1000; y += 20) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 1000, 0));
-        for (int i = 0; i < 3; i++) {
-            for (int c = 0; c < swipe.getChildCount(); c++) drawChild.invoke(swipe, frame, swipe.getChildAt(c), SystemClock.uptimeMillis());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-    }
 }
