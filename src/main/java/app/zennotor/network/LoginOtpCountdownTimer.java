@@ -3,6 +3,7 @@ package app.zennotor.network;
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.TextView;
 
 import in.peldeto.zennotor.Activities.LoginActivity;
 
@@ -10,11 +11,17 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class LoginOtpCountdownTimer extends CountDownTimer {
-    public final LoginActivity activity;
+    public final TextView resendotp, counter_run;
 
     public LoginOtpCountdownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
+        this(activity.resendotp, activity.counter_run, millisInFuture, countDownInterval);
+    }
+
+    /** Also counts down Home's verify-mobile dialog. */
+    public LoginOtpCountdownTimer(TextView resendotp, TextView counter_run, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.resendotp = resendotp;
+        this.counter_run = counter_run;
     }
 
     /**
@@ -22,8 +29,8 @@ public class LoginOtpCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        activity.resendotp.setVisibility(View.VISIBLE);
-        activity.counter_run.setVisibility(View.GONE);
+        resendotp.setVisibility(View.VISIBLE);
+        counter_run.setVisibility(View.GONE);
     }
 
     @SuppressLint("SetTextI18n")
@@ -32,6 +39,6 @@ public class LoginOtpCountdownTimer extends CountDownTimer {
         // Shows mm:ss. For example, 95000 ms gives 1 minute and 95 % 60 = 35 seconds, so "01:35".
         // Minutes wrap at 60.
         String hms = String.format(Locale.getDefault(), "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-        activity.counter_run.setText(hms);
+        counter_run.setText(hms);
     }
 }

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,6 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.dmoral.toasty.Toasty;
 
+import app.zennotor.network.LoginOtpCountdownTimer;
 import app.zennotor.network.HomeCacheClearer;
 import app.zennotor.network.HomeNoopErrorListener;
 import app.zennotor.network.HomeUpdateResponseListener;
@@ -45,7 +45,6 @@ import in.peldeto.zennotor.Helper.DatabaseHelper;
 import in.peldeto.zennotor.R;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -211,18 +210,7 @@ public class Home extends AppCompatActivity {
                                 otp_verify_linear.setVisibility(View.VISIBLE);
                                 resend_otp.setVisibility(View.GONE);
                                 counter_run.setVisibility(View.VISIBLE);
-                                new CountDownTimer(120000L, 1000L) {
-                                    @Override
-                                    public void onTick(long millisUntilFinished) {
-                                        counter_run.setText(String.format(Locale.getDefault(), "%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
-                                    }
-
-                                    @Override
-                                    public void onFinish() {
-                                        resend_otp.setVisibility(View.VISIBLE);
-                                        counter_run.setVisibility(View.GONE);
-                                    }
-                                }.start();
+                                new LoginOtpCountdownTimer(resend_otp, counter_run, 120000L, 1000L).start();
                             } catch (JSONException e) {
                                 Toast.makeText(Home.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }
