@@ -56,6 +56,14 @@ public class TableTest extends AppHost {
         waitFor(() -> date.equals(table.selectedDate) && !table.discountModels.isEmpty());
     }
 
+    /** Taps a time slot until the screen takes it: a late reply may swap the list's rows under the finger. */
+    static void chooseSlot(BookTableActivity table, int position) {
+        waitFor(() -> {
+            tap(table.discountRecycler, position);
+            return table.discountModels.get(position).getRtsd_id().equals(table.reservationSlotId);
+        });
+    }
+
     /** Book now, then the bottom sheet's Yes; waits for the server's reply. */
     static void confirm(BookTableActivity table) {
         table.bookNowButton.performClick();
@@ -107,7 +115,7 @@ public class TableTest extends AppHost {
         assertTrue(text(table.discountRecycler).contains("03:00 PM\n30%\n"));
         assertEquals(View.GONE, table.bookNowButton.getVisibility());
         table.personSpinner.setSelection(2);
-        tap(table.discountRecycler, 1);
+        chooseSlot(table, 1);
         assertEquals(View.VISIBLE, table.bookNowButton.getVisibility());
         confirm(table);
         String day = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
@@ -120,7 +128,7 @@ public class TableTest extends AppHost {
     public void partySizeChosenAfterTheSlotIsTheOneBooked() {
         BookTableActivity table = openBookTable(openHome());
         chooseDate(table, 2);
-        tap(table.discountRecycler, 0);
+        chooseSlot(table, 0);
         table.personSpinner.setSelection(5);
         confirm(table);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your table for 6 is booked"));
@@ -162,7 +170,7 @@ public class TableTest extends AppHost {
 
             chooseDate(table, 4);
             waitFor(() -> table.discountRecycler.getVisibility() == View.VISIBLE);
-            tap(table.discountRecycler, 0);
+            chooseSlot(table, 0);
             closed.add(LocalDate.now().plusDays(4).getDayOfWeek().name());
             confirm(table);
             assertEquals("The restaurant is closed on that day", ShadowToast.getTextOfLatestToast());
@@ -177,7 +185,7 @@ public class TableTest extends AppHost {
     public void withoutNetworkTheScreensSaySoAndSendNothing() {
         Home home = openHome();
         BookTableActivity table = openBookTable(home);
-        tap(table.discountRecycler, 2);
+        chooseSlot(table, 2);
         setOffline(table);
         table.bookNowButton.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), table.getString(R.string.yes)).performClick();
@@ -210,7 +218,7 @@ public class TableTest extends AppHost {
         BookTableActivity table = openBookTable(home);
         chooseDate(table, 5);
         table.personSpinner.setSelection(4);
-        tap(table.discountRecycler, 2);
+        chooseSlot(table, 2);
         confirm(table);
 
         pull(history.refreshLayout);
