@@ -1,14 +1,9 @@
 package app.zennotor.network;
 
 import android.app.DatePickerDialog;
-import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
-
-import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.TiffinPromoDateSelectionHandler;
 
 public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -35,18 +30,6 @@ public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDate
         this.owner.activity.endDateText.setText(date + "-" + monthText + "-" + year);
         this.owner.activity.endDateString = year + "/" + monthText + "/" + date;
         this.owner.activity.paymentSection.setVisibility(View.VISIBLE);
-        if (this.owner.activity.promoId.equalsIgnoreCase("0")){
-            this.owner.activity.calculate_price();
-        } else {
-            // Re-validate the applied promo code against the new period
-            TiffinOrderingDetailActivity activity = this.owner.activity;
-            activity.calculate_price();
-            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(activity, 1,
-                    Globellink.promocode_order_user,
-                    new TiffinPromoResponseListener(activity), new TiffinPromoErrorListener(activity));
-            RequestQueue queue = Volley.newRequestQueue(activity);
-            queue.add(request);
-            queue.addRequestFinishedListener(new TiffinOrderingCacheClearer(activity, queue));
-        }
+        this.owner.activity.calculatePriceAndPromo();
     }
 }

@@ -166,8 +166,19 @@ public class FoodTest extends AppHost {
         assertEquals("1 Item \n ₹ 120", text(menu, R.id.item_details));
         idli.findViewById(R.id.card_minus_btn).performClick();
         assertEquals("1 Item \n ₹ 80", text(menu, R.id.item_details));
-        idli.findViewById(R.id.card_minus_btn).performClick();
-        idli.findViewById(R.id.card_minus_btn).performClick();
+
+        // A row's buttons keep acting on their own row once another row has been tapped.
+        press(menu, "Filter Coffee", R.id.add_button);
+        View coffee = row(menu, "Filter Coffee");
+        idli.findViewById(R.id.card_add_btn).performClick();
+        assertEquals("3 1", text(idli, R.id.card_value) + " " + text(coffee, R.id.card_value));
+        assertEquals("2 Item \n ₹ 150", text(menu, R.id.item_details));
+        ViewCartActivity cart = openCart(menu);
+        assertEquals("3 1", text(row(cart, "Idli (2 pcs)"), R.id.card_value) + " " + text(row(cart, "Filter Coffee"), R.id.card_value));
+        cart.finish();
+
+        coffee.findViewById(R.id.card_minus_btn).performClick();
+        for (int i = 0; i < 3; i++) idli.findViewById(R.id.card_minus_btn).performClick();
         assertEquals(View.VISIBLE, idli.findViewById(R.id.add_button).getVisibility());
         assertEquals(View.INVISIBLE, menu.reserveTabButton.getVisibility());
     }

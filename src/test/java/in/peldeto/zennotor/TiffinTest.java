@@ -141,6 +141,7 @@ public class TiffinTest extends AppHost {
         assertEquals(View.GONE, plan.reserveButton.getVisibility());
         plan.lunchCheckBox.performClick();
         assertEquals(View.VISIBLE, plan.reserveButton.getVisibility());
+        assertEquals(View.VISIBLE, plan.paymentSection.getVisibility());
 
         // A reopened picker shows the date picked before.
         DatePicker start = picker(plan.startDateText);
@@ -159,7 +160,7 @@ public class TiffinTest extends AppHost {
     }
 
     @Test
-    public void promoIsAppliedRecheckedOnANewEndDateAndRemovable() throws Exception {
+    public void promoIsAppliedRecheckedOnANewEndDateOrMealsAndRemovable() throws Exception {
         TiffinOrderingDetailActivity plan = openPlan(homeOfNewUser(null, 0), 0);
         pick(plan.startDateText, START);
         pick(plan.endDateText, START.plusDays(5));
@@ -182,10 +183,17 @@ public class TiffinTest extends AppHost {
         waitFor(() -> text(plan, R.id.promocode_value).equals("₹ 300.00"));
         assertPrices(plan, "₹ 3600.0", "₹ 180.0", "₹ 3480.0");
 
+        // A meal change checks it again too: 10 % of 2400, then of 1200
+        plan.breakfastCheckBox.performClick();
+        waitFor(() -> text(plan, R.id.promocode_value).equals("₹ 240.00"));
+        plan.dinnerCheckBox.performClick();
+        waitFor(() -> text(plan, R.id.promocode_value).equals("₹ 120.00"));
+        assertPrices(plan, "₹ 1200.0", "₹ 60.0", "₹ 1140.0");
+
         plan.promocodeCloseIcon.performClick();
         assertEquals(View.GONE, plan.promocodeView.getVisibility());
         assertEquals(plan.getString(R.string.select_a_promo_code), text(plan, R.id.promocode_text));
-        assertPrices(plan, "₹ 3600.0", "₹ 180.0", "₹ 3780.0");
+        assertPrices(plan, "₹ 1200.0", "₹ 60.0", "₹ 1260.0");
     }
 
     @Test

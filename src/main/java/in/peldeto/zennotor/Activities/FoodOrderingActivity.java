@@ -363,19 +363,25 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         }
     }
 
-    @Override
-    public void onFoodClickListener(View view, int i, List<MenuDetailsModel> list) {
+    /** Points the row fields at this menu row, which its ADD, + and - buttons then act on. */
+    public void bindRow(View view) {
         this.addButtonLayout = (LinearLayout) view.findViewById(R.id.add_button);
         this.plusLinear = (LinearLayout) view.findViewById(R.id.plus_linear);
         this.cardMinusButton = (ImageView) view.findViewById(R.id.card_minus_btn);
         this.cardAddButton = (ImageView) view.findViewById(R.id.card_add_btn);
         this.cardValue = (TextView) view.findViewById(R.id.card_value);
         this.sqliteIdText = (TextView) view.findViewById(R.id.main_item_sqlite_id);
+    }
+
+    @Override
+    public void onFoodClickListener(final View row, int i, List<MenuDetailsModel> list) {
+        bindRow(row);
         final MenuDetailsModel menuDetailsModel = list.get(i);
         this.addButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("InflateParams")
             public void onClick(View view) {
+                FoodOrderingActivity.this.bindRow(row);
                 // An addon_list of "null" or "[]" (any case) means the item has no add-ons. It is
                 // then added at quantity 1 without a dialog.
                 if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
@@ -399,6 +405,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         this.cardAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                FoodOrderingActivity.this.bindRow(row);
                 FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
                 // Looks up the cart row for this id. itemCount > 0 means that row is updated,
                 // otherwise a new row is inserted. If the cursor has no row, itemCount keeps
@@ -471,6 +478,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         this.cardMinusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                FoodOrderingActivity.this.bindRow(row);
                 FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
                 // The same row lookup as the plus button, and itemCount follows the same rule.
                 redditItemsActivity.totalItemCursor = redditItemsActivity.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());

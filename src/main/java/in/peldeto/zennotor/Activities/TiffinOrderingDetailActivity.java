@@ -38,6 +38,10 @@ import app.zennotor.network.TiffinOrderConfirmListener;
 import app.zennotor.network.NoOpAlertListener;
 import app.zennotor.network.TiffinDateSetListener;
 import app.zennotor.network.TiffinPromoDateSetListener;
+import app.zennotor.network.TiffinPromoParamsRequest;
+import app.zennotor.network.TiffinPromoResponseListener;
+import app.zennotor.network.TiffinPromoErrorListener;
+import app.zennotor.network.TiffinOrderingCacheClearer;
 import app.zennotor.network.TiffinOrderingDetailResponseListener;
 import app.zennotor.network.TiffinOrderingDetailErrorListener;
 import app.zennotor.network.ChargesRequest;
@@ -141,6 +145,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         long total_number_of_meal = 0;
         if (mealCount > 0 && !startDateString.equals("") && !endDateString.equals("")) {
             reserveButton.setVisibility(View.VISIBLE);
+            paymentSection.setVisibility(View.VISIBLE);
             total_number_of_meal = printDifference();
             subtotalAmount = pricePerMeal * mealCount;
             subtotalAmount = subtotalAmount * total_number_of_meal;
@@ -346,20 +351,20 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         breakfastCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                calculate_price();
+                calculatePriceAndPromo();
             }
         });
 
         lunchCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                calculate_price();
+                calculatePriceAndPromo();
             }
         });
         dinnerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                calculate_price();
+                calculatePriceAndPromo();
             }
         });
         if (Globellink.tiffinModel_selected.getPackage_image() != null) {
@@ -467,6 +472,20 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     @Override
     public void onPaymentCancelled() {
         runOnUiThread(new ToastRunnable(this, "Payment cancelled by user"));
+    }
+
+    /** Prices the plan again; an applied promo code is checked again with the new subtotal. */
+    public void calculatePriceAndPromo() {
+        calculate_price();
+        if (!promoId.equalsIgnoreCase("0")) {
+            // Re-validate the applied promo code against the new subtotal
+            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(this, 1,
+                    Globellink.promocode_order_user,
+                    new TiffinPromoResponseListener(this), new TiffinPromoErrorListener(this));
+            RequestQueue queue = Volley.newRequestQueue(this);
+            queue.add(request);
+            queue.addRequestFinishedListener(new TiffinOrderingCacheClearer(this, queue));
+        }
     }
 
     public long printDifference() {
