@@ -1,12 +1,10 @@
 package in.peldeto.zennotor;
 
-import static in.peldeto.zennotor.FoodTest.answer;
 import static in.peldeto.zennotor.FoodTest.confirmOrder;
 import static in.peldeto.zennotor.FoodTest.openCart;
 import static in.peldeto.zennotor.FoodTest.openMenu;
 import static in.peldeto.zennotor.FoodTest.press;
 import static in.peldeto.zennotor.FoodTest.row;
-import static in.peldeto.zennotor.FoodTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +34,6 @@ public class CartRulesTest extends AppHost {
         PromocodeActivity offers = follow(cart, PromocodeActivity.class);
         offers.searchInput.setText("feast20");
         offers.applyButton.performClick();
-        waitFor(offers::isFinishing);
         answer(offers, cart);
 
         assertEquals("₹ 370", text(cart, R.id.subtotal));

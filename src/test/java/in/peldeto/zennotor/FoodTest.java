@@ -96,25 +96,11 @@ public class FoodTest extends AppHost {
         waitFor(() -> true);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static ViewCartActivity openCart(FoodOrderingActivity menu) {
         menu.viewCartText.performClick();
         ViewCartActivity cart = follow(menu, ViewCartActivity.class);
         waitFor(() -> cart.findViewById(R.id.shimmer_view_fragment).getVisibility() == View.GONE);
         return cart;
-    }
-
-    /** Hands the result of a screen opened for a result back to the screen that opened it. */
-    static void answer(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        waitFor(() -> true);
     }
 
     static void confirmOrder(FoodOrderFinalActivity pay) {
@@ -263,7 +249,6 @@ public class FoodTest extends AppHost {
         offers.applyButton.performClick();
         assertEquals(offers.getString(R.string.invaild_promocode), ShadowToast.getTextOfLatestToast());
         tap(row(offers, "WELCOME50"));
-        waitFor(offers::isFinishing);
         answer(offers, cart);
         assertEquals("WELCOME50 is applied", text(cart, R.id.promocode_text));
         assertEquals("₹ 50.00", text(cart, R.id.promocode_value));
@@ -278,7 +263,6 @@ public class FoodTest extends AppHost {
         PromocodeActivity typed = follow(cart, PromocodeActivity.class);
         typed.searchInput.setText("welcome50");
         typed.applyButton.performClick();
-        waitFor(typed::isFinishing);
         answer(typed, cart);
         assertEquals("₹ 191.0", text(cart, R.id.final_amount));
         cart.findViewById(R.id.close_icon_promocode).performClick();

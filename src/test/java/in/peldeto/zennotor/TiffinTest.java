@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -77,28 +76,18 @@ public class TiffinTest extends AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void back(Activity from, Activity to) {
-        waitFor(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     static void chooseAddress(TiffinOrderingDetailActivity plan) {
         plan.addressSelectText.performClick();
         SetDeliveryLocationActivity chooser = follow(plan, SetDeliveryLocationActivity.class);
         waitFor(() -> chooser.locationsRecycler.getChildCount() > 0);
         chooser.locationsRecycler.getChildAt(0).findViewById(R.id.item_layout).performClick();
-        back(chooser, plan);
+        answer(chooser, plan);
     }
 
     /** Reserve, then "Yes" on the confirm sheet. */
     static void reserve(TiffinOrderingDetailActivity plan) {
         plan.reserveButton.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void assertPrices(TiffinOrderingDetailActivity plan, String subtotal, String taxes, String total) {
@@ -169,7 +158,7 @@ public class TiffinTest extends AppHost {
         waitFor(() -> !offers.progressDialog.isShowing());
         offers.searchInput.setText("tiffin10");
         offers.applyButton.performClick();
-        back(offers, plan);
+        answer(offers, plan);
         assertEquals("TIFFIN10 is applied", text(plan, R.id.promocode_text));
         // 10 % of 1200
         assertEquals("₹ 120.00", text(plan, R.id.promocode_value));
