@@ -33,7 +33,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.StringJoiner;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -50,6 +52,8 @@ public class StubServer {
     static final Random RANDOM = new Random();
     /** The seed data; a test may change it (e.g. a payment switch) before the app asks. */
     public static JsonObject seed;
+    /** Endpoints that answer HTTP 503, as a server in trouble does; tests add to it. */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
     static String base;
     static int seq = 100;
     static final List<Map<String, String>> users = new ArrayList<>(), addresses = new ArrayList<>(), orders = new ArrayList<>(),
@@ -108,10 +112,11 @@ public class StubServer {
             if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         String name = exchange.getRequestURI().getPath().substring("/Android/".length()), reply;
-        int code = 200;
+        boolean down = failing.contains(name);
+        int code = down ? 503 : 200;
         try {
             synchronized (StubServer.class) {
-                reply = reply(name, p);
+                reply = down ? "1~@~Service unavailable" : reply(name, p);
             }
             if (reply == null) {
                 code = 404;

@@ -55,6 +55,7 @@ public abstract class AppHost {
 
     @Before
     public void startProcess() throws Exception {
+        StubServer.failing.clear();
         startProviders();
     }
 
