@@ -92,6 +92,10 @@ public class Home extends AppCompatActivity {
                 //Getting the passed result
                 String result = data.getStringExtra("com.blikoon.qrcodescanner.got_qr_scan_relult");
                 if(isNetworkAvailable()==1) {
+                    if (result == null || !result.contains("menu_list_dfoodo/")) {
+                        Toast.makeText(Home.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String[] info = result.split("menu_list_dfoodo/");
                     String[] restro_data=info[1].split("/");
                 }else{
