@@ -22,6 +22,6 @@ public class AboutUsResponseListener implements Response.Listener {
         }
         this.activity.webSettings = this.activity.webView.getSettings();
         this.activity.webSettings.setJavaScriptEnabled(true);
-        this.activity.webView.loadData(" " + html + " ", "text/html", "utf-8");
+        this.activity.webView.loadDataWithBaseURL(null, " " + html + " ", "text/html", "utf-8", null);
     }
 }

@@ -26,6 +26,7 @@ import com.blikoon.qrcodescanner.QrCodeActivity;
 import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.instamojo.android.Instamojo;
 
 import org.junit.Test;
@@ -366,6 +367,26 @@ public class AccountTest extends AppHost {
         assertEquals("600020", again.zipInput.getText().toString());
     }
 
+    @Test
+    public void profileLoadOrUpdateFailureEndsTheWaitAndSaysSo() {
+        Home home = openHome();
+        click(home, R.id.OtherFragment);
+        click(home, R.id.account_information);
+        ProfileActivity profile = follow(home, ProfileActivity.class);
+        waitFor(() -> shown(profile, R.id.card_section));
+        StubServer.failing.add("update_profile");
+        click(profile, R.id.update_button);
+        waitFor(() -> !profile.progressDialog.isShowing());
+        assertEquals(profile.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        StubServer.failing.add("get_account_details");
+        click(home, R.id.account_information);
+        ProfileActivity failed = follow(home, ProfileActivity.class);
+        waitFor(() -> !shown(failed, R.id.shimmer_view_tablres));
+        assertEquals(profile.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- job 8: Referral ----
 
     @Test
@@ -393,18 +414,27 @@ public class AccountTest extends AppHost {
 
     // ---- job 9: info pages ----
 
+    /** Loaded as a document, not as a data: URL, which would end the page at "#" and decode "%". */
     @Test
     public void infoPagesShowTheirHtml() {
-        Home home = openHome();
-        click(home, R.id.OtherFragment);
-        int[] rows = {R.id.about_us, R.id.contact_us, R.id.faqs, R.id.policy_us};
-        String[] titles = {"About us", "Contact us", "FAQs", "Privacy policy"};
-        for (int i = 0; i < rows.length; i++) {
-            click(home, rows[i]);
-            AboutUsActivity page = follow(home, AboutUsActivity.class);
-            assertEquals(titles[i], page.toolbarText.getText().toString());
-            waitFor(() -> shadowOf(page.webView).getLastLoadData() != null);
-            assertTrue(shadowOf(page.webView).getLastLoadData().data.contains("<h3>" + titles[i] + "</h3>"));
+        JsonObject pages = StubServer.seed.getAsJsonObject("pages");
+        String about = pages.get("1").getAsString();
+        pages.addProperty("1", about + "<p style=\"color:#2e7d32\">100% vegetarian, meals from ₹ 60</p>");
+        try {
+            Home home = openHome();
+            click(home, R.id.OtherFragment);
+            int[] rows = {R.id.about_us, R.id.contact_us, R.id.faqs, R.id.policy_us};
+            String[] titles = {"About us", "Contact us", "FAQs", "Privacy policy"};
+            for (int i = 0; i < rows.length; i++) {
+                click(home, rows[i]);
+                AboutUsActivity page = follow(home, AboutUsActivity.class);
+                assertEquals(titles[i], page.toolbarText.getText().toString());
+                waitFor(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+                assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<h3>" + titles[i] + "</h3>"));
+                assertEquals(pages.get(String.valueOf(i + 1)).getAsString(), shadowOf(page.webView).getLastLoadDataWithBaseURL().data.trim());
+            }
+        } finally {
+            pages.addProperty("1", about);
         }
     }
 
