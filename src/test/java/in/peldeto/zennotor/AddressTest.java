@@ -40,6 +40,7 @@ import in.peldeto.zennotor.Activities.SetDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
 import in.peldeto.zennotor.Adapter.DeliveryLocationAdapter;
 import in.peldeto.zennotor.Model.AddressModel;
+import stubserver.StubServer;
 
 public class AddressTest extends AppHost {
     static final int[] FORM = {R.id.other_address_header_et, R.id.flat_no_edit, R.id.address_edit, R.id.landmark_edit, R.id.city_name_edit,
@@ -187,13 +188,20 @@ public class AddressTest extends AppHost {
     }
 
     @Test
-    public void serverRefusalKeepsTheFormOpen() {
+    public void serverRefusalOrFailureKeepsTheFormOpen() {
         ActivityController<AddresslistActivity> screen = openSavedAddresses();
         screen.get().findViewById(R.id.add_new_address).performClick();
         SaveDeliveryLocationActivity form = follow(screen.get(), SaveDeliveryLocationActivity.class);
         fill(form, "home", "Flat 1");
         form.findViewById(R.id.save_button).performClick();
         waitFor(() -> "Please enter the address".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        fill(form, "home", "Flat 1", "8 Marina Road, Triplicane");
+        StubServer.failing.add("update_address_save");
+        form.findViewById(R.id.save_button).performClick();
+        waitFor(() -> !form.progressDialog.isShowing());
+        assertEquals(form.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
 

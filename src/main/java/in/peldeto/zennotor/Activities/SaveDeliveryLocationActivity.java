@@ -96,7 +96,7 @@ public class SaveDeliveryLocationActivity extends AppCompatActivity {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 if (activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable()) {
-                    // Cancelable: SaveLocationErrorListener does not dismiss it.
+                    // Cancelable; the response and error listeners dismiss it.
                     progressDialog = ProgressDialog.show(SaveDeliveryLocationActivity.this,
                             getResources().getString(R.string.please_wait),
                             getResources().getString(R.string.please_wait), true, true);
