@@ -98,14 +98,15 @@ public class DeleteAddressListener implements DialogInterface.OnClickListener {
         RequestQueue queue = Volley.newRequestQueue(adapter.mCtx);
 
         queue.add(postRequest);
-        // Runs once the request finishes, whether it succeeded or failed, and empties that queue's
-        // cache.
+        // Runs once the request finishes, whether it succeeded or failed, empties that queue's
+        // cache and stops the queue.
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
 
             @Override
             public void onRequestFinished(Request<Object> request) {
 
                 queue.getCache().clear();
+                queue.stop();
 
             }
 

@@ -191,13 +191,15 @@ public class OfferFragment extends Fragment {
                 return params;
             }
         };
-        // A new queue is built for each load, and its cache is cleared when the request finishes.
+        // A new queue is built for each load; its cache is cleared and the queue stopped when the
+        // request finishes.
         RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.add(getData);
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
