@@ -198,6 +198,12 @@ public class Home extends AppCompatActivity {
         dialog.show();
     }
 
+    @Override
+    public void onDestroy() {
+        dbManager.close();
+        super.onDestroy();
+    }
+
     public final void updateMobileNo(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Globellink.updateurl,
                 new Response.Listener<String>() {

@@ -93,6 +93,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public SharedPreferences.Editor prefs_editor;
 
     public TextView resendotp,counter_run;
+    public AccessTokenTracker accessTokenTracker;
+    public ProfileTracker accessProfileTracker;
 
     public final int isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -315,7 +317,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void us_login_part(){
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
-        AccessTokenTracker accessTokenTracker = new AccessTokenTracker() {
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             public void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,
@@ -323,7 +325,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
             }
         };
-        ProfileTracker accessProfileTracker = new ProfileTracker() {
+        accessProfileTracker = new ProfileTracker() {
             @Override
             public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                 handleProfile(currentProfile);
@@ -334,6 +336,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         facebook_login.registerCallback(callbackManager, callback);
 
     }
+    @Override
+    public void onDestroy() {
+        accessTokenTracker.stopTracking();
+        accessProfileTracker.stopTracking();
+        super.onDestroy();
+    }
+
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
@@ -423,6 +432,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             progressDialog.dismiss();
                         }
                         Log.d("log_data", "onResponse: " + error.networkResponse);
+                        Toast.makeText(LoginActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 })
 
@@ -450,6 +460,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                                     @Override
                                                     public void onRequestFinished(Request<Object> request) {
                                                         requestQueue.getCache().clear();
+                                                        requestQueue.stop();
                                                     }
                                                 });
     }

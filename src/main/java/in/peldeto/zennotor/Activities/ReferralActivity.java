@@ -89,8 +89,7 @@ public class ReferralActivity extends AppCompatActivity {
 
                     // Each share inserts the logo into the shared media store as a new image,
                     // using shareText as its description. insertImage returns null on failure, and
-                    // Uri.parse(null) then throws. The catch below swallows that, so the tap does
-                    // nothing.
+                    // Uri.parse(null) then throws. The catch below then tells the user.
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), shareicon, getResources().getString(R.string.app_name), shareText);
                     Uri screenshotUri = Uri.parse(path);
 
@@ -102,8 +101,9 @@ public class ReferralActivity extends AppCompatActivity {
                     // Lets the receiving app read the content URI of the inserted image.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share via"));
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Toast.makeText(ReferralActivity.this,
+                            getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
         });
