@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blikoon.qrcodescanner.QrCodeActivity;
@@ -504,5 +505,19 @@ public class AccountTest extends AppHost {
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK,
                 new Intent().putExtra("com.blikoon.qrcodescanner.got_qr_scan_relult", "https://shop.example/table/T2"));
         assertEquals(home.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanReplyAfterTheDashboardIsGoneIsLeftAlone() {
+        Home home = openHome();
+        click(home, R.id.qr_code);
+        shadowOf(home).receiveResult(next(home), Activity.RESULT_OK,
+                new Intent().putExtra("com.blikoon.qrcodescanner.got_qr_scan_relult", "https://shop.example/menu_list_home/T2/"));
+        // The Dashboard goes (as on a rotation) before the server's reply is handled.
+        FragmentManager host = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
+        host.beginTransaction().remove(host.getFragments().get(0)).commitNow();
+        long until = System.currentTimeMillis() + 2_000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -184,6 +184,9 @@ public class DashboardFragment extends Fragment {
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
+                        // A Dashboard no longer attached (e.g. after a rotation) has lost its screen
+                        // and the dialog on it, so the reply is left alone.
+                        if (!isAdded()) return;
                         // The reply is fields split by "~@~". A first field of "0" means success,
                         // with the table id and table number in the next two fields. Otherwise the
                         // second field is a message shown to the user.
@@ -208,10 +211,12 @@ public class DashboardFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error only the dialog closes, and no message is shown.
+                        // On a network error the dialog closes and the user is told.
+                        if (!isAdded()) return;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(requireContext(), getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -225,14 +230,15 @@ public class DashboardFragment extends Fragment {
                 return params;
             }
         };
-        // A new queue is built for each submission. The finished listener empties its cache once
-        // the request completes.
+        // A new queue is built for each submission. The finished listener empties its cache and
+        // stops it once the request completes.
         RequestQueue queue = Volley.newRequestQueue(requireContext());
         queue.add(getData);
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }
