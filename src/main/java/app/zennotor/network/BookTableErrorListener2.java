@@ -1,9 +1,12 @@
 package app.zennotor.network;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import in.peldeto.zennotor.Activities.BookTableActivity;
+import in.peldeto.zennotor.R;
 
 public class BookTableErrorListener2 implements Response.ErrorListener {
 
@@ -18,5 +21,6 @@ public class BookTableErrorListener2 implements Response.ErrorListener {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
     }
 }

@@ -182,6 +182,23 @@ public class TableTest extends AppHost {
     }
 
     @Test
+    public void aFailedBookingOrSlotLoadSaysSomethingWentWrong() {
+        BookTableActivity table = openBookTable(openHome());
+        chooseSlot(table, 0);
+        StubServer.failing.add("confirm_reservation");
+        confirm(table);
+        String wrong = table.getString(R.string.something_wrong);
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(table.isFinishing());
+
+        ShadowToast.reset();
+        StubServer.failing.add("discount_reservation_data");
+        table.dateSpinner.setSelection(1);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, table.loadingText.getVisibility());
+    }
+
+    @Test
     public void withoutNetworkTheScreensSaySoAndSendNothing() {
         Home home = openHome();
         BookTableActivity table = openBookTable(home);
