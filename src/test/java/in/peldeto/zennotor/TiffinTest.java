@@ -31,6 +31,7 @@ import in.peldeto.zennotor.Activities.TiffinHistoryActivity;
 import in.peldeto.zennotor.Activities.TiffinHistoryDetailsActivity;
 import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
+import stubserver.StubServer;
 
 public class TiffinTest extends AppHost {
     static final LocalDate START = LocalDate.now().plusDays(1);
@@ -218,6 +219,18 @@ public class TiffinTest extends AppHost {
         reserve(plan);
         follow(plan, Home.class);
         assertEquals("Your tiffin order " + plan.invoiceNo + " is confirmed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedOrderClosesItsDialogAndSaysSomethingWentWrong() throws Exception {
+        TiffinOrderingDetailActivity plan = openPlan(homeOfNewUser("2 Cathedral Road, Gopalapuram", 0), 1);
+        pick(plan.startDateText, START);
+        pick(plan.endDateText, START.plusDays(7));
+        chooseAddress(plan);
+        StubServer.failing.add("tiffin_submit");
+        reserve(plan);
+        waitFor(() -> !plan.progressDialog.isShowing());
+        assertEquals(plan.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
