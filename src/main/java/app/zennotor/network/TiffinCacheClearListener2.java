@@ -7,7 +7,7 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 
 /**
  * Once registered on the queue, this runs after every request on it finishes. It empties the
- * queue's whole cache, so no cached response is reused.
+ * queue's whole cache, so no cached response is reused, and stops the queue.
  */
 public class TiffinCacheClearListener2 implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
@@ -19,5 +19,6 @@ public class TiffinCacheClearListener2 implements RequestQueue.RequestFinishedLi
     @Override
     public void onRequestFinished(Request<Object> request) {
         queue.getCache().clear();
+        queue.stop();
     }
 }

@@ -7,7 +7,7 @@ import in.peldeto.zennotor.Activities.TiffinHistoryDetailsActivity;
 
 /**
  * Clears the queue's entire response cache after each finished request, so tiffin history is never
- * read from a cached reply.
+ * read from a cached reply, and stops the queue.
  */
 public class TiffinHistoryCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue requestQueue;
@@ -19,5 +19,6 @@ public class TiffinHistoryCacheClearListener implements RequestQueue.RequestFini
     @Override
     public void onRequestFinished(Request<Object> request) {
         requestQueue.getCache().clear();
+        requestQueue.stop();
     }
 }

@@ -29,8 +29,8 @@ public final class TiffinOrderConfirmListener implements AlertActionListener {
             // dismissed elsewhere.
             tiffinOrderingDetailActivity2.progressDialog = ProgressDialog.show(tiffinOrderingDetailActivity2, tiffinOrderingDetailActivity2.getResources().getString(R.string.please_wait), tiffinOrderingDetailActivity2.getResources().getString(R.string.please_wait), true, false);
             TiffinPaymentRequest tiffinPaymentRequest = new TiffinPaymentRequest(tiffinOrderingDetailActivity2, 1, Globellink.pre_tiffin_submit_url, new TiffinOrderingPaymentListener(tiffinOrderingDetailActivity2), new TiffinOrderingLogErrorListener(tiffinOrderingDetailActivity2));
-            // Each submit gets its own queue. The finished listener clears that queue's cache once
-            // the request completes.
+            // Each submit gets its own queue. The finished listener clears that queue's cache and
+            // stops it once the request completes.
             RequestQueue newRequestQueue = Volley.newRequestQueue(tiffinOrderingDetailActivity2);
             newRequestQueue.add(tiffinPaymentRequest);
             newRequestQueue.addRequestFinishedListener(new TiffinCacheClearListener2(tiffinOrderingDetailActivity2, newRequestQueue));

@@ -82,8 +82,9 @@ public class TiffinHistoryActivity extends AppCompatActivity {
      */
     public final void loadHistory() {
         final RequestQueue queue;
-        // A fresh list on each load keeps a refresh from appending to earlier entries. The adapter
-        // is rebuilt on this list after parsing.
+        // A fresh list on each load keeps a refresh from appending to earlier entries, and each
+        // reply starts one of its own, so the replies to two quick refreshes don't fill the same
+        // list. The adapter is rebuilt on the reply's list after parsing.
         historyList = new ArrayList<>();
         shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
@@ -107,6 +108,7 @@ public class TiffinHistoryActivity extends AppCompatActivity {
                         if (responseData[defaultIndex].trim().equalsIgnoreCase("0")) {
                             try {
                                 JSONArray jsonData = new JSONArray(responseData[2]);
+                                historyList = new ArrayList<>();
                                 for (int i = 0; i < jsonData.length(); i++) {
                                     JSONObject jsonObject = jsonData.getJSONObject(i);
                                     // getString throws if any key is missing. One bad entry
@@ -171,12 +173,13 @@ public class TiffinHistoryActivity extends AppCompatActivity {
         };
         queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);
-        // Clears this queue's cache once the request ends, so the next load uses a new queue with
-        // an empty cache.
+        // Clears this queue's cache and stops it once the request ends, so the next load uses a new
+        // queue with an empty cache.
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 queue.getCache().clear();
+                queue.stop();
             }
         });
     }

@@ -55,10 +55,12 @@ import in.peldeto.zennotor.GlobalConfig.Globellink;
 import in.peldeto.zennotor.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class TiffinOrderingDetailActivity extends AppCompatActivity implements Instamojo.InstamojoPaymentCallback {
     public TextView packageName, addressSelectText, addressDetail, addressHeader, packageDetails, packagePrice, taxesText, itemDetails, startDateText, endDateText, subtotalText, finalAmountText;
@@ -98,7 +100,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     @SuppressLint("SimpleDateFormat")
     public SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-    public DecimalFormat decimalFormat = new DecimalFormat();
+    public DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
     public double finalTotal = 0.0;
     public Instamojo.Environment environment;
 
