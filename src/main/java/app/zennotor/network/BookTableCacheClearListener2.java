@@ -16,5 +16,6 @@ public class BookTableCacheClearListener2 implements RequestQueue.RequestFinishe
     @Override
     public void onRequestFinished(Request<Object> request) {
         this.queue.getCache().clear();
+        this.queue.stop();
     }
 }

@@ -34,7 +34,7 @@ public final class BookTableConfirmListener implements AlertActionListener {
             // Method 1 is Volley's POST.
             BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableErrorListener2(activity));
             // Each click creates a new queue, and the listener below clears that queue's cache
-            // when the request finishes.
+            // and stops it when the request finishes.
             RequestQueue queue = Volley.newRequestQueue(activity);
             queue.add(requestObject);
             queue.addRequestFinishedListener(new BookTableCacheClearListener2(activity, queue));

@@ -35,7 +35,6 @@ public class BookTableSubmitListener implements Response.Listener {
             activity.startActivity(new Intent(activity, Home.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
             activity.finish();
         }

@@ -132,6 +132,9 @@ public class BookTableHistoryActivity extends AppCompatActivity {
                 if (arr[0].trim().equalsIgnoreCase("0")) {
                     try {
                         JSONArray jsonArray = new JSONArray(arr[2]);
+                        // Each reply fills a list of its own, so the replies to two quick refreshes
+                        // don't both add to one.
+                        bookings= new ArrayList<BookTableModel>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             BookTableModel booking;
@@ -167,6 +170,8 @@ public class BookTableHistoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(String.valueOf(error), "error");
+                shimmerView.stopShimmer();
+                shimmerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
             }
         }){
@@ -184,6 +189,7 @@ public class BookTableHistoryActivity extends AppCompatActivity {
             @Override
             public void onRequestFinished(Request<Object> request) {
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
     }

@@ -86,6 +86,8 @@ public class BookTableHistoryAdapter extends RecyclerView.Adapter<BookTableHisto
         // flag_value "1", and the view is then hidden.
         if (bookTableList1.getRating_complete().equalsIgnoreCase("1")) {
             holder.rateUs.setText(bookTableList1.getRating_user());
+            holder.rateUs.setOnClickListener(null);
+            holder.rateUs.setVisibility(View.VISIBLE);
         } else {
             holder.rateUs.setOnClickListener(new View.OnClickListener() {
                 @Override
