@@ -61,19 +61,19 @@ public class OrderFoodResponseListener implements Response.Listener {
                     activity.estAmountText.setText(array[3] + " " + jsonObject.getString("est_amount"));
                     activity.amountPayText.setText(array[3] + " " + jsonObject.getString("amountpay"));
                     activity.specialInstructionText.setText(jsonObject.getString("special_instruction"));
-                    if(jsonObject.getString("rating_user") != null) {
-                        // rating_user must be numeric text. Float.parseFloat throws
-                        // NumberFormatException otherwise, and nothing here catches it.
+                    // A null or empty rating_user is an unrated order. Otherwise it must be numeric
+                    // text: Float.parseFloat throws NumberFormatException, and nothing here catches it.
+                    if(!jsonObject.isNull("rating_user") && !jsonObject.getString("rating_user").isEmpty()) {
                         if(Float.parseFloat(jsonObject.getString("rating_user")) > 0) {
                             activity.rateOrderButton.setVisibility(View.GONE);
                             activity.orderSummaryText.setText(activity.getResources().getString(R.string.order_summary) + " Rating:- " + jsonObject.getString("rating_user"));
                         }else {
                             activity.rateOrderButton.setOnClickListener(new OrderClickListener(this, jsonObject));
-                            activity.rateOrderButton.setVisibility(View.GONE);
+                            activity.rateOrderButton.setVisibility(View.VISIBLE);
                         }
                     }else {
                         activity.rateOrderButton.setOnClickListener(new OrderFinishClickListener(this, jsonObject));
-                        activity.rateOrderButton.setVisibility(View.GONE);
+                        activity.rateOrderButton.setVisibility(View.VISIBLE);
                     }
                     // Instructions shorter than 3 characters hide both the label and the text.
                     if(jsonObject.getString("special_instruction").length() < 3) {
@@ -131,9 +131,9 @@ public class OrderFoodResponseListener implements Response.Listener {
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             }
         }else {
-            // For any status other than "0", array[1] is the message. A response with no "~@~"
-            // throws here.
-            Toast.makeText(activity, array[1].trim(), Toast.LENGTH_SHORT).show();
+            // For any status other than "0", array[1] is the message; a response with no "~@~" is
+            // the message itself.
+            Toast.makeText(activity, (array.length > 1 ? array[1] : array[0]).trim(), Toast.LENGTH_SHORT).show();
             activity.detailLayout.setVisibility(View.GONE);
             activity.noDataLayout.setVisibility(View.VISIBLE);
 

@@ -53,8 +53,9 @@ public class CartRulesTest extends AppHost {
         ViewCartActivity cart = openCart(menu);
         cart.findViewById(R.id.payonline).performClick();
         FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
-        String balance = text(pay, R.id.wallet_used).replace("Use your Wallet cash ₹ ", "");
+        String balance = pay.walletAmount;
         assertTrue(Double.parseDouble(balance) >= 500);
+        assertEquals("Use your Wallet cash ₹ 15", text(pay, R.id.wallet_used));
 
         pay.walletCheckBox.performClick();
         assertEquals("Pay ₹ 142.0 Now", text(pay, R.id.payonline)); // 157 less its 10 %, 15

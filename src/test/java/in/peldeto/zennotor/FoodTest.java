@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.instamojo.android.Instamojo;
 
 import java.time.Duration;
@@ -39,6 +40,9 @@ import in.peldeto.zennotor.Activities.PromocodeActivity;
 import in.peldeto.zennotor.Activities.SaveDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.SetDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
+
+import app.zennotor.network.OrderFoodResponseListener;
+import stubserver.StubServer;
 
 public class FoodTest extends AppHost {
 
@@ -333,6 +337,43 @@ public class FoodTest extends AppHost {
     }
 
     @Test
+    public void failedConfirmationOrOrderSaysSoAndClosesItsDialog() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        cart.findViewById(R.id.payonline).performClick();
+        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        StubServer.failing.add("final_submit_order_url");
+        Instamojo.completeNextPayment("TXN-2", "MOJO-PAY-2", "Credit");
+        confirmOrder(pay);
+        waitFor(() -> pay.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        StubServer.failing.add("save_order_user");
+        pay.codSection.performClick();
+        confirmOrder(pay);
+        waitFor(() -> !pay.progressDialog.isShowing());
+        assertEquals(pay.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paymentMethodMustBeChosenWhenInstamojoIsSwitchedOff() {
+        JsonObject payments = StubServer.seed.getAsJsonObject("payments");
+        payments.addProperty("instamojo_payment", "0");
+        try {
+            FoodOrderingActivity menu = openMenu(R.id.take_away);
+            press(menu, "Veg Biryani", R.id.add_button);
+            ViewCartActivity cart = openCart(menu);
+            cart.findViewById(R.id.payonline).performClick();
+            FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+            pay.reserveButton.performClick();
+            assertEquals(pay.getString(R.string.select_payment_method), ShadowToast.getTextOfLatestToast());
+        } finally {
+            payments.addProperty("instamojo_payment", "1");
+        }
+    }
+
+    @Test
     public void orderHistoryListsOrdersRefreshesAndOpensAnOrdersDetails() throws Exception {
         String first = placeCashOrder("Ring the bell");
         Home home = openHome();
@@ -349,6 +390,12 @@ public class FoodTest extends AppHost {
         String second = placeCashOrder("Extra napkins");
         pull(history.swipeRefresh);
         waitFor(() -> row(history, second) != null);
+        int orders = history.adapter.getItemCount();
+        pull(history.swipeRefresh);
+        pull(history.swipeRefresh); // while the first is still loading
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(orders, history.adapter.getItemCount());
 
         row(history, first).findViewById(R.id.click_next_page).performClick();
         OrderFoodActivity details = follow(history, OrderFoodActivity.class);
@@ -361,5 +408,14 @@ public class FoodTest extends AppHost {
         assertEquals("₹ 52.0", text(details, R.id.total_amount_full));
         View line = row(details, "Idli (2 pcs)");
         assertEquals("₹ 40", text(line, R.id.itemrate));
+        assertEquals(View.VISIBLE, details.rateOrderButton.getVisibility()); // not rated yet
+
+        // Replies the stub server does not give: an empty rating, and an error without parts.
+        String reply = post("order_history_details", "user_id", "1", "c_order_id", details.orderId);
+        new OrderFoodResponseListener(details).onResponse(reply.replace("\"rating_user\":\"0\"", "\"rating_user\":\"\""));
+        assertEquals(View.VISIBLE, details.rateOrderButton.getVisibility());
+        new OrderFoodResponseListener(details).onResponse("Order not found");
+        assertEquals("Order not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, details.noDataLayout.getVisibility());
     }
 }

@@ -186,8 +186,10 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             userAddressView.setVisibility(View.GONE);
         }
 
+        // Instamojo is the method taken when none is tapped; with it switched off, one must be chosen
         if (instamojoPayment.equalsIgnoreCase("0")) {
             instamojoSection.setVisibility(View.GONE);
+            paymentMode = -1;
         } else {
             instamojoSection.setVisibility(View.VISIBLE);
         }
@@ -226,7 +228,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
 
         if (Float.parseFloat(walletAmount) > Float.parseFloat(walletAmountUsed)) {
             walletSection.setVisibility(View.VISIBLE);
-            walletUsedView.setText(new StringBuilder("Use your Wallet cash ").append(currencyIcon).append(" ").append(walletAmount).toString());
+            walletUsedView.setText(new StringBuilder("Use your Wallet cash ").append(currencyIcon).append(" ").append(walletAmountUsed).toString());
         }
 
         walletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -247,7 +249,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 } else {
                     walletStatus = "0";
                     actualAmount = originalAmount;
-                    onlineSection.setVisibility(View.VISIBLE);
+                    onlineSection.setVisibility(instamojoPayment.equalsIgnoreCase("0") && razorpayPayment.equalsIgnoreCase("0")
+                            && paytmPayment.equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
                 }
 
                 payOnlineView.setText(new StringBuilder("Pay ").append(currencyIcon).append(" ").append(actualAmount).append(" Now").toString());
@@ -355,6 +358,10 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
         reserveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (paymentMode == -1) {
+                    Toast.makeText(FoodOrderFinalActivity.this, getString(R.string.select_payment_method), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(FoodOrderFinalActivity.this);
                 builder.setMessage(getString(R.string.order_msg));
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -509,6 +516,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error", String.valueOf(error));
+                progressDialog.dismiss();
+                Toast.makeText(FoodOrderFinalActivity.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -553,6 +562,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             @Override
             public void onRequestFinished(Request<Object> request) {
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
     }
@@ -581,6 +591,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(FoodOrderFinalActivity.this, getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -606,6 +617,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             @Override
             public void onRequestFinished(Request<Object> request) {
                 requestQueue.getCache().clear();
+                requestQueue.stop();
             }
         });
     }

@@ -112,8 +112,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
 	}
 
 	public final void fetchOrders(){
-		// A new list on each call keeps a refresh from appending to the previous results; the
-		// adapter is rebuilt around it below.
+		// A new list on each call keeps a refresh from appending to the previous results; each
+		// reply also starts its own, so two fetches in flight don't both fill one list. The adapter
+		// is rebuilt around it below.
 		orders = new ArrayList<>();
 		shimmerView.startShimmer();
 		shimmerView.setVisibility(View.VISIBLE);
@@ -133,6 +134,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 					shimmerView.setVisibility(View.GONE);
 
 					if (arr[0].trim().equalsIgnoreCase("0")){
+						orders = new ArrayList<>();
 						try{
 							// getString throws on any missing key, so one incomplete object drops
 							// the whole list into the catch below. No adapter is set for this
@@ -191,8 +193,11 @@ public class OrderHistoryActivity extends AppCompatActivity {
 		// Instantiate the RequestQueue.
 		RequestQueue queue = Volley.newRequestQueue(OrderHistoryActivity.this);
 		queue.add(restaurantRequest);
-		// Clears the queue's whole cache after every finished request, so a later fetch is not
-		// answered from stored data.
-		queue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> queue.getCache().clear());
+		// Clears the queue's whole cache after its one request has finished, so a later fetch is not
+		// answered from stored data, and stops the queue's threads.
+		queue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> {
+			queue.getCache().clear();
+			queue.stop();
+		});
 	}
 }

@@ -75,11 +75,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 Picasso.get().load(R.drawable.logo).transform(new CircleTransform()).into(holder.resImage);
             }
         });
-        // Order type "0" shows the table row with its number. Both branches set visibility, so a
-        // recycled row does not keep the other state.
+        // Order type "0" shows the table row with its number. Both branches set visibility and the
+        // image's max height (unbounded, as an ImageView starts), so a recycled row does not keep
+        // the other state.
         if (orderHistoryModel.getOrder_type().equalsIgnoreCase("0")) {
             holder.tableView.setVisibility(View.VISIBLE);
             holder.tableNo.setText(orderHistoryModel.getTable_no());
+            holder.resImage.setMaxHeight(Integer.MAX_VALUE);
         } else {
             holder.tableView.setVisibility(View.GONE);
             // setMaxHeight takes pixels, not dp.
