@@ -48,8 +48,13 @@ public class FoodMenuResponseListener implements Response.Listener {
                             ));
                         }
 
-                        this.activity.menuPagerAdapter = new ViewPagerMenuAdapter(this.activity.getSupportFragmentManager(), this.activity.mFragmentTitleList, this.activity.menuItems, this.activity);
-                        this.activity.viewPager.setAdapter(this.activity.menuPagerAdapter);
+                        // Set once, then told of each new category: a screen recreated after a
+                        // rotation already holds the pages' fragments, whose views a second
+                        // setAdapter would drop.
+                        if (this.activity.menuPagerAdapter == null) {
+                            this.activity.menuPagerAdapter = new ViewPagerMenuAdapter(this.activity.getSupportFragmentManager(), this.activity.mFragmentTitleList, this.activity.menuItems, this.activity);
+                            this.activity.viewPager.setAdapter(this.activity.menuPagerAdapter);
+                        }
 
                         this.activity.menuPagerAdapter.notifyDataSetChanged();
                     }
@@ -58,7 +63,8 @@ public class FoodMenuResponseListener implements Response.Listener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (this.activity.progressDialog != null) {

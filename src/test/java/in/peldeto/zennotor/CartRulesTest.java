@@ -8,6 +8,11 @@ import static in.peldeto.zennotor.FoodTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -18,6 +23,7 @@ import in.peldeto.zennotor.Activities.FoodOrderingActivity;
 import in.peldeto.zennotor.Activities.Home;
 import in.peldeto.zennotor.Activities.PromocodeActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
+import stubserver.StubServer;
 
 public class CartRulesTest extends AppHost {
 
@@ -42,6 +48,35 @@ public class CartRulesTest extends AppHost {
         assertEquals("₹ 10", text(cart, R.id.packing_charge));
         assertEquals("₹ 30", text(cart, R.id.delivery_charge));
         assertEquals("₹ 369.0", text(cart, R.id.final_amount)); // 370 - 74 + 18 + 15 + 10 + 30
+    }
+
+    @Test
+    public void subtotalWithAFractionIsShownAndTaxedOnItsWholePart() {
+        JsonObject coffee = StubServer.seed.getAsJsonArray("menu").get(2).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        coffee.addProperty("menu_price", "32.5");
+        try {
+            FoodOrderingActivity menu = openMenu(R.id.take_away);
+            press(menu, "Filter Coffee", R.id.add_button);
+            ViewCartActivity cart = openCart(menu);
+            assertEquals("₹ 32.5", text(cart, R.id.subtotal));
+            assertEquals("₹ 43.5", text(cart, R.id.final_amount)); // 32.5 + 5 % of 32 + 10
+        } finally {
+            coffee.addProperty("menu_price", "30");
+        }
+    }
+
+    @Test
+    public void tableOrderKeepsItsTypeWithoutChoiceTimeOrPacking() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Veg Biryani", R.id.add_button);
+        // What Home's dashboard stores for a scanned table code
+        menu.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("res_order_type", "0").putString("table_id", "2").putString("table_no", "2").apply();
+        ViewCartActivity cart = openCart(menu);
+        assertEquals(View.GONE, cart.findViewById(R.id.cardview_radio).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.time_picker).getVisibility());
+        assertEquals("₹ 147.0", text(cart, R.id.final_amount)); // 140 + 7 tax
+        assertEquals("0", menu.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("res_order_type", ""));
     }
 
     @Test

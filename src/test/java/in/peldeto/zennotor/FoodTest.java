@@ -26,8 +26,11 @@ import com.google.gson.JsonObject;
 import com.instamojo.android.Instamojo;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,10 @@ import in.peldeto.zennotor.Activities.PromocodeActivity;
 import in.peldeto.zennotor.Activities.SaveDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.SetDeliveryLocationActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
+import in.peldeto.zennotor.Adapter.AddonAdapter;
+import in.peldeto.zennotor.Adapter.MenuDetailAdapter;
+import in.peldeto.zennotor.Model.AddonModel;
+import in.peldeto.zennotor.Model.MenuDetailsModel;
 
 import app.zennotor.network.OrderFoodResponseListener;
 import stubserver.StubServer;
@@ -143,6 +150,40 @@ public class FoodTest extends AppHost {
         press(menu, "Veg Biryani", R.id.add_button);
         assertEquals(View.VISIBLE, menu.reserveTabButton.getVisibility());
         assertEquals("1 Item \n ₹ 140", text(menu, R.id.item_details));
+    }
+
+    @Test
+    public void menuRecreatedAfterARotationStillAddsItems() {
+        ActivityController<FoodOrderingActivity> screen = Robolectric.buildActivity(FoodOrderingActivity.class).setup();
+        waitFor(() -> row(screen.get(), "Veg Biryani") != null);
+        FoodOrderingActivity menu = screen.recreate().get();
+        waitFor(() -> row(menu, "Veg Biryani") != null);
+        press(menu, "Veg Biryani", R.id.add_button);
+        assertEquals("1 Item \n ₹ 140", text(menu, R.id.item_details));
+    }
+
+    /** A row bound to one item and then to another, as a scrolled list rebinds it, shows what the
+     *  second item has. */
+    @Test
+    public void reboundRowsShowTheirNewItemsPriceDescriptionStrikeAndImage() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        RecyclerView list = (RecyclerView) row(menu, "Veg Biryani").getParent();
+        MenuDetailAdapter items = new MenuDetailAdapter(menu, Arrays.asList(
+                new MenuDetailsModel(null, "301", "30", "0", "", "Drinks", "[]", "Filter Coffee", "30", "₹"),
+                new MenuDetailsModel("null", "102", "50", "40", "Steamed rice cakes", "Breakfast", "[]", "Idli (2 pcs)", "40", "₹")), menu);
+        MenuDetailAdapter.MenuDetailViewHolder item = items.createViewHolder(list, 0);
+        ViewGroup.LayoutParams imageLayout = item.linearImage.getLayoutParams();
+        items.bindViewHolder(item, 0);
+        items.bindViewHolder(item, 1);
+        assertEquals("0 0 0 0", item.description.getVisibility() + " " + item.realPrice.getVisibility() + " "
+                + item.notShowLine.getVisibility() + " " + item.foodImage.getVisibility());
+        assertTrue(imageLayout == item.linearImage.getLayoutParams());
+
+        AddonAdapter addons = new AddonAdapter(menu, Arrays.asList(new AddonModel("Plain", "0", "1", "1", "₹"), new AddonModel("Ghee roast", "25", "2", "1", "₹")));
+        AddonAdapter.Addonviewholder addon = addons.createViewHolder(list, 0);
+        addons.bindViewHolder(addon, 0);
+        addons.bindViewHolder(addon, 1);
+        assertEquals(View.VISIBLE, addon.ratePrice.getVisibility());
     }
 
     @Test

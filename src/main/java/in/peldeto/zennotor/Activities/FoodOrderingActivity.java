@@ -120,6 +120,8 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         if (countTotalCursor.moveToFirst()) {
             totalPriceText = countTotalCursor.getString(countTotalCursor.getColumnIndex("Total"));
         }
+        totalItemCursor.close();
+        countTotalCursor.close();
         if (itemCount != 0) {
             itemDetailsText.setText(itemCount + " Item \n " + currencySymbol + " " + totalPriceText);
             reserveTabButton.setVisibility(View.VISIBLE);
@@ -163,6 +165,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
                     redditItemsActivity2.totalAmount = Float.valueOf(redditItemsActivity2.countTotalCursor.getFloat(redditItemsActivity2.countTotalCursor.getColumnIndex("Total")));
                 }
+                FoodOrderingActivity.this.countTotalCursor.close();
                 FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
                 redditItemsActivity3.payableTotal = Float.valueOf((redditItemsActivity3.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
                 FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(i), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) i)), "0", 1);
@@ -258,12 +261,14 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
                     redditItemsActivity3.lastItemId = redditItemsActivity3.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                 }
+                FoodOrderingActivity.this.lastIdCursor.close();
                 FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
                 redditItemsActivity4.addonTotalCursor = redditItemsActivity4.databaseHelper.get_atr_total_before(menuDetailsModel.getMenu_id(), 1);
                 if (FoodOrderingActivity.this.addonTotalCursor.moveToFirst()) {
                     FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
                     redditItemsActivity5.totalAmount = Float.valueOf(redditItemsActivity5.addonTotalCursor.getFloat(FoodOrderingActivity.this.addonTotalCursor.getColumnIndex("total_amount")));
                 }
+                FoodOrderingActivity.this.addonTotalCursor.close();
                 FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
                 // The stored amount is add-on total plus item price. For example, 30 + 150 gives
                 // "180.0".
@@ -392,6 +397,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                         FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
                         redditItemsActivity2.lastItemId = redditItemsActivity2.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                     }
+                    FoodOrderingActivity.this.lastIdCursor.close();
                     FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
                     FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
                     FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
@@ -415,6 +421,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
                     redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
                 }
+                FoodOrderingActivity.this.totalItemCursor.close();
                 // parseInt is the new count and parseInt2 the old one. Both throw
                 // NumberFormatException if the shown text is not an integer.
                 int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) + 1;
@@ -447,6 +454,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                                     FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
                                     redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
                                 }
+                                FoodOrderingActivity.this.countTotalCursor.close();
                                 FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
                                 redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
                                 FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
@@ -462,6 +470,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                             FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
                             redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                         }
+                        FoodOrderingActivity.this.lastIdCursor.close();
                         FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
                         FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
                         FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);
@@ -486,6 +495,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
                     redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
                 }
+                FoodOrderingActivity.this.totalItemCursor.close();
                 int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) - 1;
                 int parseInt2 = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
                 // Reaching 0 deletes the cart row, with mode 1 if the row lookup found it and mode
@@ -519,6 +529,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                                     FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
                                     redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
                                 }
+                                FoodOrderingActivity.this.countTotalCursor.close();
                                 FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
                                 redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
                                 FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
@@ -534,6 +545,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                             FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
                             redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                         }
+                        FoodOrderingActivity.this.lastIdCursor.close();
                         FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
                         FoodOrderingActivity.this.addButtonLayout.setVisibility(View.GONE);
                         FoodOrderingActivity.this.plusLinear.setVisibility(View.VISIBLE);

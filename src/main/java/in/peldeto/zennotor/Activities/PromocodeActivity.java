@@ -39,6 +39,7 @@ import in.peldeto.zennotor.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists offers from the server and applies a promo code, either typed in or picked from the list.
@@ -134,7 +135,7 @@ public class PromocodeActivity extends AppCompatActivity {
                 // The code is upper-cased and then trimmed. Codes of three characters or fewer are
                 // rejected without a request, e.g. "  ab1 " becomes "AB1", whose length 3 fails
                 // the check.
-                String promocodeEntered = searchInput.getText().toString().toUpperCase().trim();
+                String promocodeEntered = searchInput.getText().toString().toUpperCase(Locale.ROOT).trim();
                 if (promocodeEntered.length() > 3) {
                     applyPromocode(promocodeEntered);
                 } else {

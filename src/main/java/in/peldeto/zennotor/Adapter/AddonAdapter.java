@@ -45,6 +45,8 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.Addonviewhol
         // 1, including 0, hides the price text.
         if (Float.parseFloat(productModel.getAddon_price()) < 1) {
             holder.ratePrice.setVisibility(View.GONE);
+        } else {
+            holder.ratePrice.setVisibility(View.VISIBLE);
         }
 
 

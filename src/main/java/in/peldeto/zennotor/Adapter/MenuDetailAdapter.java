@@ -54,6 +54,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
         // A description of 5 characters or fewer is hidden.
         if (productModel.getDescription().length() > 5) {
             holder.description.setText(productModel.getDescription());
+            holder.description.setVisibility(View.VISIBLE);
         } else {
             holder.description.setVisibility(View.GONE);
         }
@@ -65,13 +66,17 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
             spannableString.setSpan(new StrikethroughSpan(), productModel.getRes_icon().length() + 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.realPrice.setText(spannableString);
             holder.priceText.setText(productModel.getRes_icon() + " " + productModel.getDiscount_price());
+            holder.realPrice.setVisibility(View.VISIBLE);
+            holder.notShowLine.setVisibility(View.VISIBLE);
         } else {
             holder.realPrice.setVisibility(View.GONE);
             holder.notShowLine.setVisibility(View.GONE);
         }
         // When there is no image URL or the image fails to load, the image is hidden and
-        // linearImage is re-centred vertically.
+        // linearImage is re-centred vertically; a row bound again starts from its own layout.
         if (productModel.getMenu_image() != null) {
+            holder.foodImage.setVisibility(View.VISIBLE);
+            holder.linearImage.setLayoutParams(holder.imageLayout);
             Picasso.get().load(productModel.getMenu_image()).placeholder(R.drawable.logo).into(holder.foodImage, new Callback() {
                 @Override
                 public void onSuccess() {
@@ -120,6 +125,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
         public TextView description;
         public TextView realPrice;
         public LinearLayout linearImage;
+        public ViewGroup.LayoutParams imageLayout;
         public ImageView foodImage;
         public TextView itemName, notShowLine;
         public TextView priceText;
@@ -131,6 +137,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
             description = view.findViewById(R.id.description_dd);
             notShowLine = view.findViewById(R.id.not_show_line);
             linearImage = view.findViewById(R.id.linear_image);
+            imageLayout = linearImage.getLayoutParams();
 
 
             LinearLayout addButton = view.findViewById(R.id.add_button);

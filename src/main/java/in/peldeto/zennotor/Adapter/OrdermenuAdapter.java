@@ -68,6 +68,7 @@ public class OrdermenuAdapter extends RecyclerView.Adapter<OrdermenuAdapter.Orde
             while (addoncurser.moveToNext()){
                 submenu.add(addoncurser.getString(addoncurser.getColumnIndex("_item_name")));
             }
+            addoncurser.close();
             // Joins the names with commas and no trailing separator, so ["Cheese","Mayo"] becomes
             // "Cheese,Mayo". An empty cursor gives an empty string.
             for (int i = 0; i <submenu.size() ; i++) {

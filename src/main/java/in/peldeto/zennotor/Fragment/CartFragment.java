@@ -361,6 +361,7 @@ public class CartFragment extends Fragment {
                     if (itemCursor.moveToFirst()) {
                         totalCount = itemCursor.getInt(itemCursor.getColumnIndex("Totalcount"));
                     }
+                    itemCursor.close();
                     // A new quantity of 0 deletes the item: mode 1 when its Totalcount is
                     // positive, otherwise mode 2.
                     if (addAndMinus == 0) {
@@ -378,6 +379,7 @@ public class CartFragment extends Fragment {
                             if (totalCursor.moveToFirst()) {
                                 sumTotal = totalCursor.getFloat(totalCursor.getColumnIndex("Total"));
                             }
+                            totalCursor.close();
                             float itemAmount = Float.parseFloat(selectedItem.getItem_price());
                             itemTotal = sumTotal + itemAmount;
                             dbManager.update(selectedItem.getItem_sqlite_id(), String.valueOf(addAndMinus), String.valueOf(addAndMinus * itemTotal), "0", 1);
@@ -403,6 +405,7 @@ public class CartFragment extends Fragment {
 
                         totalCount = itemCursor.getInt(itemCursor.getColumnIndex("Totalcount"));
                     }
+                    itemCursor.close();
                     if (addAndMinus == 0) {
                         if (totalCount > 0) {
                             dbManager.deleteitem(selectedItem.getItem_sqlite_id(), 1);
@@ -416,6 +419,7 @@ public class CartFragment extends Fragment {
 
                                 sumTotal = totalCursor.getFloat(totalCursor.getColumnIndex("Total"));
                             }
+                            totalCursor.close();
                             float itemAmount = Float.parseFloat(selectedItem.getItem_price());
                             itemTotal = sumTotal + itemAmount;
                             dbManager.update(selectedItem.getItem_sqlite_id(), String.valueOf(addAndMinus), String.valueOf(addAndMinus * itemTotal), "0", 1);
@@ -447,6 +451,7 @@ public class CartFragment extends Fragment {
 
                         totalCount = itemCursor.getInt(itemCursor.getColumnIndex("Totalcount"));
                     }
+                    itemCursor.close();
                     if (addAndMinus == 0) {
                         if (totalCount > 0) {
                             dbManager.deleteitem(selectedItem.getItem_sqlite_id(), 1);
@@ -460,6 +465,7 @@ public class CartFragment extends Fragment {
 
                                 sumTotal = totalCursor.getFloat(totalCursor.getColumnIndex("Total"));
                             }
+                            totalCursor.close();
                             float itemAmount = Float.parseFloat(selectedItem.getItem_price());
                             itemTotal = sumTotal + itemAmount;
                             dbManager.update(selectedItem.getItem_sqlite_id(), String.valueOf(addAndMinus), String.valueOf(addAndMinus * itemTotal), "0", 1);
@@ -477,6 +483,7 @@ public class CartFragment extends Fragment {
 
                         totalCount = itemCursor.getInt(itemCursor.getColumnIndex("Totalcount"));
                     }
+                    itemCursor.close();
                     if (addAndMinus == 0) {
                         if (totalCount > 0) {
                             dbManager.deleteitem(selectedItem.getItem_sqlite_id(), 1);
@@ -490,6 +497,7 @@ public class CartFragment extends Fragment {
 
                                 sumTotal = totalCursor.getFloat(totalCursor.getColumnIndex("Total"));
                             }
+                            totalCursor.close();
                             float itemAmount = Float.parseFloat(selectedItem.getItem_price());
                             itemTotal = sumTotal + itemAmount;
                             dbManager.update(selectedItem.getItem_sqlite_id(), String.valueOf(addAndMinus), String.valueOf(addAndMinus * itemTotal), "0", 1);
@@ -554,6 +562,7 @@ public class CartFragment extends Fragment {
                 cartItems.add(new OrdermenuModel(cartCursor.getString(2), cartCursor.getString(5), cartCursor.getString(3), cartCursor.getString(0)));
                 cartCursor.getString(7);
             }
+            cartCursor.close();
         }
         orderAdapter = new OrdermenuAdapter(getContext(), cartItems, 1);
         recyclerView.setAdapter(orderAdapter);
@@ -579,7 +588,8 @@ public class CartFragment extends Fragment {
                 deliveryRadio.setChecked(true);
                 addressSection.setVisibility(View.VISIBLE);
             } else {
-                takeAwayRadio.setChecked(true);
+                // Checking takeaway rewrites the order type to "1", so a "0" order leaves it as is.
+                takeAwayRadio.setChecked(orderType.equalsIgnoreCase("1"));
                 addressSection.setVisibility(View.INVISIBLE);
                 timePickerView.setVisibility(View.VISIBLE);
                 timePicker.setVisibility(View.VISIBLE);
@@ -603,6 +613,8 @@ public class CartFragment extends Fragment {
             if (totalCursor.moveToFirst()) {
                 estAmount = totalCursor.getString(totalCursor.getColumnIndex("Total"));
             }
+            itemCursor.close();
+            totalCursor.close();
             // A zero Totalcount means an empty cart, which shows the error layout and hides
             // checkout.
             if (totalCount != ZERO) {
@@ -615,10 +627,10 @@ public class CartFragment extends Fragment {
                     packingChargeAmount = packingCharge;
                 }
                 // Tax uses integer division, so fractions are dropped. For example, 5 % of 250
-                // gives 5 * 250 / 100 = 12, not 12.5. A taxPercent or estAmount such as "250.5"
-                // throws here and lands in the catch block.
+                // gives 5 * 250 / 100 = 12, not 12.5. An estAmount such as "250.5" is taxed on its
+                // whole part, 250; a taxPercent such as "2.5" throws here and lands in the catch block.
                 int tax = Integer.parseInt(taxPercent);
-                int total = Integer.parseInt(estAmount);
+                int total = (int) Float.parseFloat(estAmount);
                 int taxAmountWithoutPercentage = tax * total / 100;
                 taxAmount = (float) Double.parseDouble(String.valueOf(taxAmountWithoutPercentage));
                 // For example, subtotal 250 − promo 20 + tax 12 + tip 5 + packing 15 + delivery 30
@@ -657,6 +669,7 @@ public class CartFragment extends Fragment {
             loadCartItems();                                                                            //Load cart items when updating a view.
         } catch (Exception e) {
             // Same zeroed state as an empty cart, so a parse failure in any amount hides checkout.
+            e.printStackTrace();
             taxAmount = 0.0F;
             tipView.setVisibility(View.GONE);
             tipAmountView.setText(currencyIcon + " " + 0);
@@ -715,5 +728,15 @@ public class CartFragment extends Fragment {
         } else {
             System.out.print("this activity run");
         }
+    }
+
+    /**
+     * Closes the two database connections that onCreateView opened.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dbManager.close();
+        databaseHelper.close();
     }
 }

@@ -21,11 +21,15 @@ import java.util.List;
 
 /**
  * Shows one category's items as a single-column list. The item list travels in the arguments
- * bundle, while the click listener is held only in the field set by the constructor.
+ * bundle, while the click listener is held in the field set by the constructor; a Menu that the
+ * fragment manager recreates takes its hosting screen as the listener.
  */
 public class Menu extends Fragment {
     public List<MenuDetailsModel> menulist;
     public MenuDetailAdapter.OnitemfoodClickListener onitemfoodClickListener;
+
+    public Menu() {
+    }
 
     public Menu(MenuDetailAdapter.OnitemfoodClickListener onitemfoodClickListener) {
         this.onitemfoodClickListener = onitemfoodClickListener;
@@ -45,9 +49,12 @@ public class Menu extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only getInstance sets the arguments, so a Menu created any other way has none to read
-        // here.
+        // getInstance sets the arguments, and the fragment manager keeps them when it recreates
+        // the fragment.
         menulist = (List<MenuDetailsModel>) getArguments().getSerializable("arraylist");
+        if (onitemfoodClickListener == null) {
+            onitemfoodClickListener = (MenuDetailAdapter.OnitemfoodClickListener) requireActivity();
+        }
     }
 
     @Override
