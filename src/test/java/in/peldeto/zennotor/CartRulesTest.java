@@ -8,6 +8,11 @@ import static in.peldeto.zennotor.FoodTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -18,6 +23,7 @@ import in.peldeto.zennotor.Activities.FoodOrderingActivity;
 import in.peldeto.zennotor.Activities.Home;
 import in.peldeto.zennotor.Activities.PromocodeActivity;
 import in.peldeto.zennotor.Activities.ViewCartActivity;
+import stubserver.StubServer;
 
 public class CartRulesTest extends AppHost {
 
@@ -45,6 +51,35 @@ public class CartRulesTest extends AppHost {
     }
 
     @Test
+    public void subtotalWithAFractionIsShownAndTaxedOnItsWholePart() {
+        JsonObject coffee = StubServer.seed.getAsJsonArray("menu").get(2).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        coffee.addProperty("menu_price", "32.5");
+        try {
+            FoodOrderingActivity menu = openMenu(R.id.take_away);
+            press(menu, "Filter Coffee", R.id.add_button);
+            ViewCartActivity cart = openCart(menu);
+            assertEquals("₹ 32.5", text(cart, R.id.subtotal));
+            assertEquals("₹ 43.5", text(cart, R.id.final_amount)); // 32.5 + 5 % of 32 + 10
+        } finally {
+            coffee.addProperty("menu_price", "30");
+        }
+    }
+
+    @Test
+    public void tableOrderKeepsItsTypeWithoutChoiceTimeOrPacking() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Veg Biryani", R.id.add_button);
+        // What Home's dashboard stores for a scanned table code
+        menu.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("res_order_type", "0").putString("table_id", "2").putString("table_no", "2").apply();
+        ViewCartActivity cart = openCart(menu);
+        assertEquals(View.GONE, cart.findViewById(R.id.cardview_radio).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.time_picker).getVisibility());
+        assertEquals("₹ 147.0", text(cart, R.id.final_amount)); // 140 + 7 tax
+        assertEquals("0", menu.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("res_order_type", ""));
+    }
+
+    @Test
     public void walletPaysItsShareOfTheBillWhenTheBalanceCoversIt() throws IOException {
         String[] topUp = post("add_amount_wallet", "cd_user_id", "1", "cw_id", "0", "amount", "500").split("~@~");
         post("add_amount_wallet_final", "cd_user_id", "1", "cw_id", topUp[1], "transaction_id", topUp[3], "amount", "500", "payment_id", "TEST-PAY");
@@ -53,8 +88,9 @@ public class CartRulesTest extends AppHost {
         ViewCartActivity cart = openCart(menu);
         cart.findViewById(R.id.payonline).performClick();
         FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
-        String balance = text(pay, R.id.wallet_used).replace("Use your Wallet cash ₹ ", "");
+        String balance = pay.walletAmount;
         assertTrue(Double.parseDouble(balance) >= 500);
+        assertEquals("Use your Wallet cash ₹ 15", text(pay, R.id.wallet_used));
 
         pay.walletCheckBox.performClick();
         assertEquals("Pay ₹ 142.0 Now", text(pay, R.id.payonline)); // 157 less its 10 %, 15
