@@ -33,7 +33,7 @@ public class TiffinResponseListener implements Response.Listener {
         if (splitStr[0].equalsIgnoreCase("0")) {
             // Status "0" opens Home with CLEAR_TASK and NEW_TASK, clearing the back stack, then
             // finishes this activity.
-            activity.startActivity(new Intent(activity, Home.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            activity.startActivity(new Intent(activity, Home.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
             activity.finish();
         }
     }

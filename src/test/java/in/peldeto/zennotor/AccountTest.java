@@ -203,6 +203,10 @@ public class AccountTest extends AppHost {
         assertEquals(home.getString(R.string.no_invaild), mobile.getError().toString());
 
         mobile.setText("9000004001");
+        StubServer.failing.add("register_user_update");
+        dialog.findViewById(R.id.register_button).performClick();
+        waitFor(() -> home.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.failing.clear();
         dialog.findViewById(R.id.register_button).performClick();
         waitFor(() -> dialog.findViewById(R.id.otp_linear).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.counter_run).getVisibility());

@@ -61,7 +61,8 @@ public class LoginTest extends AppHost {
         login.<EditText>findViewById(R.id.name_id).setText("Ravi Rao");
         login.<EditText>findViewById(R.id.email_id).setText("ravi@example.com");
         login.findViewById(R.id.complete_button).performClick();
-        follow(login, Home.class);
+        // Kept in history, so that Back from a screen that Home opens comes back to it
+        assertEquals(0, follow(login, Home.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
         assertEquals("Ravi Rao", login.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_name", ""));
     }
 }

@@ -182,12 +182,21 @@ public class TableTest extends AppHost {
     }
 
     @Test
-    public void aFailedBookingOrSlotLoadSaysSomethingWentWrong() {
-        BookTableActivity table = openBookTable(openHome());
+    public void aFailedLoadBookingOrSlotLoadSaysSomethingWentWrong() {
+        Home home = openHome();
+        String wrong = home.getString(R.string.something_wrong);
+        StubServer.failing.add("table_reservation_data");
+        home.findViewById(R.id.table_linear).performClick();
+        BookTableActivity failed = follow(home, BookTableActivity.class);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, failed.shimmerView.getVisibility());
+
+        StubServer.failing.clear();
+        ShadowToast.reset();
+        BookTableActivity table = openBookTable(home);
         chooseSlot(table, 0);
         StubServer.failing.add("confirm_reservation");
         confirm(table);
-        String wrong = table.getString(R.string.something_wrong);
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
         assertFalse(table.isFinishing());
 

@@ -108,6 +108,8 @@ public class TiffinTest extends AppHost {
         TiffinOrderingDetailActivity plan = follow(plans, TiffinOrderingDetailActivity.class);
         assertEquals("Light Lunch Box", text(plan, R.id.package_name));
         assertEquals("₹ 1800 a month", text(plan, R.id.package_price));
+        // As a document, not a data: URL, which would end a description at "#" and decode "%"
+        assertEquals(" <p>A light lunch of rice, one curry and salad.</p> ", shadowOf(plan.packageFullDetails).getLastLoadDataWithBaseURL().data);
         assertEquals(View.INVISIBLE, plan.breakfastCheckBox.getVisibility());
         assertEquals(View.INVISIBLE, plan.dinnerCheckBox.getVisibility());
         assertTrue(plan.lunchCheckBox.isChecked());

@@ -246,8 +246,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         Intent load_dfoodo = new Intent(LoginActivity.this, Home.class);
                         startActivity(load_dfoodo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
                     }
                 }else{
@@ -387,7 +386,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         prefs_editor.putBoolean("loggedin",true).apply();
                                         FirebaseMessaging.getInstance().subscribeToTopic("global_asian");
                                         startActivity(new Intent(LoginActivity.this, Home.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY));
+                                                | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                         finish();
                                     }
                                 } catch (JSONException e) {
@@ -410,8 +409,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     Intent load_dfoodo = new Intent(LoginActivity.this, Home.class);
                                     startActivity(load_dfoodo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                            .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
+                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     finish();
                                 }catch (JSONException e) {
                                    processing=0;

@@ -278,7 +278,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         reserveButton.setVisibility(View.GONE);
         packageName.setText(Globellink.tiffinModel_selected.getPackage_name());
         packageDetails.setText(Globellink.tiffinModel_selected.getSmall_disc());
-        packageFullDetails.loadData(String.format(descriptionFormat, Globellink.tiffinModel_selected.getDescription()), "text/html", "utf-8");
+        packageFullDetails.loadDataWithBaseURL(null, String.format(descriptionFormat, Globellink.tiffinModel_selected.getDescription()), "text/html", "utf-8", null);
         packagePrice.setText(Globellink.tiffinModel_selected.getSingle_price());
         pricePerMeal = Double.parseDouble(Globellink.tiffinModel_selected.getOnly_price());
         currencyIcon = Globellink.tiffinModel_selected.getOnly_icon();
