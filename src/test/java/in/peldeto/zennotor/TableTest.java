@@ -182,7 +182,7 @@ public class TableTest extends AppHost {
     }
 
     @Test
-    public void aFailedLoadBookingOrSlotLoadSaysSomethingWentWrong() {
+    public void aFailedLoadSlotLoadOrBookingSaysSomethingWentWrong() {
         Home home = openHome();
         String wrong = home.getString(R.string.something_wrong);
         StubServer.failing.add("table_reservation_data");
@@ -191,20 +191,22 @@ public class TableTest extends AppHost {
         waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, failed.shimmerView.getVisibility());
 
-        StubServer.failing.clear();
         ShadowToast.reset();
+        StubServer.failing.clear();
+        StubServer.failing.add("discount_reservation_data");
+        home.findViewById(R.id.table_linear).performClick();
+        BookTableActivity noSlots = follow(home, BookTableActivity.class);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, noSlots.loadingText.getVisibility());
+
+        ShadowToast.reset();
+        StubServer.failing.clear();
         BookTableActivity table = openBookTable(home);
         chooseSlot(table, 0);
         StubServer.failing.add("confirm_reservation");
         confirm(table);
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
         assertFalse(table.isFinishing());
-
-        ShadowToast.reset();
-        StubServer.failing.add("discount_reservation_data");
-        table.dateSpinner.setSelection(1);
-        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, table.loadingText.getVisibility());
     }
 
     @Test
