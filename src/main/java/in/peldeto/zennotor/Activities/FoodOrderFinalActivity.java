@@ -231,6 +231,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             walletUsedView.setText(new StringBuilder("Use your Wallet cash ").append(currencyIcon).append(" ").append(walletAmountUsed).toString());
         }
 
+        // What unticking the wallet restores: hidden when every online method is switched off
+        final int onlineVisibility = onlineSection.getVisibility();
         walletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -249,8 +251,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 } else {
                     walletStatus = "0";
                     actualAmount = originalAmount;
-                    onlineSection.setVisibility(instamojoPayment.equalsIgnoreCase("0") && razorpayPayment.equalsIgnoreCase("0")
-                            && paytmPayment.equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
+                    onlineSection.setVisibility(onlineVisibility);
                 }
 
                 payOnlineView.setText(new StringBuilder("Pay ").append(currencyIcon).append(" ").append(actualAmount).append(" Now").toString());
