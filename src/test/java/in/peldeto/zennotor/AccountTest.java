@@ -79,8 +79,13 @@ public class AccountTest extends AppHost {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Opens Profile from the Account tab and waits for the account's details. */
+    static ProfileActivity openProfile(Home home) {
+        click(home, R.id.OtherFragment);
+        click(home, R.id.account_information);
+        ProfileActivity profile = follow(home, ProfileActivity.class);
+        waitFor(() -> shown(profile, R.id.card_section));
+        return profile;
     }
 
     /** The next screen the activity (or a fragment in it) starts, without starting it. */
@@ -205,7 +210,7 @@ public class AccountTest extends AppHost {
         mobile.setText("9000004001");
         StubServer.failing.add("register_user_update");
         dialog.findViewById(R.id.register_button).performClick();
-        waitFor(() -> home.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(home.getString(R.string.something_wrong));
         StubServer.failing.clear();
         dialog.findViewById(R.id.register_button).performClick();
         waitFor(() -> dialog.findViewById(R.id.otp_linear).getVisibility() == View.VISIBLE);
@@ -328,10 +333,7 @@ public class AccountTest extends AppHost {
     @Test
     public void profileShowsAccountDetailsAndMarksBadFields() {
         Home home = openHome();
-        click(home, R.id.OtherFragment);
-        click(home, R.id.account_information);
-        ProfileActivity profile = follow(home, ProfileActivity.class);
-        waitFor(() -> shown(profile, R.id.card_section));
+        ProfileActivity profile = openProfile(home);
         assertEquals("9876543210", profile.mobileInput.getText().toString());
         assertEquals("600042", profile.zipInput.getText().toString());
         assertFalse(profile.nameInput.getText().toString().isEmpty());
@@ -352,10 +354,7 @@ public class AccountTest extends AppHost {
     @Test
     public void profileUpdateStoresNewNameAndEmail() {
         Home home = signUp("9000007001", "Priya Menon", "priya@example.com");
-        click(home, R.id.OtherFragment);
-        click(home, R.id.account_information);
-        ProfileActivity profile = follow(home, ProfileActivity.class);
-        waitFor(() -> shown(profile, R.id.card_section));
+        ProfileActivity profile = openProfile(home);
         assertEquals("Priya Menon", profile.nameInput.getText().toString());
         assertEquals("priya@example.com", profile.emailInput.getText().toString());
         assertEquals("9000007001", profile.mobileInput.getText().toString());
@@ -375,10 +374,7 @@ public class AccountTest extends AppHost {
     @Test
     public void profileLoadOrUpdateFailureEndsTheWaitAndSaysSo() {
         Home home = openHome();
-        click(home, R.id.OtherFragment);
-        click(home, R.id.account_information);
-        ProfileActivity profile = follow(home, ProfileActivity.class);
-        waitFor(() -> shown(profile, R.id.card_section));
+        ProfileActivity profile = openProfile(home);
         StubServer.failing.add("update_profile");
         click(profile, R.id.update_button);
         waitFor(() -> !profile.progressDialog.isShowing());

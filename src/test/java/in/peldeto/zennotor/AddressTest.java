@@ -159,7 +159,7 @@ public class AddressTest extends AppHost {
         post("delete_address", "ca_id", caId);
         row(list, "5 Lake Area, Nungambakkam").findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "Address not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Address not found");
         assertTrue(shown(list).contains("5 Lake Area, Nungambakkam"));
     }
 
@@ -194,7 +194,7 @@ public class AddressTest extends AppHost {
         SaveDeliveryLocationActivity form = follow(screen.get(), SaveDeliveryLocationActivity.class);
         fill(form, "home", "Flat 1");
         form.findViewById(R.id.save_button).performClick();
-        waitFor(() -> "Please enter the address".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Please enter the address");
         assertFalse(form.isFinishing());
 
         fill(form, "home", "Flat 1", "8 Marina Road, Triplicane");

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -82,6 +83,11 @@ public abstract class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the latest toast shows this text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Posts a form to the stub server as the app would, and returns its reply. */

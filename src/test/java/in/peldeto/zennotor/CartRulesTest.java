@@ -3,6 +3,7 @@ package in.peldeto.zennotor;
 import static in.peldeto.zennotor.FoodTest.confirmOrder;
 import static in.peldeto.zennotor.FoodTest.openCart;
 import static in.peldeto.zennotor.FoodTest.openMenu;
+import static in.peldeto.zennotor.FoodTest.payForBiryani;
 import static in.peldeto.zennotor.FoodTest.press;
 import static in.peldeto.zennotor.FoodTest.row;
 import static org.junit.Assert.assertEquals;
@@ -83,11 +84,7 @@ public class CartRulesTest extends AppHost {
     public void walletPaysItsShareOfTheBillWhenTheBalanceCoversIt() throws IOException {
         String[] topUp = post("add_amount_wallet", "cd_user_id", "1", "cw_id", "0", "amount", "500").split("~@~");
         post("add_amount_wallet_final", "cd_user_id", "1", "cw_id", topUp[1], "transaction_id", topUp[3], "amount", "500", "payment_id", "TEST-PAY");
-        FoodOrderingActivity menu = openMenu(R.id.take_away);
-        press(menu, "Veg Biryani", R.id.add_button);
-        ViewCartActivity cart = openCart(menu);
-        cart.findViewById(R.id.payonline).performClick();
-        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        FoodOrderFinalActivity pay = payForBiryani();
         String balance = pay.walletAmount;
         assertTrue(Double.parseDouble(balance) >= 500);
         assertEquals("Use your Wallet cash ₹ 15", text(pay, R.id.wallet_used));

@@ -114,6 +114,15 @@ public class FoodTest extends AppHost {
         return cart;
     }
 
+    /** Opens the payment screen for a take-away cart of one Veg Biryani. */
+    static FoodOrderFinalActivity payForBiryani() {
+        FoodOrderingActivity menu = openMenu(R.id.take_away);
+        press(menu, "Veg Biryani", R.id.add_button);
+        ViewCartActivity cart = openCart(menu);
+        cart.findViewById(R.id.payonline).performClick();
+        return follow(cart, FoodOrderFinalActivity.class);
+    }
+
     static void confirmOrder(FoodOrderFinalActivity pay) {
         pay.reserveButton.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -317,11 +326,7 @@ public class FoodTest extends AppHost {
 
     @Test
     public void cashOrderIsConfirmedEmptiesTheCartAndOpensHome() {
-        FoodOrderingActivity menu = openMenu(R.id.take_away);
-        press(menu, "Veg Biryani", R.id.add_button);
-        ViewCartActivity cart = openCart(menu);
-        cart.findViewById(R.id.payonline).performClick();
-        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        FoodOrderFinalActivity pay = payForBiryani();
         assertEquals("Bill total ₹ 157.0", text(pay, R.id.payment_amount));
         assertEquals("12 Lake View Road, Velachery, Chennai 600042", text(pay, R.id.res_address));
         assertEquals(View.GONE, pay.userAddressView.getVisibility());
@@ -368,7 +373,7 @@ public class FoodTest extends AppHost {
         FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
         assertEquals("7 Harbour Lane, Chennai 600001", text(pay, R.id.user_address));
         confirmOrder(pay);
-        waitFor(() -> "Payment cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Payment cancelled by user");
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         Instamojo.completeNextPayment("TXN-1", "MOJO-PAY-1", "Credit");
@@ -379,15 +384,11 @@ public class FoodTest extends AppHost {
 
     @Test
     public void failedConfirmationOrOrderSaysSoAndClosesItsDialog() {
-        FoodOrderingActivity menu = openMenu(R.id.take_away);
-        press(menu, "Veg Biryani", R.id.add_button);
-        ViewCartActivity cart = openCart(menu);
-        cart.findViewById(R.id.payonline).performClick();
-        FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+        FoodOrderFinalActivity pay = payForBiryani();
         StubServer.failing.add("final_submit_order_url");
         Instamojo.completeNextPayment("TXN-2", "MOJO-PAY-2", "Credit");
         confirmOrder(pay);
-        waitFor(() -> pay.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(pay.getString(R.string.something_wrong));
 
         ShadowToast.reset();
         StubServer.failing.add("save_order_user");
@@ -402,11 +403,7 @@ public class FoodTest extends AppHost {
         JsonObject payments = StubServer.seed.getAsJsonObject("payments");
         payments.addProperty("instamojo_payment", "0");
         try {
-            FoodOrderingActivity menu = openMenu(R.id.take_away);
-            press(menu, "Veg Biryani", R.id.add_button);
-            ViewCartActivity cart = openCart(menu);
-            cart.findViewById(R.id.payonline).performClick();
-            FoodOrderFinalActivity pay = follow(cart, FoodOrderFinalActivity.class);
+            FoodOrderFinalActivity pay = payForBiryani();
             pay.reserveButton.performClick();
             assertEquals(pay.getString(R.string.select_payment_method), ShadowToast.getTextOfLatestToast());
         } finally {

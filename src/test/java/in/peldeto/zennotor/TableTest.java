@@ -188,7 +188,7 @@ public class TableTest extends AppHost {
         StubServer.failing.add("table_reservation_data");
         home.findViewById(R.id.table_linear).performClick();
         BookTableActivity failed = follow(home, BookTableActivity.class);
-        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(wrong);
         assertEquals(View.GONE, failed.shimmerView.getVisibility());
 
         ShadowToast.reset();
@@ -196,7 +196,7 @@ public class TableTest extends AppHost {
         StubServer.failing.add("discount_reservation_data");
         home.findViewById(R.id.table_linear).performClick();
         BookTableActivity noSlots = follow(home, BookTableActivity.class);
-        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(wrong);
         assertEquals(View.GONE, noSlots.loadingText.getVisibility());
 
         ShadowToast.reset();

@@ -86,6 +86,15 @@ public class TiffinTest extends AppHost {
     }
 
     /** Reserve, then "Yes" on the confirm sheet. */
+    /** A new user's Light Lunch Box for the week from START, delivered to the address. */
+    static TiffinOrderingDetailActivity weekOfLunchesTo(String address) throws Exception {
+        TiffinOrderingDetailActivity plan = openPlan(homeOfNewUser(address, 0), 1);
+        pick(plan.startDateText, START);
+        pick(plan.endDateText, START.plusDays(7));
+        chooseAddress(plan);
+        return plan;
+    }
+
     static void reserve(TiffinOrderingDetailActivity plan) {
         plan.reserveButton.performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
@@ -215,7 +224,7 @@ public class TiffinTest extends AppHost {
         chooseAddress(plan);
         assertEquals("home 4 Anna Salai, Teynampet", text(plan, R.id.address_header) + " " + text(plan, R.id.address_detail));
         reserve(plan);
-        waitFor(() -> "Payment cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Payment cancelled by user");
 
         Instamojo.completeNextPayment("TXN-T1", "PAY-T1", "Credit");
         reserve(plan);
@@ -225,10 +234,7 @@ public class TiffinTest extends AppHost {
 
     @Test
     public void aFailedOrderClosesItsDialogAndSaysSomethingWentWrong() throws Exception {
-        TiffinOrderingDetailActivity plan = openPlan(homeOfNewUser("2 Cathedral Road, Gopalapuram", 0), 1);
-        pick(plan.startDateText, START);
-        pick(plan.endDateText, START.plusDays(7));
-        chooseAddress(plan);
+        TiffinOrderingDetailActivity plan = weekOfLunchesTo("2 Cathedral Road, Gopalapuram");
         StubServer.failing.add("tiffin_submit");
         reserve(plan);
         waitFor(() -> !plan.progressDialog.isShowing());
@@ -237,10 +243,7 @@ public class TiffinTest extends AppHost {
 
     @Test
     public void accountTabListsOrdersRefreshesAndOpensDayByDayDeliveries() throws Exception {
-        TiffinOrderingDetailActivity plan = openPlan(homeOfNewUser("7 Besant Avenue, Adyar", 0), 1);
-        pick(plan.startDateText, START);
-        pick(plan.endDateText, START.plusDays(7));
-        chooseAddress(plan);
+        TiffinOrderingDetailActivity plan = weekOfLunchesTo("7 Besant Avenue, Adyar");
         Instamojo.completeNextPayment("TXN-T2", "PAY-T2", "Credit");
         reserve(plan);
         Home home = follow(plan, Home.class);
