@@ -89,8 +89,8 @@ merged = merged.replaceFirst(/(<application)/, perms.join('\n') + '\n$1')
 target.mkdirs()
 new File(target, 'AndroidManifest.xml').setText(merged, 'UTF-8')
 
-// The libraries' R classes, and those of the stand-ins whose R the code reads
-packages.addAll(['com.instamojo.android', 'com.razorpay', 'paytm.assist.easypay.easypay'])
+// The R class of the easypay assist SDK's stand-in, which its handlers read
+packages.add('paytm.assist.easypay.easypay')
 def rDir = new File(target, 'generated-sources/r')
 rDir.mkdirs()
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.instamojo.android.R;
+import in.peldeto.zennotor.R;
 
 import in.peldeto.zennotor.Adapter.DeliveryLocationAdapter;
 

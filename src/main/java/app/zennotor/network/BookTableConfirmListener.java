@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.instamojo.android.R;
+import in.peldeto.zennotor.R;
 import com.irozon.alertview.interfaces.AlertActionListener;
 import com.irozon.alertview.objects.AlertAction;
 
@@ -26,7 +26,6 @@ public final class BookTableConfirmListener implements AlertActionListener {
         // Any value other than 1 shows the internet-check toast and sends nothing.
         if (clickListener.activity.checkNetworkStatus() == 1) {
             activity = this.owner.activity;
-            // The title and the message both use please_wait from the imported R.
             String title = activity.getResources().getString(R.string.please_wait);
             String message = activity.getResources().getString(R.string.please_wait);
             // The dialog is indeterminate and can be cancelled by the user.
@@ -40,7 +39,7 @@ public final class BookTableConfirmListener implements AlertActionListener {
             queue.addRequestFinishedListener(new BookTableCacheClearListener2(activity, queue));
         } else {
             activity = this.owner.activity;
-            Toast toast = Toast.makeText(activity, activity.getResources().getString(in.peldeto.zennotor.R.string.internet_check_msg), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT);
             toast.show();
         }
 

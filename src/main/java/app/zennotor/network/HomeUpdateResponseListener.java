@@ -24,7 +24,7 @@ public class HomeUpdateResponseListener implements Response.Listener {
             // The dialog is not cancelable, so back or an outside tap cannot close it. Only the
             // two buttons can.
             alertDialogBuilder
-                    .setMessage(home.getResources().getString(R.string.msg_one) + " " + home.getResources().getString(com.razorpay.R.string.app_name) + " " + home.getResources().getString(R.string.msg_two))
+                    .setMessage(home.getResources().getString(R.string.msg_one) + " " + home.getResources().getString(R.string.app_name) + " " + home.getResources().getString(R.string.msg_two))
                     .setIcon(R.drawable.logo)
                     .setCancelable(false)
                     .setPositiveButton(home.getResources().getString(R.string.update_now), new RateAppClickListener(this));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.instamojo.android.R;
+import in.peldeto.zennotor.R;
 import com.irozon.alertview.interfaces.AlertActionListener;
 import com.irozon.alertview.objects.AlertAction;
 
@@ -38,7 +38,7 @@ public final class TiffinOrderConfirmListener implements AlertActionListener {
             return;
         }
         TiffinOrderingDetailActivity tiffinOrderingDetailActivity3 = this.parent.activity;
-        Toast.makeText(tiffinOrderingDetailActivity3, tiffinOrderingDetailActivity3.getResources().getString(in.peldeto.zennotor.R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
+        Toast.makeText(tiffinOrderingDetailActivity3, tiffinOrderingDetailActivity3.getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
     }
 
     public TiffinOrderConfirmListener(TiffinOrderingDetailActivity.ConfirmClickListener confirmClickListener) {
