@@ -15,7 +15,6 @@ public class OrderFoodErrorListener implements Response.ErrorListener {
     public final OrderFoodActivity activity;
 
     public OrderFoodErrorListener(OrderFoodActivity activity){
-        super();
         this.activity = activity;
     }
 

@@ -16,8 +16,8 @@ public class OrderFoodRequest extends StringRequest {
 
     public final OrderFoodActivity activity;
 
-    public OrderFoodRequest(OrderFoodActivity activity, int pos, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(pos, url, listener, errorListener);
+    public OrderFoodRequest(OrderFoodActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
     }
 

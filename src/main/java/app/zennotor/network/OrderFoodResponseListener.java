@@ -23,76 +23,73 @@ public class OrderFoodResponseListener implements Response.Listener {
     public final OrderFoodActivity activity;
 
     public OrderFoodResponseListener(OrderFoodActivity activity) {
-        super();
         this.activity = activity;
     }
 
     @SuppressLint({"Assert", "SetTextI18n"})
     @Override
     public void onResponse(final Object response) {
-        // A "0" status needs at least four parts. With fewer, the array[1..3] reads throw
+        // A "0" status needs at least four parts. With fewer, the parts[1..3] reads throw
         // ArrayIndexOutOfBoundsException, which is not caught here.
-        final String[] array = ((String) response).split("~@~");
-        // The shimmer is stopped before the status check, so it ends on success and failure alike.
+        final String[] parts = ((String) response).split("~@~");
         activity.shimmerLayout.stopShimmer();
         activity.shimmerLayout.setVisibility(View.GONE);
-        if (array[0].trim().equalsIgnoreCase("0")) {
+        if (parts[0].trim().equalsIgnoreCase("0")) {
             activity.detailLayout.setVisibility(View.VISIBLE);
             try {
-                JSONArray jsonArray = new JSONArray(array[1]);
+                JSONArray orders = new JSONArray(parts[1]);
                 // Every order object writes to the same views, so with several objects the last
                 // one is what shows.
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    activity.invoiceIdText.setText(jsonObject.getString("invoice_id"));
-                    activity.headerInvoiceIdText.setText(jsonObject.getString("invoice_id"));
-                    activity.entryDateText.setText(jsonObject.getString("entry_date"));
-                    activity.restaurantNameText.setText(jsonObject.getString("restaurant_name"));
-                    activity.addressText.setText(jsonObject.getString("address_users"));
-                    activity.pickupTimeText.setText(jsonObject.getString("pickup_time"));
-                    activity.tableNoText.setText(jsonObject.getString("table_no"));
-                    // array[3] and a space go before each amount, e.g. prefix "AB" and tax_amount
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    activity.invoiceIdText.setText(order.getString("invoice_id"));
+                    activity.headerInvoiceIdText.setText(order.getString("invoice_id"));
+                    activity.entryDateText.setText(order.getString("entry_date"));
+                    activity.restaurantNameText.setText(order.getString("restaurant_name"));
+                    activity.addressText.setText(order.getString("address_users"));
+                    activity.pickupTimeText.setText(order.getString("pickup_time"));
+                    activity.tableNoText.setText(order.getString("table_no"));
+                    // parts[3] and a space go before each amount, e.g. prefix "AB" and tax_amount
                     // "12.50" show "AB 12.50".
-                    activity.taxAmountText.setText(array[3] + " " + jsonObject.getString("tax_amount"));
-                    activity.packingAmountText.setText(array[3] + " " + jsonObject.getString("packing_amount"));
-                    activity.tipAmountText.setText(array[3] + " " + jsonObject.getString("tip_amount"));
-                    activity.walletAmountText.setText(array[3] + " " + jsonObject.getString("wallet_amount"));
-                    activity.deliveryAmountText.setText(array[3] + " " + jsonObject.getString("delivery_amount"));
-                    activity.estAmountText.setText(array[3] + " " + jsonObject.getString("est_amount"));
-                    activity.amountPayText.setText(array[3] + " " + jsonObject.getString("amountpay"));
-                    activity.specialInstructionText.setText(jsonObject.getString("special_instruction"));
+                    activity.taxAmountText.setText(parts[3] + " " + order.getString("tax_amount"));
+                    activity.packingAmountText.setText(parts[3] + " " + order.getString("packing_amount"));
+                    activity.tipAmountText.setText(parts[3] + " " + order.getString("tip_amount"));
+                    activity.walletAmountText.setText(parts[3] + " " + order.getString("wallet_amount"));
+                    activity.deliveryAmountText.setText(parts[3] + " " + order.getString("delivery_amount"));
+                    activity.estAmountText.setText(parts[3] + " " + order.getString("est_amount"));
+                    activity.amountPayText.setText(parts[3] + " " + order.getString("amountpay"));
+                    activity.specialInstructionText.setText(order.getString("special_instruction"));
                     // A null or empty rating_user is an unrated order. Otherwise it must be numeric
                     // text: Float.parseFloat throws NumberFormatException, and nothing here catches it.
-                    if(!jsonObject.isNull("rating_user") && !jsonObject.getString("rating_user").isEmpty()) {
-                        if(Float.parseFloat(jsonObject.getString("rating_user")) > 0) {
+                    if(!order.isNull("rating_user") && !order.getString("rating_user").isEmpty()) {
+                        if(Float.parseFloat(order.getString("rating_user")) > 0) {
                             activity.rateOrderButton.setVisibility(View.GONE);
-                            activity.orderSummaryText.setText(activity.getResources().getString(R.string.order_summary) + " Rating:- " + jsonObject.getString("rating_user"));
+                            activity.orderSummaryText.setText(activity.getResources().getString(R.string.order_summary) + " Rating:- " + order.getString("rating_user"));
                         }else {
-                            activity.rateOrderButton.setOnClickListener(new OrderClickListener(this, jsonObject));
+                            activity.rateOrderButton.setOnClickListener(new OrderClickListener(this, order));
                             activity.rateOrderButton.setVisibility(View.VISIBLE);
                         }
                     }else {
-                        activity.rateOrderButton.setOnClickListener(new OrderFinishClickListener(this, jsonObject));
+                        activity.rateOrderButton.setOnClickListener(new OrderFinishClickListener(this, order));
                         activity.rateOrderButton.setVisibility(View.VISIBLE);
                     }
-                    // Instructions shorter than 3 characters hide both the label and the text.
-                    if(jsonObject.getString("special_instruction").length() < 3) {
+                    if(order.getString("special_instruction").length() < 3) {
                         activity.specialInstructionLabel.setVisibility(View.GONE);
                         activity.specialInstructionText.setVisibility(View.GONE);
                     }
 
                     // pro_id "0" means no promocode, and the promocode layout is left as it was.
-                    if (!jsonObject.getString("pro_id").equalsIgnoreCase("0")) {
+                    if (!order.getString("pro_id").equalsIgnoreCase("0")) {
                         activity.promocodeLayout.setVisibility(View.VISIBLE);
-                        activity.promocodeAmountText.setText(array[3] + " " + jsonObject.getString("promocode_amount"));
+                        activity.promocodeAmountText.setText(parts[3] + " " + order.getString("promocode_amount"));
                     }
 
                     // order_type "1" is take-away and "2" is delivery; anything else is a table
                     // order. Only the matching layout is made visible.
-                    if (jsonObject.getString("order_type").equalsIgnoreCase("1")) {
+                    if (order.getString("order_type").equalsIgnoreCase("1")) {
                         activity.orderTypeText.setText("TakeAway");
                         activity.takeAwayLayout.setVisibility(View.VISIBLE);
-                    } else if (jsonObject.getString("order_type").equalsIgnoreCase("2")) {
+                    } else if (order.getString("order_type").equalsIgnoreCase("2")) {
                         activity.orderTypeText.setText("Delivery");
                         activity.deliveryLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -100,10 +97,10 @@ public class OrderFoodResponseListener implements Response.Listener {
                         activity.tableOrderLayout.setVisibility(View.VISIBLE);
                     }
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 // A JSON error in the order part shows the no-data layout, but the items part
                 // below is still parsed.
-                e1.printStackTrace();
+                e.printStackTrace();
                 activity.detailLayout.setVisibility(View.GONE);
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             }
@@ -111,29 +108,27 @@ public class OrderFoodResponseListener implements Response.Listener {
             // Items are appended to orderItems, which is not cleared here. The adapter is rebuilt
             // on every response.
             try {
-                JSONArray jsonArray2 = new JSONArray(array[2]);
-                for (int j = 0; j < jsonArray2.length(); j++) {
-                    JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+                JSONArray items = new JSONArray(parts[2]);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
 
-                    activity.orderItems.add(new OrderHistoryDetailModel(jsonObject2.getString("item_name"), jsonObject2.getString("item_qty"), array[3] + " " + jsonObject2.getString("total_price"), jsonObject2.getString("item_name_attr")));
+                    activity.orderItems.add(new OrderHistoryDetailModel(item.getString("item_name"), item.getString("item_qty"), parts[3] + " " + item.getString("total_price"), item.getString("item_name_attr")));
                 }
                 activity.orderItemAdapter = new OrderHistoryDetailAdapter(activity, activity.orderItems);
                 activity.orderItemRecycler.setAdapter(activity.orderItemAdapter);
-                // No items after parsing shows the no-data layout even when the order part
-                // succeeded.
                 if (activity.orderItems.size() == 0) {
                     activity.detailLayout.setVisibility(View.GONE);
                     activity.noDataLayout.setVisibility(View.VISIBLE);
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 activity.detailLayout.setVisibility(View.GONE);
                 activity.noDataLayout.setVisibility(View.VISIBLE);
             }
         }else {
-            // For any status other than "0", array[1] is the message; a response with no "~@~" is
+            // For any status other than "0", parts[1] is the message; a response with no "~@~" is
             // the message itself.
-            Toast.makeText(activity, (array.length > 1 ? array[1] : array[0]).trim(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, (parts.length > 1 ? parts[1] : parts[0]).trim(), Toast.LENGTH_SHORT).show();
             activity.detailLayout.setVisibility(View.GONE);
             activity.noDataLayout.setVisibility(View.VISIBLE);
 
