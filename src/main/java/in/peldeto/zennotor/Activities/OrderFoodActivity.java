@@ -89,14 +89,11 @@ public class OrderFoodActivity extends AppCompatActivity
         detailLayout = findViewById(R.id.linear_hide);
 
         orderItemRecycler.setHasFixedSize(true);
-        // A span count of 1 lays the grid out as a single-column list.
         orderItemRecycler.setLayoutManager(new GridLayoutManager(this,1));
 
         // Null if the launching intent carries no "c_order_id" extra; nothing here checks it
         // before the request is built.
         orderId = getIntent().getStringExtra("c_order_id");
-        // The same "user_info" preferences file is read by the history and profile screens, and
-        // each falls back to "1" when no user_id is stored.
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = prefs.getString("user_id", "1");
 
@@ -123,16 +120,12 @@ public class OrderFoodActivity extends AppCompatActivity
             noDataLayout.setVisibility(View.GONE);
             detailLayout.setVisibility(View.GONE);
 
-            // Handling of the response and errors is left to the listener objects, each given this
-            // activity. Nothing in this class fills orderItems or orderItemAdapter.
             OrderFoodRequest orderFoodRequest = new OrderFoodRequest(OrderFoodActivity.this, Request.Method.POST,
                     Globellink.order_history_details, new OrderFoodResponseListener(OrderFoodActivity.this),
                     new OrderFoodErrorListener(OrderFoodActivity.this));
-            // A fresh queue is created per request, and the finished listener is given that same
-            // queue.
-            RequestQueue requestQueue2 = Volley.newRequestQueue(OrderFoodActivity.this);
-            requestQueue2.add(orderFoodRequest);
-            requestQueue2.addRequestFinishedListener(new OrderFoodCacheClearListener(OrderFoodActivity.this, requestQueue2));
+            RequestQueue requestQueue = Volley.newRequestQueue(OrderFoodActivity.this);
+            requestQueue.add(orderFoodRequest);
+            requestQueue.addRequestFinishedListener(new OrderFoodCacheClearListener(OrderFoodActivity.this, requestQueue));
         }
         else
             Toast.makeText(OrderFoodActivity.this,getResources().getString(R.string.internet_check_msg),Toast.LENGTH_SHORT).show();

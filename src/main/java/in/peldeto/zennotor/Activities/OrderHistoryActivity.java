@@ -92,8 +92,6 @@ public class OrderHistoryActivity extends AppCompatActivity {
 
 	}
 
-	public static final int initialState = 0;
-
 	/**
 	 * Returns 1 only when an active network is both connected and available, and 0 otherwise. The
 	 * result is also stored in connected.
@@ -103,9 +101,9 @@ public class OrderHistoryActivity extends AppCompatActivity {
 		ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = con.getActiveNetworkInfo();
 		if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable()) {
-			connected = initialState + 1;
+			connected = 1;
 		} else {
-			connected = initialState;
+			connected = 0;
 		}
 
 		return connected;
@@ -120,7 +118,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 		shimmerView.setVisibility(View.VISIBLE);
 		historyList.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
-		StringRequest restaurantRequest = new StringRequest(Request.Method.POST, Globellink.order_history_url,
+		StringRequest historyRequest = new StringRequest(Request.Method.POST, Globellink.order_history_url,
 				response -> {
 					// The reply is a "~@~"-separated string. Part 0 is the status, and only "0" is
 					// treated as success. On success, part 2 is the JSON array, part 1 is prefixed
@@ -128,28 +126,28 @@ public class OrderHistoryActivity extends AppCompatActivity {
 					// amount, e.g. amountpay "250.00" becomes part 4 followed by " 250.00". Part 3
 					// is passed unchanged to every model. On failure, part 1 is shown as the
 					// message.
-					String[] arr = response.split("~@~");
+					String[] parts = response.split("~@~");
 
 					shimmerView.stopShimmer();
 					shimmerView.setVisibility(View.GONE);
 
-					if (arr[0].trim().equalsIgnoreCase("0")){
+					if (parts[0].trim().equalsIgnoreCase("0")){
 						orders = new ArrayList<>();
 						try{
 							// getString throws on any missing key, so one incomplete object drops
 							// the whole list into the catch below. No adapter is set for this
 							// fetch in that case.
-							JSONArray jsonArray = new JSONArray(arr[2]);
+							JSONArray jsonArray = new JSONArray(parts[2]);
 
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject single_object = jsonArray.getJSONObject(i);
 
 								orders.add(new OrderHistoryModel(single_object.getString("entry_date"),single_object.getString("invoice_id"),
-										arr[4] + " " +single_object.getString("amountpay"), single_object.getString("c_order_id"),
+										parts[4] + " " +single_object.getString("amountpay"), single_object.getString("c_order_id"),
 										single_object.getString("restaurant_name"),single_object.getString("current_status"),
 										single_object.getString("order_type"),
-										single_object.getString("table_no"), arr[1] + single_object.getString("restaurant_image"),
-										single_object.getString("restaurant_location"),arr[3],single_object.getString("payment_mode")));
+										single_object.getString("table_no"), parts[1] + single_object.getString("restaurant_image"),
+										single_object.getString("restaurant_location"),parts[3],single_object.getString("payment_mode")));
 
 							}
 							// The list is shown before the empty check, so an empty array ends
@@ -168,7 +166,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 						}
 					}
 					else {
-						Toast.makeText(OrderHistoryActivity.this,arr[1].trim(),Toast.LENGTH_SHORT).show();
+						Toast.makeText(OrderHistoryActivity.this,parts[1].trim(),Toast.LENGTH_SHORT).show();
 						historyList.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.VISIBLE);
 					}
@@ -185,17 +183,16 @@ public class OrderHistoryActivity extends AppCompatActivity {
 			public Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<>();
 				params.put("user_id", userId);
-				// c_order_id is always sent as "0" for this listing.
 				params.put("c_order_id", "0");
 				return params;
 			}
 		};
 		// Instantiate the RequestQueue.
 		RequestQueue queue = Volley.newRequestQueue(OrderHistoryActivity.this);
-		queue.add(restaurantRequest);
+		queue.add(historyRequest);
 		// Clears the queue's whole cache after its one request has finished, so a later fetch is not
 		// answered from stored data, and stops the queue's threads.
-		queue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> {
+		queue.addRequestFinishedListener(request -> {
 			queue.getCache().clear();
 			queue.stop();
 		});
