@@ -224,7 +224,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
         // The wallet may cover a percentage of the bill, truncated to whole units
         double billWalletPercent = Double.parseDouble(actualAmount) * Double.parseDouble(walletPercent) / 100d;
 
-        walletAmountUsed = String.valueOf(((int) (billWalletPercent)));
+        walletAmountUsed = String.valueOf((int) billWalletPercent);
 
         if (Float.parseFloat(walletAmount) > Float.parseFloat(walletAmountUsed)) {
             walletSection.setVisibility(View.VISIBLE);
@@ -235,8 +235,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
         final int onlineVisibility = onlineSection.getVisibility();
         walletCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     walletStatus = "1";
                     actualAmount = String.valueOf(Float.parseFloat(actualAmount) - Float.parseFloat(walletAmountUsed));
                     // Small remaining amounts can only be paid in cash
@@ -273,8 +273,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
 
         instamojoRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     instamojoRadio.setChecked(true);
                     razorpayRadio.setChecked(false);
                     paytmRadio.setChecked(false);
@@ -297,8 +297,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
 
         razorpayRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     instamojoRadio.setChecked(false);
                     razorpayRadio.setChecked(true);
                     paytmRadio.setChecked(false);
@@ -321,8 +321,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
 
         paytmRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     instamojoRadio.setChecked(false);
                     razorpayRadio.setChecked(false);
                     paytmRadio.setChecked(true);
@@ -345,8 +345,8 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
 
         cashRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     instamojoRadio.setChecked(false);
                     razorpayRadio.setChecked(false);
                     paytmRadio.setChecked(false);
@@ -367,8 +367,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 builder.setMessage(getString(R.string.order_msg));
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Context context = FoodOrderFinalActivity.this;
-                        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable()) {
                             networkStatus = 1;
@@ -490,13 +489,13 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                         progressDialog.dismiss();
 
                         // Response fields are separated by "~@~"
-                        String[] item = response.split("~@~");
-                        if (item[0].equalsIgnoreCase("0")) {
-                            orderId = item[1];
-                            invoiceNo = item[2];
+                        String[] parts = response.split("~@~");
+                        if (parts[0].equalsIgnoreCase("0")) {
+                            orderId = parts[1];
+                            invoiceNo = parts[2];
 
                             if (paymentMode == 0) {
-                                String orderToken = item[3];
+                                String orderToken = parts[3];
 
                                 Instamojo.getInstance().initiatePayment(FoodOrderFinalActivity.this,
                                         orderToken, FoodOrderFinalActivity.this);
@@ -510,7 +509,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                             }
 
                         } else {
-                            Toast.makeText(FoodOrderFinalActivity.this, item[1], Toast.LENGTH_LONG).show();
+                            Toast.makeText(FoodOrderFinalActivity.this, parts[1], Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -549,7 +548,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 params.put("address_id", Globellink.Globel_Address_id);
                 params.put("address_user", Globellink.Globel_Address);
                 params.put("payment_type", String.valueOf(paymentMode));
-                params.put("wallet_status", String.valueOf(walletStatus));
+                params.put("wallet_status", walletStatus);
                 params.put("amount", amount);
                 params.put("description", "Food Payment");
                 params.put("buyer_name", userName);
@@ -578,9 +577,9 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
             public void onResponse(String response) {
                 progressDialog.dismiss();
 
-                String[] item = response.split("~@~");
-                Toast.makeText(FoodOrderFinalActivity.this, item[1], Toast.LENGTH_LONG).show();
-                if (item[0].equalsIgnoreCase("0")) {
+                String[] parts = response.split("~@~");
+                Toast.makeText(FoodOrderFinalActivity.this, parts[1], Toast.LENGTH_LONG).show();
+                if (parts[0].equalsIgnoreCase("0")) {
                     dbManager.deleteall_data(1);
                     startActivity(new Intent(FoodOrderFinalActivity.this, Home.class));
                     finish();
@@ -603,7 +602,7 @@ public class FoodOrderFinalActivity extends AppCompatActivity implements Instamo
                 params.put("discount_id", promoCodeId);
                 params.put("payment_id", paymentId);
                 params.put("invoice_no", invoiceNo);
-                params.put("wallet_status", String.valueOf(walletStatus));
+                params.put("wallet_status", walletStatus);
                 params.put("amount_present_wallet", walletAmountUsed);
 
                 params.put("token", Globellink.Global_Token);
