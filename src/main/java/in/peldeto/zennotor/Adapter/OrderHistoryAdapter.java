@@ -88,7 +88,6 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             holder.resImage.setMaxHeight(66);
         }
 
-        // Only "3" shows "COD". Every other payment mode shows "Online".
         if (orderHistoryModel.getPayment_mode().equalsIgnoreCase("3")) {
             holder.paymentType.setText("COD");
         } else {

@@ -49,7 +49,7 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter<OrderHistory
         holder.itemRate.setText(orderHistoryDetailModel.getTotal_price());
         // The quantity is followed by a cross mark from an HTML entity and a trailing space, so
         // quantity "2" shows as "2✘ ".
-        holder.vegNonVeg.setText(orderHistoryDetailModel.getItem_qty() + Html.fromHtml("&#x2718;") + " ");
+        holder.itemQty.setText(orderHistoryDetailModel.getItem_qty() + Html.fromHtml("&#x2718;") + " ");
     }
 
     @Override
@@ -58,10 +58,10 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter<OrderHistory
     }
 
     public class OrderHistoryDetailViewHolder extends RecyclerView.ViewHolder {
-        public TextView itemName, extraAddon, itemRate, vegNonVeg;
+        public TextView itemName, extraAddon, itemRate, itemQty;
         public OrderHistoryDetailViewHolder(@NonNull View itemView) {
             super(itemView);
-         vegNonVeg = itemView.findViewById(R.id.imagevegnonveg);
+         itemQty = itemView.findViewById(R.id.imagevegnonveg);
          itemRate = itemView.findViewById(R.id.itemrate);
          itemName = itemView.findViewById(R.id.itemname);
          extraAddon = itemView.findViewById(R.id.extra_addon);
