@@ -33,7 +33,7 @@ public final class TiffinOrderConfirmListener implements AlertActionListener {
             // stops it once the request completes.
             RequestQueue newRequestQueue = Volley.newRequestQueue(tiffinOrderingDetailActivity2);
             newRequestQueue.add(tiffinPaymentRequest);
-            newRequestQueue.addRequestFinishedListener(new TiffinCacheClearListener2(tiffinOrderingDetailActivity2, newRequestQueue));
+            newRequestQueue.addRequestFinishedListener(new TiffinSubmitQueueStopper(tiffinOrderingDetailActivity2, newRequestQueue));
             // The early return keeps the offline toast from showing after a submit.
             return;
         }

@@ -20,8 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.zennotor.network.TiffinCacheClearListener;
-import app.zennotor.network.TiffinErrorListener;
+import app.zennotor.network.TiffinListCacheClearListener;
+import app.zennotor.network.TiffinListErrorListener;
 import app.zennotor.network.TiffinListRequest;
 import app.zennotor.network.TiffinListResponseListener;
 
@@ -80,10 +80,10 @@ public class TiffinOrderingActivity extends AppCompatActivity {
             // The list is reset before the request. The response listener receives this activity.
             tiffins = new ArrayList<>();
             TiffinListRequest stringRequest = new TiffinListRequest(TiffinOrderingActivity.this,
-                    Request.Method.POST, Globellink.tiifin_url, new TiffinListResponseListener(TiffinOrderingActivity.this), new TiffinErrorListener(TiffinOrderingActivity.this));
+                    Request.Method.POST, Globellink.tiifin_url, new TiffinListResponseListener(TiffinOrderingActivity.this), new TiffinListErrorListener(TiffinOrderingActivity.this));
             RequestQueue requestQueue = Volley.newRequestQueue(TiffinOrderingActivity.this);
             requestQueue.add(stringRequest);
-            requestQueue.addRequestFinishedListener(new TiffinCacheClearListener(TiffinOrderingActivity.this, requestQueue));
+            requestQueue.addRequestFinishedListener(new TiffinListCacheClearListener(TiffinOrderingActivity.this, requestQueue));
 
 
         } else {

@@ -47,7 +47,7 @@ import app.zennotor.network.TiffinOrderingDetailErrorListener;
 import app.zennotor.network.ChargesRequest;
 import app.zennotor.network.TiffinOrderingQueueCacheClearer;
 import app.zennotor.network.TiffinResponseListener;
-import app.zennotor.network.TiffinErrorListener2;
+import app.zennotor.network.TiffinPaymentStatusErrorListener;
 import app.zennotor.network.TiffinPaymentStatusRequest;
 import app.zennotor.network.TiffinQueueCacheClearListener;
 
@@ -461,7 +461,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             this.paymentId = paymentId;
             final String url = Globellink.final_submit_tiffin_url;
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
-            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinErrorListener2(this));
+            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinPaymentStatusErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(mCreateTestOrder);
             queue.addRequestFinishedListener(new TiffinQueueCacheClearListener(this, queue));

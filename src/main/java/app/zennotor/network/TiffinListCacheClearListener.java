@@ -5,10 +5,10 @@ import com.android.volley.RequestQueue;
 
 import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 
-public class TiffinCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+public class TiffinListCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public TiffinCacheClearListener(TiffinOrderingActivity tiffinOrderingActivity, RequestQueue requestQueue) {
+    public TiffinListCacheClearListener(TiffinOrderingActivity tiffinOrderingActivity, RequestQueue requestQueue) {
         this.queue = requestQueue;
     }
 

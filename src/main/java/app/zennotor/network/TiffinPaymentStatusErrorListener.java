@@ -10,10 +10,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 /**
  * It only logs and dismisses the progress dialog, so the user stays on the screen with no message.
  */
-public class TiffinErrorListener2 implements Response.ErrorListener {
+public class TiffinPaymentStatusErrorListener implements Response.ErrorListener {
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinErrorListener2(TiffinOrderingDetailActivity activity){
+    public TiffinPaymentStatusErrorListener(TiffinOrderingDetailActivity activity){
         super();
         this.activity = activity;
     }

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 
 import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 
-public class TiffinErrorListener implements Response.ErrorListener {
-    public TiffinErrorListener(TiffinOrderingActivity tiffinOrderingActivity) {
+public class TiffinListErrorListener implements Response.ErrorListener {
+    public TiffinListErrorListener(TiffinOrderingActivity tiffinOrderingActivity) {
     }
 
     @Override

@@ -9,10 +9,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
  * Once registered on the queue, this runs after every request on it finishes. It empties the
  * queue's whole cache, so no cached response is reused, and stops the queue.
  */
-public class TiffinCacheClearListener2 implements RequestQueue.RequestFinishedListener<Object> {
+public class TiffinSubmitQueueStopper implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public TiffinCacheClearListener2(TiffinOrderingDetailActivity activity, RequestQueue queue){
+    public TiffinSubmitQueueStopper(TiffinOrderingDetailActivity activity, RequestQueue queue){
         this.queue = queue;
     }
 
