@@ -41,15 +41,15 @@ import app.zennotor.network.TiffinPromoDateSetListener;
 import app.zennotor.network.TiffinPromoParamsRequest;
 import app.zennotor.network.TiffinPromoResponseListener;
 import app.zennotor.network.TiffinPromoErrorListener;
-import app.zennotor.network.TiffinOrderingCacheClearer;
+import app.zennotor.network.TiffinPromoCacheClearer;
 import app.zennotor.network.TiffinOrderingDetailResponseListener;
 import app.zennotor.network.TiffinOrderingDetailErrorListener;
 import app.zennotor.network.ChargesRequest;
-import app.zennotor.network.TiffinOrderingQueueCacheClearer;
-import app.zennotor.network.TiffinResponseListener;
+import app.zennotor.network.TiffinChargesCacheClearer;
+import app.zennotor.network.TiffinPaymentStatusResponseListener;
 import app.zennotor.network.TiffinPaymentStatusErrorListener;
 import app.zennotor.network.TiffinPaymentStatusRequest;
-import app.zennotor.network.TiffinQueueCacheClearListener;
+import app.zennotor.network.TiffinPaymentStatusCacheClearer;
 
 import in.peldeto.zennotor.GlobalConfig.Globellink;
 import in.peldeto.zennotor.R;
@@ -429,7 +429,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             ChargesRequest request = new ChargesRequest(this, 1, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
-            queue.addRequestFinishedListener(new TiffinOrderingQueueCacheClearer(this, queue));
+            queue.addRequestFinishedListener(new TiffinChargesCacheClearer(this, queue));
         } else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
@@ -461,10 +461,10 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             this.paymentId = paymentId;
             final String url = Globellink.final_submit_tiffin_url;
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
-            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinPaymentStatusErrorListener(this));
+            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinPaymentStatusResponseListener(this), new TiffinPaymentStatusErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(mCreateTestOrder);
-            queue.addRequestFinishedListener(new TiffinQueueCacheClearListener(this, queue));
+            queue.addRequestFinishedListener(new TiffinPaymentStatusCacheClearer(this, queue));
             showToast("Payment complete. Your Order ID: " + orderId);
         } else {
             runOnUiThread(new ToastRunnable(this, "Payment Failed"));
@@ -486,7 +486,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                     new TiffinPromoResponseListener(this), new TiffinPromoErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
-            queue.addRequestFinishedListener(new TiffinOrderingCacheClearer(this, queue));
+            queue.addRequestFinishedListener(new TiffinPromoCacheClearer(this, queue));
         }
     }
 

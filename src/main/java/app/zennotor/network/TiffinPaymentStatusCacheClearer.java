@@ -9,10 +9,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
  * Runs after every request on the queue finishes and empties the queue's whole cache, so no cached
  * response is reused.
  */
-public class TiffinQueueCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+public class TiffinPaymentStatusCacheClearer implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public TiffinQueueCacheClearListener(TiffinOrderingDetailActivity activity, RequestQueue queue){
+    public TiffinPaymentStatusCacheClearer(TiffinOrderingDetailActivity activity, RequestQueue queue){
         this.queue = queue;
     }
 

@@ -5,10 +5,10 @@ import com.android.volley.RequestQueue;
 
 import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 
-public class TiffinOrderingQueueCacheClearer implements RequestQueue.RequestFinishedListener {
+public class TiffinChargesCacheClearer implements RequestQueue.RequestFinishedListener {
     public final RequestQueue queue;
 
-    public TiffinOrderingQueueCacheClearer(TiffinOrderingDetailActivity activity, RequestQueue queue) {
+    public TiffinChargesCacheClearer(TiffinOrderingDetailActivity activity, RequestQueue queue) {
         this.queue = queue;
     }
 

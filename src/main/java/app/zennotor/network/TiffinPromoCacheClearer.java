@@ -8,10 +8,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 /**
  * Clears the whole queue cache after each finished request, so no later reply comes from cache.
  */
-public class TiffinOrderingCacheClearer implements RequestQueue.RequestFinishedListener {
+public class TiffinPromoCacheClearer implements RequestQueue.RequestFinishedListener {
     public final RequestQueue queue;
 
-    public TiffinOrderingCacheClearer(TiffinOrderingDetailActivity activity, RequestQueue queue) {
+    public TiffinPromoCacheClearer(TiffinOrderingDetailActivity activity, RequestQueue queue) {
         this.queue = queue;
     }
 

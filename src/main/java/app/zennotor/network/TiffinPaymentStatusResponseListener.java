@@ -11,10 +11,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 /**
  * Handles the tiffin order reply, shaped "status~@~message".
  */
-public class TiffinResponseListener implements Response.Listener {
+public class TiffinPaymentStatusResponseListener implements Response.Listener {
     public  final TiffinOrderingDetailActivity activity;
 
-    public TiffinResponseListener(TiffinOrderingDetailActivity activity){
+    public TiffinPaymentStatusResponseListener(TiffinOrderingDetailActivity activity){
         super();
         this.activity = activity;
     }
