@@ -36,8 +36,8 @@ import com.squareup.picasso.Picasso;
 
 import app.zennotor.network.TiffinOrderConfirmListener;
 import app.zennotor.network.NoOpAlertListener;
-import app.zennotor.network.TiffinDateSetListener;
-import app.zennotor.network.TiffinPromoDateSetListener;
+import app.zennotor.network.TiffinStartDateSetListener;
+import app.zennotor.network.TiffinEndDateSetListener;
 import app.zennotor.network.TiffinPromoParamsRequest;
 import app.zennotor.network.TiffinPromoResponseListener;
 import app.zennotor.network.TiffinPromoErrorListener;
@@ -318,11 +318,11 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });
-        startDateText.setOnClickListener(new TiffinDateSelectionHandler() {
+        startDateText.setOnClickListener(new StartDateClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
-                datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinDateSetListener(this), startYear, startMonth, startDay);
+                datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinStartDateSetListener(this), startYear, startMonth, startDay);
                 datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
                 datePickerDialog.getDatePicker().setMinDate(minDateCalendar.getTimeInMillis());
                 datePickerDialog.show();
@@ -330,13 +330,13 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         });
 
 
-        endDateText.setOnClickListener(new TiffinPromoDateSelectionHandler() {
+        endDateText.setOnClickListener(new EndDateClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
                 if (minDateMillis < maxDateCalendar.getTimeInMillis()) {
                     try {
-                        datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinPromoDateSetListener(this), endYear, endMonth, endDay);
+                        datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinEndDateSetListener(this), endYear, endMonth, endDay);
                         datePickerDialog.getDatePicker().setMinDate(minDateMillis);
                         datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
                         datePickerDialog.show();
@@ -435,13 +435,13 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         }
     }
 
-    /** The start-date click; TiffinDateSetListener reaches the screen through its activity. */
-    public abstract class TiffinDateSelectionHandler implements View.OnClickListener {
+    /** The start-date click; TiffinStartDateSetListener reaches the screen through its activity. */
+    public abstract class StartDateClickListener implements View.OnClickListener {
         public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
     }
 
-    /** The end-date click; TiffinPromoDateSetListener reaches the screen through its activity. */
-    public abstract class TiffinPromoDateSelectionHandler implements View.OnClickListener {
+    /** The end-date click; TiffinEndDateSetListener reaches the screen through its activity. */
+    public abstract class EndDateClickListener implements View.OnClickListener {
         public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
     }
 

@@ -4,13 +4,13 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.DatePicker;
 
-import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.TiffinPromoDateSelectionHandler;
+import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.EndDateClickListener;
 
-public final class TiffinPromoDateSetListener implements DatePickerDialog.OnDateSetListener {
+public final class TiffinEndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    public final TiffinPromoDateSelectionHandler owner;
+    public final EndDateClickListener owner;
 
-    public TiffinPromoDateSetListener(TiffinPromoDateSelectionHandler owner) {
+    public TiffinEndDateSetListener(EndDateClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
 
-import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.TiffinDateSelectionHandler;
+import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity.StartDateClickListener;
 import in.peldeto.zennotor.GlobalConfig.Globellink;
 import in.peldeto.zennotor.R;
 
@@ -13,11 +13,11 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class TiffinDateSetListener implements DatePickerDialog.OnDateSetListener {
+public final class TiffinStartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    public final TiffinDateSelectionHandler owner;
+    public final StartDateClickListener owner;
 
-    public TiffinDateSetListener(TiffinDateSelectionHandler owner) {
+    public TiffinStartDateSetListener(StartDateClickListener owner) {
         this.owner = owner;
     }
 
