@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -73,9 +74,8 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public static final HashMap<Instamojo.Environment, String> ENVIRONMENT_URLS;
 
     static {
-        HashMap<Instamojo.Environment, String> hashMap = new HashMap<>();
-        ENVIRONMENT_URLS = hashMap;
-        hashMap.put(Instamojo.Environment.PRODUCTION, "https://api.instamojo.com/");
+        ENVIRONMENT_URLS = new HashMap<>();
+        ENVIRONMENT_URLS.put(Instamojo.Environment.PRODUCTION, "https://api.instamojo.com/");
     }
 
     public ScrollView scrollView;
@@ -148,7 +148,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         if (mealCount > 0 && !startDateString.equals("") && !endDateString.equals("")) {
             reserveButton.setVisibility(View.VISIBLE);
             paymentSection.setVisibility(View.VISIBLE);
-            total_number_of_meal = printDifference();
+            total_number_of_meal = daysBetweenDates();
             subtotalAmount = pricePerMeal * mealCount;
             subtotalAmount = subtotalAmount * total_number_of_meal;
             total_number_of_meal = total_number_of_meal * mealCount;
@@ -162,7 +162,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             walletSection.setVisibility(View.GONE);
             walletAmountUsed = "0";
             try {
-                String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / (float) 100));
+                String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / 100));
                 if (Float.parseFloat(Globellink.wallet_amount) > Float.parseFloat(walletShare)) {
                     walletSection.setVisibility(View.VISIBLE);
                     walletUsedText.setText("Use your Wallet cash " + currencyIcon + " " + Globellink.wallet_amount);
@@ -269,9 +269,8 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         walletUsedText = findViewById(R.id.wallet_used);
         walletCheckBox = findViewById(R.id.checkwallet);
         decimalFormat.setMaximumFractionDigits(2);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("user_info", MODE_PRIVATE);
-        sharedPreferences = sharedPreferences1;
-        userId = sharedPreferences1.getString("user_id", "1");
+        sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
+        userId = sharedPreferences.getString("user_id", "1");
         userMobileNo = sharedPreferences.getString("user_mobile_no", "");
         userEmail = sharedPreferences.getString("user_email", "");
         userName = sharedPreferences.getString("user_name", "1");
@@ -426,7 +425,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             }
         });
         if (checkNetworkState() == 1) {
-            ChargesRequest request = new ChargesRequest(this, 1, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
+            ChargesRequest request = new ChargesRequest(this, Request.Method.POST, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
             queue.addRequestFinishedListener(new TiffinChargesCacheClearer(this, queue));
@@ -459,11 +458,10 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public void onInstamojoPaymentComplete(final String orderId, final String transactionId, final String paymentId, final String paymentStatus) {
         if (!paymentStatus.equals("Failed")) {
             this.paymentId = paymentId;
-            final String url = Globellink.final_submit_tiffin_url;
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
-            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinPaymentStatusResponseListener(this), new TiffinPaymentStatusErrorListener(this));
+            TiffinPaymentStatusRequest request = new TiffinPaymentStatusRequest(this, Request.Method.POST, Globellink.final_submit_tiffin_url, new TiffinPaymentStatusResponseListener(this), new TiffinPaymentStatusErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(mCreateTestOrder);
+            queue.add(request);
             queue.addRequestFinishedListener(new TiffinPaymentStatusCacheClearer(this, queue));
             showToast("Payment complete. Your Order ID: " + orderId);
         } else {
@@ -481,7 +479,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         calculate_price();
         if (!promoId.equalsIgnoreCase("0")) {
             // Re-validate the applied promo code against the new subtotal
-            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(this, 1,
+            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(this, Request.Method.POST,
                     Globellink.promocode_order_user,
                     new TiffinPromoResponseListener(this), new TiffinPromoErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
@@ -490,7 +488,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         }
     }
 
-    public long printDifference() {
+    public long daysBetweenDates() {
         try {
             Date date1 = simpleDateFormat.parse(startDateString);
             Date date2 = simpleDateFormat.parse(endDateString);
