@@ -8,7 +8,7 @@ import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 public class TiffinListCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public TiffinListCacheClearListener(TiffinOrderingActivity tiffinOrderingActivity, RequestQueue requestQueue) {
+    public TiffinListCacheClearListener(TiffinOrderingActivity activity, RequestQueue requestQueue) {
         this.queue = requestQueue;
     }
 

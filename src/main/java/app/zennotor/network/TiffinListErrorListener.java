@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import in.peldeto.zennotor.Activities.TiffinOrderingActivity;
 
 public class TiffinListErrorListener implements Response.ErrorListener {
-    public TiffinListErrorListener(TiffinOrderingActivity tiffinOrderingActivity) {
+    public TiffinListErrorListener(TiffinOrderingActivity activity) {
     }
 
     @Override

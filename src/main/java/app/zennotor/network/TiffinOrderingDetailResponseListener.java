@@ -34,27 +34,27 @@ public class TiffinOrderingDetailResponseListener implements Response.Listener {
 
         if (info[0].trim().equalsIgnoreCase("0")) {
             try {
-                JSONArray jsonArray1 = new JSONArray(info[1]);
+                JSONArray jsonArray = new JSONArray(info[1]);
 
                 // Each element overwrites the same fields, so when there are several elements the
                 // last one wins.
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                    Globellink.taxes_charge_g = jsonObject1.getString("taxes_charges");
-                    Globellink.Res_Address = jsonObject1.getString("maps_address");
-                    Globellink.Res_Name = jsonObject1.getString("restaurant_name");
-                    Globellink.wallet_amount = jsonObject1.getString("wallet_amount");
-                    Globellink.wallet_used = jsonObject1.getString("wallet_used");
-                    Globellink.cod_payment = jsonObject1.getString("cod_payment");
-                    Globellink.paytm_payment = jsonObject1.getString("paytm_payment");
-                    Globellink.paytm_client_secret = jsonObject1.getString("paytm_client_secret");
-                    Globellink.paytm_client_id = jsonObject1.getString("paytm_client_id");
-                    Globellink.rozarpay_payment = jsonObject1.getString("rozarpay_payment");
-                    Globellink.rozarpay_client_secret = jsonObject1.getString("rozarpay_client_secret");
-                    Globellink.rozarpay_client_id = jsonObject1.getString("rozarpay_client_id");
-                    Globellink.instamojo_payment = jsonObject1.getString("instamojo_payment");
-                    Globellink.instamojo_client_secret = jsonObject1.getString("instamojo_client_secret");
-                    Globellink.instamojo_client_id = jsonObject1.getString("instamojo_client_id");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    Globellink.taxes_charge_g = jsonObject.getString("taxes_charges");
+                    Globellink.Res_Address = jsonObject.getString("maps_address");
+                    Globellink.Res_Name = jsonObject.getString("restaurant_name");
+                    Globellink.wallet_amount = jsonObject.getString("wallet_amount");
+                    Globellink.wallet_used = jsonObject.getString("wallet_used");
+                    Globellink.cod_payment = jsonObject.getString("cod_payment");
+                    Globellink.paytm_payment = jsonObject.getString("paytm_payment");
+                    Globellink.paytm_client_secret = jsonObject.getString("paytm_client_secret");
+                    Globellink.paytm_client_id = jsonObject.getString("paytm_client_id");
+                    Globellink.rozarpay_payment = jsonObject.getString("rozarpay_payment");
+                    Globellink.rozarpay_client_secret = jsonObject.getString("rozarpay_client_secret");
+                    Globellink.rozarpay_client_id = jsonObject.getString("rozarpay_client_id");
+                    Globellink.instamojo_payment = jsonObject.getString("instamojo_payment");
+                    Globellink.instamojo_client_secret = jsonObject.getString("instamojo_client_secret");
+                    Globellink.instamojo_client_id = jsonObject.getString("instamojo_client_id");
                     // The content appears only if the array has at least one element. An empty
                     // array leaves it as it was.
                     activity.scrollView.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ public class TiffinPaymentRequest extends StringRequest {
 
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinPaymentRequest(TiffinOrderingDetailActivity activity, int pos, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(pos, url, listener, errorListener);
+    public TiffinPaymentRequest(TiffinOrderingDetailActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
     }
 

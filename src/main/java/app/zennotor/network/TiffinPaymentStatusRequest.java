@@ -16,8 +16,8 @@ public class TiffinPaymentStatusRequest extends StringRequest {
 
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinPaymentStatusRequest(TiffinOrderingDetailActivity activity, int pos, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(pos, url, listener, errorListener);
+    public TiffinPaymentStatusRequest(TiffinOrderingDetailActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
     }
 

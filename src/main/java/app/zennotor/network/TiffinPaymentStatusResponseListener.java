@@ -21,13 +21,13 @@ public class TiffinPaymentStatusResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String str = (String)response;
+        String responseText = (String) response;
         // The dialog is dismissed before the status check. The null and isShowing checks cover a
         // dialog that was never created or is already closed.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        String[] splitStr = str.split("~@~");
+        String[] splitStr = responseText.split("~@~");
         // The message part is always toasted. A reply with no "~@~" throws here.
         Toast.makeText(activity, splitStr[1], Toast.LENGTH_LONG).show();
         if (splitStr[0].equalsIgnoreCase("0")) {

@@ -11,8 +11,8 @@ import in.peldeto.zennotor.R;
 public class TiffinPromoErrorListener implements Response.ErrorListener {
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinPromoErrorListener(TiffinOrderingDetailActivity tiffinOrderingDetailActivity) {
-        this.activity = tiffinOrderingDetailActivity;
+    public TiffinPromoErrorListener(TiffinOrderingDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,18 +11,18 @@ import java.util.Map;
 public class TiffinPromoParamsRequest extends StringRequest {
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinPromoParamsRequest(TiffinOrderingDetailActivity tiffinOrderingDetailActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public TiffinPromoParamsRequest(TiffinOrderingDetailActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = tiffinOrderingDetailActivity;
+        this.activity = activity;
     }
 
     @Override
     public Map<String, String> getParams() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("cd_id", this.activity.userId);
-        hashMap.put("coupon_name", this.activity.couponName);
-        hashMap.put("total_amount", String.valueOf(this.activity.subtotalAmount));
-        hashMap.put("order_promo_type", "1");
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cd_id", this.activity.userId);
+        params.put("coupon_name", this.activity.couponName);
+        params.put("total_amount", String.valueOf(this.activity.subtotalAmount));
+        params.put("order_promo_type", "1");
+        return params;
     }
 }

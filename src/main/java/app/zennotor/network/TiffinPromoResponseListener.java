@@ -12,8 +12,8 @@ import in.peldeto.zennotor.R;
 public class TiffinPromoResponseListener implements Response.Listener {
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinPromoResponseListener(TiffinOrderingDetailActivity tiffinOrderingDetailActivity) {
-        this.activity = tiffinOrderingDetailActivity;
+    public TiffinPromoResponseListener(TiffinOrderingDetailActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint({"Assert", "SetTextI18n"})

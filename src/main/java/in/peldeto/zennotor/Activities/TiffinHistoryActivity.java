@@ -202,7 +202,7 @@ public class TiffinHistoryActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        prefs = getSharedPreferences("user_info", 0);
+        prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         userId = prefs.getString("user_id", "1");
         historyRecycler.setHasFixedSize(true);
         historyRecycler.setLayoutManager(new GridLayoutManager(this, 1));
