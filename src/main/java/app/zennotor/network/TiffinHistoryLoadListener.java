@@ -59,7 +59,6 @@ public class TiffinHistoryLoadListener implements Response.Listener {
                 activity.errorLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            // For a non-zero status, the trimmed payload is shown as the message.
             Toast.makeText(activity, details[1].trim(), Toast.LENGTH_SHORT).show();
             activity.hideLayout.setVisibility(View.GONE);
             activity.errorLayout.setVisibility(View.VISIBLE);

@@ -30,7 +30,6 @@ public class TiffinOrderingPaymentListener implements Response.Listener {
             activity.paymentStatus = info[4];
             Instamojo.getInstance().initiatePayment(activity, activity.orderNote, activity);
         } else {
-            // The error text is shown as sent, without trimming.
             Toast.makeText(activity, info[1], Toast.LENGTH_LONG).show();
         }
     }

@@ -21,7 +21,6 @@ public class TiffinPaymentStatusErrorListener implements Response.ErrorListener 
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("error", String.valueOf(error));
-        // The check skips a dialog that was never created or is already closed.
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }

@@ -67,7 +67,6 @@ public class TiffinHistoryActivity extends AppCompatActivity {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-        // Online only when an active network is connected and available
         if ((netInfo != null) && (netInfo.isConnected()) && (netInfo.isAvailable())) {
             networkState = 1;
         }else{
@@ -104,7 +103,6 @@ public class TiffinHistoryActivity extends AppCompatActivity {
                         String responseData[] = response.split("~@~");
                         shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
-                        // Only status "0" (trimmed, case ignored) counts as success.
                         if (responseData[defaultIndex].trim().equalsIgnoreCase("0")) {
                             try {
                                 JSONArray jsonData = new JSONArray(responseData[2]);

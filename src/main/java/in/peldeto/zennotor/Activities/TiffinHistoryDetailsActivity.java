@@ -55,9 +55,6 @@ public class TiffinHistoryDetailsActivity extends AppCompatActivity {
     public TiffinHistoryDetailAdapter adapter;
 
 
-    /**
-     * @param savedInstanceState previously saved state of the activity, or null.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +84,6 @@ public class TiffinHistoryDetailsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         orderId = intent.getStringExtra("order_id");
         userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        // With no stored user_id the value "1" is used.
         userId = userPrefs.getString("user_id", "1");
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +126,6 @@ public class TiffinHistoryDetailsActivity extends AppCompatActivity {
         //connectivity manager
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nwInfo = manager.getActiveNetworkInfo();
-        // getActiveNetworkInfo returns null when there is no default network, so that case is
-        // treated as offline.
         if (nwInfo != null && nwInfo.isConnected() && nwInfo.isAvailable()) {
             isOnline = 1;
         } else {
@@ -139,21 +133,15 @@ public class TiffinHistoryDetailsActivity extends AppCompatActivity {
         }
 
         if (isOnline == 1) {
-            // While the request runs, only the shimmer is visible. Both the error layout and the
-            // content layout stay hidden.
             shimmerView.startShimmer();
             shimmerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             hideLayout.setVisibility(View.GONE);
-            // Success and failure are handled by listeners that receive this activity, not by this
-            // method.
             TiffinHistoryRequest stringRequest = new TiffinHistoryRequest(TiffinHistoryDetailsActivity.this, Request.Method.POST, Globellink.tiffin_history_details_url, new TiffinHistoryLoadListener(TiffinHistoryDetailsActivity.this), new TiffinHistoryErrorListener(TiffinHistoryDetailsActivity.this));
-            // A new queue is created on each load. The finished listener is given this same queue.
             RequestQueue requestQueue = Volley.newRequestQueue(TiffinHistoryDetailsActivity.this);
             requestQueue.add(stringRequest);
             requestQueue.addRequestFinishedListener(new TiffinHistoryCacheClearListener(TiffinHistoryDetailsActivity.this, requestQueue));
         } else {
-            // Offline, only a toast is shown. The shimmer never starts and no request is sent.
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
 

@@ -60,7 +60,6 @@ public class TiffinOrderingActivity extends AppCompatActivity {
         tiffinRecycler=findViewById(R.id.recyclerview_tiffies);
 
         userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        // With no stored user_id the value "1" is used.
         userId = userPrefs.getString("user_id", "1");
         tiffinRecycler.setHasFixedSize(true);
         tiffinRecycler.setLayoutManager(new GridLayoutManager(this, 2));
@@ -68,7 +67,6 @@ public class TiffinOrderingActivity extends AppCompatActivity {
         //connectivity manager
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nwInfo = manager.getActiveNetworkInfo();
-        // A null NetworkInfo means no default network and counts as offline.
         if (nwInfo != null && nwInfo.isConnected() && nwInfo.isAvailable()) {
             isOnline = 1;
         } else {
@@ -77,7 +75,6 @@ public class TiffinOrderingActivity extends AppCompatActivity {
 
         if (isOnline == 1) {
 
-            // The list is reset before the request. The response listener receives this activity.
             tiffins = new ArrayList<>();
             TiffinListRequest stringRequest = new TiffinListRequest(TiffinOrderingActivity.this,
                     Request.Method.POST, Globellink.tiifin_url, new TiffinListResponseListener(TiffinOrderingActivity.this), new TiffinListErrorListener(TiffinOrderingActivity.this));
@@ -87,7 +84,6 @@ public class TiffinOrderingActivity extends AppCompatActivity {
 
 
         } else {
-            // Offline, only a toast is shown and the list stays empty.
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
 
