@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -36,20 +37,20 @@ import com.squareup.picasso.Picasso;
 
 import app.zennotor.network.TiffinOrderConfirmListener;
 import app.zennotor.network.NoOpAlertListener;
-import app.zennotor.network.TiffinDateSetListener;
-import app.zennotor.network.TiffinPromoDateSetListener;
+import app.zennotor.network.TiffinStartDateSetListener;
+import app.zennotor.network.TiffinEndDateSetListener;
 import app.zennotor.network.TiffinPromoParamsRequest;
 import app.zennotor.network.TiffinPromoResponseListener;
 import app.zennotor.network.TiffinPromoErrorListener;
-import app.zennotor.network.TiffinOrderingCacheClearer;
+import app.zennotor.network.TiffinPromoCacheClearer;
 import app.zennotor.network.TiffinOrderingDetailResponseListener;
 import app.zennotor.network.TiffinOrderingDetailErrorListener;
 import app.zennotor.network.ChargesRequest;
-import app.zennotor.network.TiffinOrderingQueueCacheClearer;
-import app.zennotor.network.TiffinResponseListener;
-import app.zennotor.network.TiffinErrorListener2;
+import app.zennotor.network.TiffinChargesCacheClearer;
+import app.zennotor.network.TiffinPaymentStatusResponseListener;
+import app.zennotor.network.TiffinPaymentStatusErrorListener;
 import app.zennotor.network.TiffinPaymentStatusRequest;
-import app.zennotor.network.TiffinQueueCacheClearListener;
+import app.zennotor.network.TiffinPaymentStatusCacheClearer;
 
 import in.peldeto.zennotor.GlobalConfig.Globellink;
 import in.peldeto.zennotor.R;
@@ -73,9 +74,8 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public static final HashMap<Instamojo.Environment, String> ENVIRONMENT_URLS;
 
     static {
-        HashMap<Instamojo.Environment, String> hashMap = new HashMap<>();
-        ENVIRONMENT_URLS = hashMap;
-        hashMap.put(Instamojo.Environment.PRODUCTION, "https://api.instamojo.com/");
+        ENVIRONMENT_URLS = new HashMap<>();
+        ENVIRONMENT_URLS.put(Instamojo.Environment.PRODUCTION, "https://api.instamojo.com/");
     }
 
     public ScrollView scrollView;
@@ -148,7 +148,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         if (mealCount > 0 && !startDateString.equals("") && !endDateString.equals("")) {
             reserveButton.setVisibility(View.VISIBLE);
             paymentSection.setVisibility(View.VISIBLE);
-            total_number_of_meal = printDifference();
+            total_number_of_meal = daysBetweenDates();
             subtotalAmount = pricePerMeal * mealCount;
             subtotalAmount = subtotalAmount * total_number_of_meal;
             total_number_of_meal = total_number_of_meal * mealCount;
@@ -162,7 +162,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             walletSection.setVisibility(View.GONE);
             walletAmountUsed = "0";
             try {
-                String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / (float) 100));
+                String walletShare = String.valueOf((int) (subtotalAmount * Double.parseDouble(Globellink.wallet_used) / 100));
                 if (Float.parseFloat(Globellink.wallet_amount) > Float.parseFloat(walletShare)) {
                     walletSection.setVisibility(View.VISIBLE);
                     walletUsedText.setText("Use your Wallet cash " + currencyIcon + " " + Globellink.wallet_amount);
@@ -269,9 +269,8 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         walletUsedText = findViewById(R.id.wallet_used);
         walletCheckBox = findViewById(R.id.checkwallet);
         decimalFormat.setMaximumFractionDigits(2);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("user_info", MODE_PRIVATE);
-        sharedPreferences = sharedPreferences1;
-        userId = sharedPreferences1.getString("user_id", "1");
+        sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
+        userId = sharedPreferences.getString("user_id", "1");
         userMobileNo = sharedPreferences.getString("user_mobile_no", "");
         userEmail = sharedPreferences.getString("user_email", "");
         userName = sharedPreferences.getString("user_name", "1");
@@ -318,11 +317,11 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });
-        startDateText.setOnClickListener(new TiffinDateSelectionHandler() {
+        startDateText.setOnClickListener(new StartDateClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
-                datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinDateSetListener(this), startYear, startMonth, startDay);
+                datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinStartDateSetListener(this), startYear, startMonth, startDay);
                 datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
                 datePickerDialog.getDatePicker().setMinDate(minDateCalendar.getTimeInMillis());
                 datePickerDialog.show();
@@ -330,13 +329,13 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         });
 
 
-        endDateText.setOnClickListener(new TiffinPromoDateSelectionHandler() {
+        endDateText.setOnClickListener(new EndDateClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
                 if (minDateMillis < maxDateCalendar.getTimeInMillis()) {
                     try {
-                        datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinPromoDateSetListener(this), endYear, endMonth, endDay);
+                        datePickerDialog = new DatePickerDialog(TiffinOrderingDetailActivity.this, new TiffinEndDateSetListener(this), endYear, endMonth, endDay);
                         datePickerDialog.getDatePicker().setMinDate(minDateMillis);
                         datePickerDialog.getDatePicker().setMaxDate(maxDateCalendar.getTimeInMillis());
                         datePickerDialog.show();
@@ -426,22 +425,22 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             }
         });
         if (checkNetworkState() == 1) {
-            ChargesRequest request = new ChargesRequest(this, 1, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
+            ChargesRequest request = new ChargesRequest(this, Request.Method.POST, Globellink.get_all_charges, new TiffinOrderingDetailResponseListener(this), new TiffinOrderingDetailErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
-            queue.addRequestFinishedListener(new TiffinOrderingQueueCacheClearer(this, queue));
+            queue.addRequestFinishedListener(new TiffinChargesCacheClearer(this, queue));
         } else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
-    /** The start-date click; TiffinDateSetListener reaches the screen through its activity. */
-    public abstract class TiffinDateSelectionHandler implements View.OnClickListener {
+    /** The start-date click; TiffinStartDateSetListener reaches the screen through its activity. */
+    public abstract class StartDateClickListener implements View.OnClickListener {
         public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
     }
 
-    /** The end-date click; TiffinPromoDateSetListener reaches the screen through its activity. */
-    public abstract class TiffinPromoDateSelectionHandler implements View.OnClickListener {
+    /** The end-date click; TiffinEndDateSetListener reaches the screen through its activity. */
+    public abstract class EndDateClickListener implements View.OnClickListener {
         public final TiffinOrderingDetailActivity activity = TiffinOrderingDetailActivity.this;
     }
 
@@ -459,12 +458,11 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     public void onInstamojoPaymentComplete(final String orderId, final String transactionId, final String paymentId, final String paymentStatus) {
         if (!paymentStatus.equals("Failed")) {
             this.paymentId = paymentId;
-            final String url = Globellink.final_submit_tiffin_url;
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
-            final TiffinPaymentStatusRequest mCreateTestOrder = new TiffinPaymentStatusRequest(this, 1, url, new TiffinResponseListener(this), new TiffinErrorListener2(this));
+            TiffinPaymentStatusRequest request = new TiffinPaymentStatusRequest(this, Request.Method.POST, Globellink.final_submit_tiffin_url, new TiffinPaymentStatusResponseListener(this), new TiffinPaymentStatusErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
-            queue.add(mCreateTestOrder);
-            queue.addRequestFinishedListener(new TiffinQueueCacheClearListener(this, queue));
+            queue.add(request);
+            queue.addRequestFinishedListener(new TiffinPaymentStatusCacheClearer(this, queue));
             showToast("Payment complete. Your Order ID: " + orderId);
         } else {
             runOnUiThread(new ToastRunnable(this, "Payment Failed"));
@@ -481,16 +479,16 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         calculate_price();
         if (!promoId.equalsIgnoreCase("0")) {
             // Re-validate the applied promo code against the new subtotal
-            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(this, 1,
+            TiffinPromoParamsRequest request = new TiffinPromoParamsRequest(this, Request.Method.POST,
                     Globellink.promocode_order_user,
                     new TiffinPromoResponseListener(this), new TiffinPromoErrorListener(this));
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.add(request);
-            queue.addRequestFinishedListener(new TiffinOrderingCacheClearer(this, queue));
+            queue.addRequestFinishedListener(new TiffinPromoCacheClearer(this, queue));
         }
     }
 
-    public long printDifference() {
+    public long daysBetweenDates() {
         try {
             Date date1 = simpleDateFormat.parse(startDateString);
             Date date2 = simpleDateFormat.parse(endDateString);

@@ -11,23 +11,23 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 /**
  * Handles the tiffin order reply, shaped "status~@~message".
  */
-public class TiffinResponseListener implements Response.Listener {
+public class TiffinPaymentStatusResponseListener implements Response.Listener {
     public  final TiffinOrderingDetailActivity activity;
 
-    public TiffinResponseListener(TiffinOrderingDetailActivity activity){
+    public TiffinPaymentStatusResponseListener(TiffinOrderingDetailActivity activity){
         super();
         this.activity = activity;
     }
 
     @Override
     public void onResponse(Object response) {
-        String str = (String)response;
+        String responseText = (String) response;
         // The dialog is dismissed before the status check. The null and isShowing checks cover a
         // dialog that was never created or is already closed.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        String[] splitStr = str.split("~@~");
+        String[] splitStr = responseText.split("~@~");
         // The message part is always toasted. A reply with no "~@~" throws here.
         Toast.makeText(activity, splitStr[1], Toast.LENGTH_LONG).show();
         if (splitStr[0].equalsIgnoreCase("0")) {

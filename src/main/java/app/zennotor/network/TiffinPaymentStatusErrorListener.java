@@ -10,10 +10,10 @@ import in.peldeto.zennotor.Activities.TiffinOrderingDetailActivity;
 /**
  * It only logs and dismisses the progress dialog, so the user stays on the screen with no message.
  */
-public class TiffinErrorListener2 implements Response.ErrorListener {
+public class TiffinPaymentStatusErrorListener implements Response.ErrorListener {
     public final TiffinOrderingDetailActivity activity;
 
-    public TiffinErrorListener2(TiffinOrderingDetailActivity activity){
+    public TiffinPaymentStatusErrorListener(TiffinOrderingDetailActivity activity){
         super();
         this.activity = activity;
     }
@@ -21,7 +21,6 @@ public class TiffinErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("error", String.valueOf(error));
-        // The check skips a dialog that was never created or is already closed.
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
