@@ -25,22 +25,22 @@ public class CartDetailsResponseListener implements Response.Listener
 
     @SuppressLint("Assert")
     @Override
-    public void onResponse(Object o)
+    public void onResponse(Object response)
     {
 
-        final String s = (String) o;
+        final String reply = (String) response;
         // Expects "status~@~JSON array" on success and "status~@~message" otherwise.
-        String[] local = s.split("~@~");
+        String[] parts = reply.split("~@~");
 
         // The loading placeholder ends whatever the status is.
         cart.shimmerView.stopShimmer();
         cart.shimmerView.setVisibility(View.GONE);
-        final String s1 = local[0].trim();
-        if (s1.equalsIgnoreCase("0"))
+        final String status = parts[0].trim();
+        if (status.equalsIgnoreCase("0"))
         {
             try
             {
-                JSONArray jsonArray = new JSONArray(local[1]);
+                JSONArray jsonArray = new JSONArray(parts[1]);
                 // Every object writes the same fields, so the last one wins; an empty array leaves
                 // all earlier values in place.
                 for (int j = 0; j < jsonArray.length(); j++)
@@ -80,7 +80,7 @@ public class CartDetailsResponseListener implements Response.Listener
             }
         } else
         {
-            Toast.makeText(cart.getContext(), local[1].trim(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(cart.getContext(), parts[1].trim(), Toast.LENGTH_SHORT).show();
             cart.updateTotals();
         }
     }

@@ -21,14 +21,14 @@ public class PromoResponseListener implements Response.Listener
 
     @SuppressLint({"Assert", "SetTextI18n"})
     @Override
-    public void onResponse(Object o)
+    public void onResponse(Object response)
     {
-        final String s = (String) o;
+        final String reply = (String) response;
         // Expects "status~@~amount~@~id~@~name"; note that the id is at index 2 and the name at
         // index 3.
-        String[] data = s.split("~@~");
+        String[] data = reply.split("~@~");
 
-        Log.d("log_data", "onResponse: "+s);
+        Log.d("log_data", "onResponse: "+reply);
         // Only status "0" applies the promo; any other status resets to the defaults
         // PromoErrorListener also uses.
         if (data[0].trim().equalsIgnoreCase("0"))

@@ -36,12 +36,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import util.ui.view.helpers.ColorHelper;
 
+import app.cart.listeners.CartDetailsCacheListener;
 import app.cart.listeners.CartDetailsErrorListener;
 import app.cart.listeners.CartDetailsResponseListener;
-import app.cart.listeners.CartQueueCacheListener;
-import app.cart.listeners.CartRequestCacheListener;
 import app.cart.listeners.ChargesRequest;
 import app.cart.listeners.CouponRequest;
+import app.cart.listeners.PromoCacheListener;
 import app.cart.listeners.PromoErrorListener;
 import app.cart.listeners.PromoResponseListener;
 
@@ -323,7 +323,7 @@ public class CartFragment extends Fragment {
             ChargesRequest chargeRequest = new ChargesRequest(this, Request.Method.POST, Globellink.get_all_charges, new CartDetailsResponseListener(this), new CartDetailsErrorListener(this));
             RequestQueue connectRequestQueue = Volley.newRequestQueue(requireContext());
             connectRequestQueue.add(chargeRequest);
-            connectRequestQueue.addRequestFinishedListener(new CartRequestCacheListener(CartFragment.this, connectRequestQueue));
+            connectRequestQueue.addRequestFinishedListener(new CartDetailsCacheListener(CartFragment.this, connectRequestQueue));
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
@@ -531,7 +531,7 @@ public class CartFragment extends Fragment {
                 new PromoResponseListener(fragment), new PromoErrorListener(fragment));
         RequestQueue connectRequestQueue = Volley.newRequestQueue(fragment.requireContext());
         connectRequestQueue.add(couponRequest);
-        connectRequestQueue.addRequestFinishedListener(new CartQueueCacheListener(fragment, connectRequestQueue));
+        connectRequestQueue.addRequestFinishedListener(new PromoCacheListener(fragment, connectRequestQueue));
     }
 
     /**

@@ -8,10 +8,10 @@ import in.peldeto.zennotor.Fragment.CartFragment;
 /**
  * After any request on this queue finishes, the entire cache of that queue is cleared.
  */
-public class CartRequestCacheListener implements RequestQueue.RequestFinishedListener<Object> {
+public class CartDetailsCacheListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public CartRequestCacheListener(CartFragment cartFragment, RequestQueue queue)
+    public CartDetailsCacheListener(CartFragment cartFragment, RequestQueue queue)
     {
         this.queue = queue;
     }

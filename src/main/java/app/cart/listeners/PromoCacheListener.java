@@ -8,11 +8,11 @@ import in.peldeto.zennotor.Fragment.CartFragment;
 /**
  * Empties the queue's whole cache after every finished request. The cart argument is not kept.
  */
-public class CartQueueCacheListener implements RequestQueue.RequestFinishedListener<Object> {
+public class PromoCacheListener implements RequestQueue.RequestFinishedListener<Object> {
 
     public final RequestQueue queue;
 
-    public CartQueueCacheListener(CartFragment cart, RequestQueue queue) {
+    public PromoCacheListener(CartFragment cart, RequestQueue queue) {
         this.queue = queue;
     }
 
