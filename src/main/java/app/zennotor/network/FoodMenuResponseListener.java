@@ -21,20 +21,20 @@ public class FoodMenuResponseListener implements Response.Listener {
 
     @SuppressLint("Assert")
     @Override
-    public void onResponse(Object webResult) {
-        String[] split = ((String) webResult).split("~@~");
+    public void onResponse(Object response) {
+        String[] parts = ((String) response).split("~@~");
 
-        if (split[0].equalsIgnoreCase("0")) {
+        if (parts[0].equalsIgnoreCase("0")) {
             try {
-                this.activity.currencySymbol = split[1];
+                this.activity.currencySymbol = parts[1];
                 try {
-                    JSONArray jsonArray = new JSONArray(split[2]);
+                    JSONArray jsonArray = new JSONArray(parts[2]);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         this.activity.mFragmentTitleList.add(jsonObject.getString("category_name"));
                         JSONArray subcategoryArray = jsonObject.getJSONArray("subcategory");
-                        for (int i2 = 0; i2 < subcategoryArray.length(); i2++) {
-                            JSONObject subcategoryObject = subcategoryArray.getJSONObject(i2);
+                        for (int j = 0; j < subcategoryArray.length(); j++) {
+                            JSONObject subcategoryObject = subcategoryArray.getJSONObject(j);
                             this.activity.menuItems.add(new MenuDetailsModel(
                                     subcategoryObject.getString("menu_image"),
                                     subcategoryObject.getString("menu_id"),

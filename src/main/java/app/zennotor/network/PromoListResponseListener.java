@@ -38,18 +38,18 @@ public class PromoListResponseListener implements Response.Listener {
 
         if (info[0].trim().equalsIgnoreCase("0")) {
             try {
-                JSONArray jsonArray1 = new JSONArray(info[1]);
+                JSONArray jsonArray = new JSONArray(info[1]);
 
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Rows are appended to promoList, which is not cleared here. A missing key
                     // ends the loop, and the rows added before it stay.
                     activity.promoList.add(new PromoModel(
-                            jsonObject1.getString("p_id"),
-                            jsonObject1.getString("promo_code"),
-                            jsonObject1.getString("discount"),
-                            jsonObject1.getString("disc_msg"),
-                            jsonObject1.getString("order_promo_type")
+                            jsonObject.getString("p_id"),
+                            jsonObject.getString("promo_code"),
+                            jsonObject.getString("discount"),
+                            jsonObject.getString("disc_msg"),
+                            jsonObject.getString("order_promo_type")
                     ));
                 }
 

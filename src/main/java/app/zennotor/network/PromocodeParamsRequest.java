@@ -21,11 +21,11 @@ public class PromocodeParamsRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("cd_id", this.activity.userId);
-        hashMap.put("coupon_name", this.coupon);
-        hashMap.put("total_amount", this.activity.amountProduct);
-        hashMap.put("order_promo_type", this.activity.orderPromoType);
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cd_id", this.activity.userId);
+        params.put("coupon_name", this.coupon);
+        params.put("total_amount", this.activity.amountProduct);
+        params.put("order_promo_type", this.activity.orderPromoType);
+        return params;
     }
 }

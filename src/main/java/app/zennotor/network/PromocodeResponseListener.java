@@ -19,23 +19,23 @@ public class PromocodeResponseListener implements Response.Listener {
 
     @SuppressLint("Assert")
     @Override
-    public void onResponse(Object webResult) {
-        String[] split = ((String) webResult).split("~@~");
+    public void onResponse(Object response) {
+        String[] parts = ((String) response).split("~@~");
 
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
 
-        Log.d("log_data", "onResponse: " + webResult);
-        if (split[0].trim().equalsIgnoreCase("0")) {
+        Log.d("log_data", "onResponse: " + response);
+        if (parts[0].trim().equalsIgnoreCase("0")) {
             Intent intent = new Intent();
-            intent.putExtra("promo_value", split[1]);
-            intent.putExtra("promo_id", split[2]);
-            intent.putExtra("promocode_name", split[3]);
+            intent.putExtra("promo_value", parts[1]);
+            intent.putExtra("promo_id", parts[2]);
+            intent.putExtra("promocode_name", parts[3]);
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else {
-            Toast.makeText(this.activity, split[1].trim(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, parts[1].trim(), Toast.LENGTH_SHORT).show();
         }
     }
 }

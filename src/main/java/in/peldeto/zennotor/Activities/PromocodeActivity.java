@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import app.zennotor.network.OffersListRequest;
-import app.zennotor.network.PromoErrorListener;
+import app.zennotor.network.PromoListCacheClearListener;
+import app.zennotor.network.PromoListErrorListener;
 import app.zennotor.network.PromoListResponseListener;
-import app.zennotor.network.PromocodeCacheClearListener;
 import app.zennotor.network.PromocodeErrorListener;
 import app.zennotor.network.PromocodeParamsRequest;
 import app.zennotor.network.PromocodeQueueCacheClearListener;
@@ -64,17 +64,17 @@ public class PromocodeActivity extends AppCompatActivity {
      * Shows a progress dialog that cannot be cancelled, then POSTs the code. Each call builds a
      * new request queue, and that queue is passed to the finished-listener.
      */
-    public final void applyPromocode(String key) {
+    public final void applyPromocode(String promocode) {
         progressDialog = ProgressDialog.show(this,
                 getResources().getString(R.string.please_wait),
                 getResources().getString(R.string.please_wait), true, false);
-        PromocodeParamsRequest str = new PromocodeParamsRequest(PromocodeActivity.this,
+        PromocodeParamsRequest request = new PromocodeParamsRequest(PromocodeActivity.this,
                 Request.Method.POST,
                 Globellink.promocode_order_user,
                 new PromocodeResponseListener(PromocodeActivity.this),
-                new PromocodeErrorListener(PromocodeActivity.this), key);
+                new PromocodeErrorListener(PromocodeActivity.this), promocode);
         RequestQueue queue = Volley.newRequestQueue(PromocodeActivity.this);
-        queue.add(str);
+        queue.add(request);
         queue.addRequestFinishedListener(new PromocodeQueueCacheClearListener(PromocodeActivity.this, queue));
     }
 
@@ -93,8 +93,8 @@ public class PromocodeActivity extends AppCompatActivity {
                 new LinearLayoutManager(getApplication(), LinearLayoutManager.VERTICAL, false));
         promotionsRecycler.setItemAnimator(new DefaultItemAnimator());
         promotionsRecycler.setHasFixedSize(true);
-        // Mode 0 is MODE_PRIVATE. The user id falls back to "1" when no id is stored.
-        prefs = getSharedPreferences("user_info", 0);
+        // The user id falls back to "1" when no id is stored.
+        prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = prefs.getString("user_id", "1");
         promotionsRecycler.setAdapter(promoAdapter);
         // getStringExtra returns null when the caller did not pass the extra, so both fields may
@@ -121,10 +121,10 @@ public class PromocodeActivity extends AppCompatActivity {
                     Request.Method.POST,
                     Globellink.offers_url,
                     new PromoListResponseListener(PromocodeActivity.this),
-                    new PromoErrorListener(PromocodeActivity.this));
+                    new PromoListErrorListener(PromocodeActivity.this));
             RequestQueue requestQueue = Volley.newRequestQueue(PromocodeActivity.this);
             requestQueue.add(offersListRequest);
-            requestQueue.addRequestFinishedListener(new PromocodeCacheClearListener(PromocodeActivity.this, requestQueue));
+            requestQueue.addRequestFinishedListener(new PromoListCacheClearListener(PromocodeActivity.this, requestQueue));
         } else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }

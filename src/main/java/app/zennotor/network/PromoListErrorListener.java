@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 
 import in.peldeto.zennotor.Activities.PromocodeActivity;
 
-public class PromoErrorListener implements Response.ErrorListener {
+public class PromoListErrorListener implements Response.ErrorListener {
     public final PromocodeActivity activity;
 
-    public PromoErrorListener(PromocodeActivity activity) {
+    public PromoListErrorListener(PromocodeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.android.volley.RequestQueue;
 
 import in.peldeto.zennotor.Activities.PromocodeActivity;
 
-public class PromocodeCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+public class PromoListCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public PromocodeCacheClearListener(PromocodeActivity promocodeActivity, RequestQueue requestQueue) {
+    public PromoListCacheClearListener(PromocodeActivity promocodeActivity, RequestQueue requestQueue) {
         this.queue = requestQueue;
     }
 
