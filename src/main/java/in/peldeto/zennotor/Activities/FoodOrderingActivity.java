@@ -3,6 +3,7 @@ package in.peldeto.zennotor.Activities;
 import android.annotation.SuppressLint;
 import in.peldeto.zennotor.GlobalConfig.Globellink;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -10,8 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.AppBarLayout;
@@ -138,37 +142,32 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
 
     /**
      * Asks whether an add-on item already in the cart should repeat its current add-ons or get a
-     * new selection. i is the count the row already shows, one more than before the tap.
+     * new selection. count is what the row already shows, one more than before the tap.
      */
     @SuppressLint("InflateParams")
-    public void get_click_already(MenuDetailsModel menuDetailsModel, int i) {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_already, null);
-        this.dialogView = inflate;
-        BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this);
-        this.bottomSheetDialog = bottomSheetDialog2;
-        bottomSheetDialog2.setContentView(inflate);
+    public void get_click_already(MenuDetailsModel menuDetailsModel, int count) {
+        this.dialogView = getLayoutInflater().inflate(R.layout.dialog_already, null);
+        this.bottomSheetDialog = new BottomSheetDialog(this);
+        this.bottomSheetDialog.setContentView(this.dialogView);
         // Not cancelable, so only the three handlers below can close the sheet. Each of them
         // resets addonInProgress.
         this.bottomSheetDialog.setCancelable(false);
-        this.closeExtraOnIcon = (ImageView) this.bottomSheetDialog.findViewById(R.id.close_icon_extra_on);
-        this.repeatOrderText = (TextView) this.bottomSheetDialog.findViewById(R.id.repeat_order);
-        this.addNewOrderText = (TextView) this.bottomSheetDialog.findViewById(R.id.add_new_order);
+        this.closeExtraOnIcon = this.bottomSheetDialog.findViewById(R.id.close_icon_extra_on);
+        this.repeatOrderText = this.bottomSheetDialog.findViewById(R.id.repeat_order);
+        this.addNewOrderText = this.bottomSheetDialog.findViewById(R.id.add_new_order);
         this.repeatOrderText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
                 // The repeat price is the stored add-on total for this row plus the item price,
-                // multiplied by the new count. For example, add-ons 40 and price 120 at i = 2
-                // store 320.0.
-                redditItemsActivity.countTotalCursor = redditItemsActivity.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                // multiplied by the new count. For example, add-ons 40 and price 120 at a count of
+                // 2 store 320.0.
+                FoodOrderingActivity.this.countTotalCursor = FoodOrderingActivity.this.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
                 if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
-                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
-                    redditItemsActivity2.totalAmount = Float.valueOf(redditItemsActivity2.countTotalCursor.getFloat(redditItemsActivity2.countTotalCursor.getColumnIndex("Total")));
+                    FoodOrderingActivity.this.totalAmount = FoodOrderingActivity.this.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total"));
                 }
                 FoodOrderingActivity.this.countTotalCursor.close();
-                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
-                redditItemsActivity3.payableTotal = Float.valueOf((redditItemsActivity3.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
-                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(i), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) i)), "0", 1);
+                FoodOrderingActivity.this.payableTotal = FoodOrderingActivity.this.totalAmount + Float.parseFloat(menuDetailsModel.getPayable_price());
+                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(count), String.valueOf(FoodOrderingActivity.this.payableTotal * count), "0", 1);
                 FoodOrderingActivity.this.addonInProgress = 0;
                 FoodOrderingActivity.this.bottomSheetDialog.dismiss();
                 FoodOrderingActivity.this.refreshCartSummary();
@@ -179,19 +178,18 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             public void onClick(View view) {
                 FoodOrderingActivity.this.bottomSheetDialog.dismiss();
                 FoodOrderingActivity.this.addonInProgress = 0;
-                // Passes the previous count (i - 1) so that closing the add-on sheet can restore
-                // it.
-                FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, String.valueOf(i - 1));
+                // Passes the previous count (count - 1) so that closing the add-on sheet can
+                // restore it.
+                FoodOrderingActivity.this.get_click_dialog(menuDetailsModel, String.valueOf(count - 1));
             }
         });
-        // 80 is Gravity.BOTTOM.
-        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setGravity(80);
+        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setGravity(Gravity.BOTTOM);
         this.bottomSheetDialog.show();
         this.closeExtraOnIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancelling only rolls back the shown count. Nothing is written to the database.
-                FoodOrderingActivity.this.cardValue.setText(String.valueOf(i - 1));
+                FoodOrderingActivity.this.cardValue.setText(String.valueOf(count - 1));
                 FoodOrderingActivity.this.addonInProgress = 0;
                 FoodOrderingActivity.this.bottomSheetDialog.dismiss();
                 FoodOrderingActivity.this.refreshCartSummary();
@@ -200,51 +198,47 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
     }
 
     /**
-     * Shows the add-on list for an item. str is the count to restore on close, and "0" means the
-     * item was not in the cart yet, so the add button comes back.
+     * Shows the add-on list for an item. previousCount is the count to restore on close, and "0"
+     * means the item was not in the cart yet, so the add button comes back.
      */
     @SuppressLint("InflateParams")
-    public void get_click_dialog(MenuDetailsModel menuDetailsModel, String str) {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_addon, null);
-        this.dialogView = inflate;
-        BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this);
-        this.bottomSheetDialog = bottomSheetDialog2;
-        bottomSheetDialog2.setContentView(inflate);
+    public void get_click_dialog(MenuDetailsModel menuDetailsModel, String previousCount) {
+        this.dialogView = getLayoutInflater().inflate(R.layout.dialog_addon, null);
+        this.bottomSheetDialog = new BottomSheetDialog(this);
+        this.bottomSheetDialog.setContentView(this.dialogView);
         this.bottomSheetDialog.setCancelable(false);
-        this.closeAddOnIcon = (ImageView) this.bottomSheetDialog.findViewById(R.id.close_icon_add_on);
-        this.chooseLocationButton = (Button) this.bottomSheetDialog.findViewById(R.id.choose_loca);
-        RecyclerView recyclerView = (RecyclerView) this.bottomSheetDialog.findViewById(R.id.recyclerViewaddon);
-        this.addonRecyclerView = recyclerView;
-        recyclerView.setHasFixedSize(true);
+        this.closeAddOnIcon = this.bottomSheetDialog.findViewById(R.id.close_icon_add_on);
+        this.chooseLocationButton = this.bottomSheetDialog.findViewById(R.id.choose_loca);
+        this.addonRecyclerView = this.bottomSheetDialog.findViewById(R.id.recyclerViewaddon);
+        this.addonRecyclerView.setHasFixedSize(true);
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         this.addonRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-        this.addonRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        this.addonRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.addonRecyclerView.setNestedScrollingEnabled(false);
-        ArrayList<AddonModel> arrayList = new ArrayList<>();
+        ArrayList<AddonModel> addons = new ArrayList<>();
         try {
             // Each add-on needs addon_name, addon_price, mea_id and am_id. The adapter is set only
             // when the whole array parses, so a JSONException leaves the sheet without a list.
-            JSONArray jSONArray = new JSONArray(menuDetailsModel.getAddon_list());
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                arrayList.add(new AddonModel(jSONObject.getString("addon_name"), jSONObject.getString("addon_price"), jSONObject.getString("mea_id"), jSONObject.getString("am_id"), this.currencySymbol));
+            JSONArray jsonArray = new JSONArray(menuDetailsModel.getAddon_list());
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                addons.add(new AddonModel(jsonObject.getString("addon_name"), jsonObject.getString("addon_price"), jsonObject.getString("mea_id"), jsonObject.getString("am_id"), this.currencySymbol));
             }
-            this.addonRecyclerView.setAdapter(new AddonAdapter(this, arrayList));
+            this.addonRecyclerView.setAdapter(new AddonAdapter(this, addons));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setLayout(-1, -2);
-        this.bottomSheetDialog.getWindow().setGravity(80);
+        Objects.requireNonNull(this.bottomSheetDialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.bottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.bottomSheetDialog.show();
         this.closeAddOnIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (str.equalsIgnoreCase("0")) {
+                if (previousCount.equalsIgnoreCase("0")) {
                     FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
                     FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
                 } else {
-                    FoodOrderingActivity.this.cardValue.setText(str);
+                    FoodOrderingActivity.this.cardValue.setText(previousCount);
                 }
                 FoodOrderingActivity.this.bottomSheetDialog.dismiss();
                 FoodOrderingActivity.this.refreshCartSummary();
@@ -253,26 +247,20 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         this.chooseLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
-                redditItemsActivity.dbManager.insert(redditItemsActivity.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
-                FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
-                redditItemsActivity2.lastIdCursor = redditItemsActivity2.databaseHelper.getLastId(1);
+                FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                FoodOrderingActivity.this.lastIdCursor = FoodOrderingActivity.this.databaseHelper.getLastId(1);
                 if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
-                    FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
-                    redditItemsActivity3.lastItemId = redditItemsActivity3.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                    FoodOrderingActivity.this.lastItemId = FoodOrderingActivity.this.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                 }
                 FoodOrderingActivity.this.lastIdCursor.close();
-                FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
-                redditItemsActivity4.addonTotalCursor = redditItemsActivity4.databaseHelper.get_atr_total_before(menuDetailsModel.getMenu_id(), 1);
+                FoodOrderingActivity.this.addonTotalCursor = FoodOrderingActivity.this.databaseHelper.get_atr_total_before(menuDetailsModel.getMenu_id(), 1);
                 if (FoodOrderingActivity.this.addonTotalCursor.moveToFirst()) {
-                    FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
-                    redditItemsActivity5.totalAmount = Float.valueOf(redditItemsActivity5.addonTotalCursor.getFloat(FoodOrderingActivity.this.addonTotalCursor.getColumnIndex("total_amount")));
+                    FoodOrderingActivity.this.totalAmount = FoodOrderingActivity.this.addonTotalCursor.getFloat(FoodOrderingActivity.this.addonTotalCursor.getColumnIndex("total_amount"));
                 }
                 FoodOrderingActivity.this.addonTotalCursor.close();
-                FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
                 // The stored amount is add-on total plus item price. For example, 30 + 150 gives
                 // "180.0".
-                redditItemsActivity6.payableTotal = Float.valueOf(redditItemsActivity6.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price()));
+                FoodOrderingActivity.this.payableTotal = FoodOrderingActivity.this.totalAmount + Float.parseFloat(menuDetailsModel.getPayable_price());
                 FoodOrderingActivity.this.dbManager.update(String.valueOf(FoodOrderingActivity.this.lastItemId), "1", String.valueOf(FoodOrderingActivity.this.payableTotal), "0", 1);
                 FoodOrderingActivity.this.dbManager.update(String.valueOf(FoodOrderingActivity.this.lastItemId), "0", "0", menuDetailsModel.getMenu_id(), 2);
                 // Later +/- taps find this cart row through the id kept in the row's hidden text
@@ -286,7 +274,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             }
         });
         // Uses the same list the adapter shows, so touch positions map to the right add-on.
-        this.addonRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.addonRecyclerView, new AddonItemListener(this, arrayList, menuDetailsModel)));
+        this.addonRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.addonRecyclerView, new AddonItemListener(this, addons, menuDetailsModel)));
     }
 
     /**
@@ -299,21 +287,20 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_ordering);
-        this.reserveTabButton = (RelativeLayout) findViewById(R.id.reserve_tab_button);
-        this.viewCartText = (TextView) findViewById(R.id.view_cart);
-        this.menuTabLayout = (TabLayout) findViewById(R.id.menu_tab);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager3);
-        this.itemDetailsText = (TextView) findViewById(R.id.item_details);
-        this.toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
-        this.appBarLayout = (AppBarLayout) findViewById(R.id.htab_appbar);
+        this.reserveTabButton = findViewById(R.id.reserve_tab_button);
+        this.viewCartText = findViewById(R.id.view_cart);
+        this.menuTabLayout = findViewById(R.id.menu_tab);
+        this.viewPager = findViewById(R.id.viewpager3);
+        this.itemDetailsText = findViewById(R.id.item_details);
+        this.toolbar = findViewById(R.id.htab_toolbar);
+        this.appBarLayout = findViewById(R.id.htab_appbar);
         setSupportActionBar(this.toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
-        this.userPrefs = sharedPreferences;
-        this.prefsEditor = sharedPreferences.edit();
+        this.userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
+        this.prefsEditor = this.userPrefs.edit();
         // Sent as the order source with every insert made from this screen.
         this.orderSource = "1";
         this.appName = getResources().getString(R.string.app_name);
@@ -334,11 +321,11 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             public int scrollRange = -1;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (this.scrollRange == -1) {
                     this.scrollRange = appBarLayout.getTotalScrollRange();
                 }
-                if (this.scrollRange + i == 0) {
+                if (this.scrollRange + verticalOffset == 0) {
                     Objects.requireNonNull(FoodOrderingActivity.this.getSupportActionBar()).setTitle(FoodOrderingActivity.this.getResources().getString(R.string.app_name));
                     this.titleShown = true;
                 } else if (this.titleShown) {
@@ -347,8 +334,7 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                 }
             }
         });
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable()) {
             this.networkState = 1;
         } else {
@@ -357,11 +343,11 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
         if (this.networkState == 1) {
             // The last argument makes the dialog non-cancelable.
             this.progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
-            RequestQueue newRequestQueue = Volley.newRequestQueue(this);
-            newRequestQueue.add(new MenuListRequest(this, 1, Globellink.menu_url, new FoodMenuResponseListener(this), new FoodMenuErrorListener(this)));
+            RequestQueue queue = Volley.newRequestQueue(this);
+            queue.add(new MenuListRequest(this, Request.Method.POST, Globellink.menu_url, new FoodMenuResponseListener(this), new FoodMenuErrorListener(this)));
             // Registered after the request is queued. Volley calls finished-listeners on the main
             // thread when a request finishes.
-            newRequestQueue.addRequestFinishedListener(new FoodOrderingCacheClearer(this, newRequestQueue));
+            queue.addRequestFinishedListener(new FoodOrderingCacheClearer(this, queue));
             refreshCartSummary();
         } else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
@@ -370,18 +356,18 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
 
     /** Points the row fields at this menu row, which its ADD, + and - buttons then act on. */
     public void bindRow(View view) {
-        this.addButtonLayout = (LinearLayout) view.findViewById(R.id.add_button);
-        this.plusLinear = (LinearLayout) view.findViewById(R.id.plus_linear);
-        this.cardMinusButton = (ImageView) view.findViewById(R.id.card_minus_btn);
-        this.cardAddButton = (ImageView) view.findViewById(R.id.card_add_btn);
-        this.cardValue = (TextView) view.findViewById(R.id.card_value);
-        this.sqliteIdText = (TextView) view.findViewById(R.id.main_item_sqlite_id);
+        this.addButtonLayout = view.findViewById(R.id.add_button);
+        this.plusLinear = view.findViewById(R.id.plus_linear);
+        this.cardMinusButton = view.findViewById(R.id.card_minus_btn);
+        this.cardAddButton = view.findViewById(R.id.card_add_btn);
+        this.cardValue = view.findViewById(R.id.card_value);
+        this.sqliteIdText = view.findViewById(R.id.main_item_sqlite_id);
     }
 
     @Override
-    public void onFoodClickListener(final View row, int i, List<MenuDetailsModel> list) {
+    public void onFoodClickListener(final View row, int position, List<MenuDetailsModel> list) {
         bindRow(row);
-        final MenuDetailsModel menuDetailsModel = list.get(i);
+        final MenuDetailsModel menuDetailsModel = list.get(position);
         this.addButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("InflateParams")
@@ -390,12 +376,10 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                 // An addon_list of "null" or "[]" (any case) means the item has no add-ons. It is
                 // then added at quantity 1 without a dialog.
                 if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
-                    FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
-                    FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
-                    redditItemsActivity.lastIdCursor = redditItemsActivity.databaseHelper.getLastId(1);
+                    FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                    FoodOrderingActivity.this.lastIdCursor = FoodOrderingActivity.this.databaseHelper.getLastId(1);
                     if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
-                        FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
-                        redditItemsActivity2.lastItemId = redditItemsActivity2.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                        FoodOrderingActivity.this.lastItemId = FoodOrderingActivity.this.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                     }
                     FoodOrderingActivity.this.lastIdCursor.close();
                     FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
@@ -412,21 +396,18 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             @Override
             public void onClick(View view) {
                 FoodOrderingActivity.this.bindRow(row);
-                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
                 // Looks up the cart row for this id. itemCount > 0 means that row is updated,
                 // otherwise a new row is inserted. If the cursor has no row, itemCount keeps
                 // whatever the last query left in it.
-                redditItemsActivity.totalItemCursor = redditItemsActivity.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                FoodOrderingActivity.this.totalItemCursor = FoodOrderingActivity.this.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
                 if (FoodOrderingActivity.this.totalItemCursor.moveToFirst()) {
-                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
-                    redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
+                    FoodOrderingActivity.this.itemCount = FoodOrderingActivity.this.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
                 }
                 FoodOrderingActivity.this.totalItemCursor.close();
-                // parseInt is the new count and parseInt2 the old one. Both throw
-                // NumberFormatException if the shown text is not an integer.
-                int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) + 1;
-                int parseInt2 = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
-                if (parseInt == 0) {
+                // Both parses throw NumberFormatException if the shown text is not an integer.
+                int newCount = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) + 1;
+                int shownCount = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
+                if (newCount == 0) {
                     if (FoodOrderingActivity.this.itemCount > 0) {
                         FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 1);
                     } else {
@@ -435,40 +416,35 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
                     FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
                 } else {
-                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(newCount));
                     if (FoodOrderingActivity.this.itemCount > 0) {
                         if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
                             // Without add-ons the amount is price times count. For example, 120 at
                             // a count of 3 stores 360.0.
-                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * ((float) parseInt)), "0", 1);
+                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(newCount), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * newCount), "0", 1);
                         } else if (FoodOrderingActivity.this.addonInProgress == 0) {
                             FoodOrderingActivity.this.addonInProgress = 1;
                             // On this plus button the new count is always larger, so add-on items
                             // always go through the repeat / new-selection sheet.
-                            if (parseInt2 < parseInt) {
-                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, parseInt);
+                            if (shownCount < newCount) {
+                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, newCount);
                             } else {
-                                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
-                                redditItemsActivity3.countTotalCursor = redditItemsActivity3.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                                FoodOrderingActivity.this.countTotalCursor = FoodOrderingActivity.this.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
                                 if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
-                                    FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
-                                    redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
+                                    FoodOrderingActivity.this.totalAmount = FoodOrderingActivity.this.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total"));
                                 }
                                 FoodOrderingActivity.this.countTotalCursor.close();
-                                FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
-                                redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
-                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
+                                FoodOrderingActivity.this.payableTotal = FoodOrderingActivity.this.totalAmount + Float.parseFloat(menuDetailsModel.getPayable_price());
+                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(newCount), String.valueOf(FoodOrderingActivity.this.payableTotal * newCount), "0", 1);
                                 FoodOrderingActivity.this.addonInProgress = 0;
-                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(newCount));
                             }
                         }
                     } else if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
-                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
-                        FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
-                        redditItemsActivity6.lastIdCursor = redditItemsActivity6.databaseHelper.getLastId(1);
+                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                        FoodOrderingActivity.this.lastIdCursor = FoodOrderingActivity.this.databaseHelper.getLastId(1);
                         if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
-                            FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
-                            redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                            FoodOrderingActivity.this.lastItemId = FoodOrderingActivity.this.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                         }
                         FoodOrderingActivity.this.lastIdCursor.close();
                         FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
@@ -488,19 +464,17 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
             @Override
             public void onClick(View view) {
                 FoodOrderingActivity.this.bindRow(row);
-                FoodOrderingActivity redditItemsActivity = FoodOrderingActivity.this;
                 // The same row lookup as the plus button, and itemCount follows the same rule.
-                redditItemsActivity.totalItemCursor = redditItemsActivity.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                FoodOrderingActivity.this.totalItemCursor = FoodOrderingActivity.this.databaseHelper.get_total_item(3, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
                 if (FoodOrderingActivity.this.totalItemCursor.moveToFirst()) {
-                    FoodOrderingActivity redditItemsActivity2 = FoodOrderingActivity.this;
-                    redditItemsActivity2.itemCount = redditItemsActivity2.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
+                    FoodOrderingActivity.this.itemCount = FoodOrderingActivity.this.totalItemCursor.getInt(FoodOrderingActivity.this.totalItemCursor.getColumnIndex("Totalcount"));
                 }
                 FoodOrderingActivity.this.totalItemCursor.close();
-                int parseInt = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) - 1;
-                int parseInt2 = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
+                int newCount = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString()) - 1;
+                int shownCount = Integer.parseInt(FoodOrderingActivity.this.cardValue.getText().toString());
                 // Reaching 0 deletes the cart row, with mode 1 if the row lookup found it and mode
                 // 2 otherwise, and shows the add button again.
-                if (parseInt == 0) {
+                if (newCount == 0) {
                     if (FoodOrderingActivity.this.itemCount > 0) {
                         FoodOrderingActivity.this.dbManager.deleteitem(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), 1);
                     } else {
@@ -509,41 +483,36 @@ public class FoodOrderingActivity extends AppCompatActivity implements MenuDetai
                     FoodOrderingActivity.this.addButtonLayout.setVisibility(View.VISIBLE);
                     FoodOrderingActivity.this.plusLinear.setVisibility(View.GONE);
                 } else {
-                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                    FoodOrderingActivity.this.cardValue.setText(String.valueOf(newCount));
                     if (FoodOrderingActivity.this.itemCount > 0) {
                         if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
                             // Without add-ons the amount is price times the new count. For
                             // example, 120 at a count of 2 stores 240.0.
-                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * ((float) parseInt)), "0", 1);
+                            FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(newCount), String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price()) * newCount), "0", 1);
                         } else if (FoodOrderingActivity.this.addonInProgress == 0) {
                             FoodOrderingActivity.this.addonInProgress = 1;
                             // On this minus button the new count is never larger, so add-on items
                             // skip the sheet. Their amount is (stored add-on total + price) times
                             // the new count, for example (40 + 120) × 1 = 160.0.
-                            if (parseInt2 < parseInt) {
-                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, parseInt);
+                            if (shownCount < newCount) {
+                                FoodOrderingActivity.this.get_click_already(menuDetailsModel, newCount);
                             } else {
-                                FoodOrderingActivity redditItemsActivity3 = FoodOrderingActivity.this;
-                                redditItemsActivity3.countTotalCursor = redditItemsActivity3.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
+                                FoodOrderingActivity.this.countTotalCursor = FoodOrderingActivity.this.databaseHelper.getCounttotal(2, FoodOrderingActivity.this.sqliteIdText.getText().toString().trim());
                                 if (FoodOrderingActivity.this.countTotalCursor.moveToFirst()) {
-                                    FoodOrderingActivity redditItemsActivity4 = FoodOrderingActivity.this;
-                                    redditItemsActivity4.totalAmount = Float.valueOf(redditItemsActivity4.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total")));
+                                    FoodOrderingActivity.this.totalAmount = FoodOrderingActivity.this.countTotalCursor.getFloat(FoodOrderingActivity.this.countTotalCursor.getColumnIndex("Total"));
                                 }
                                 FoodOrderingActivity.this.countTotalCursor.close();
-                                FoodOrderingActivity redditItemsActivity5 = FoodOrderingActivity.this;
-                                redditItemsActivity5.payableTotal = Float.valueOf((redditItemsActivity5.totalAmount.floatValue() + Float.parseFloat(menuDetailsModel.getPayable_price())));
-                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(parseInt), String.valueOf(FoodOrderingActivity.this.payableTotal.floatValue() * ((float) parseInt)), "0", 1);
+                                FoodOrderingActivity.this.payableTotal = FoodOrderingActivity.this.totalAmount + Float.parseFloat(menuDetailsModel.getPayable_price());
+                                FoodOrderingActivity.this.dbManager.update(FoodOrderingActivity.this.sqliteIdText.getText().toString().trim(), String.valueOf(newCount), String.valueOf(FoodOrderingActivity.this.payableTotal * newCount), "0", 1);
                                 FoodOrderingActivity.this.addonInProgress = 0;
-                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(parseInt));
+                                FoodOrderingActivity.this.cardValue.setText(String.valueOf(newCount));
                             }
                         }
                     } else if (menuDetailsModel.getAddon_list().equalsIgnoreCase("null") || menuDetailsModel.getAddon_list().equalsIgnoreCase("[]")) {
-                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(((float) Integer.parseInt("1")) * Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
-                        FoodOrderingActivity redditItemsActivity6 = FoodOrderingActivity.this;
-                        redditItemsActivity6.lastIdCursor = redditItemsActivity6.databaseHelper.getLastId(1);
+                        FoodOrderingActivity.this.dbManager.insert(FoodOrderingActivity.this.currencySymbol, menuDetailsModel.getMenu_id(), menuDetailsModel.getMenu_name(), menuDetailsModel.getPayable_price(), 1, String.valueOf(Float.parseFloat(menuDetailsModel.getPayable_price())), FoodOrderingActivity.this.orderSource, FoodOrderingActivity.this.appName, 1);
+                        FoodOrderingActivity.this.lastIdCursor = FoodOrderingActivity.this.databaseHelper.getLastId(1);
                         if (FoodOrderingActivity.this.lastIdCursor.moveToFirst()) {
-                            FoodOrderingActivity redditItemsActivity7 = FoodOrderingActivity.this;
-                            redditItemsActivity7.lastItemId = redditItemsActivity7.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
+                            FoodOrderingActivity.this.lastItemId = FoodOrderingActivity.this.lastIdCursor.getInt(FoodOrderingActivity.this.lastIdCursor.getColumnIndex("itemid"));
                         }
                         FoodOrderingActivity.this.lastIdCursor.close();
                         FoodOrderingActivity.this.sqliteIdText.setText(String.valueOf(FoodOrderingActivity.this.lastItemId));
