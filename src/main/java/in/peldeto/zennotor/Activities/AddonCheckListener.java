@@ -19,8 +19,8 @@ public class AddonCheckListener implements CustomCheckBox.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CustomCheckBox customCheckBox, boolean z) {
-        if (z) {
+    public void onCheckedChanged(CustomCheckBox customCheckBox, boolean isChecked) {
+        if (isChecked) {
             this.itemListener.activity.dbManager.insert_atr(this.itemListener.menuItem.getMenu_id(), this.addon.getMea_id(), this.addon.getAddon_name(), this.addon.getAddon_price(), 1);
         } else {
             this.itemListener.activity.dbManager.deleteitem(this.addon.getMea_id(), 3);

@@ -9,8 +9,6 @@ import in.peldeto.zennotor.R;
 
 import java.util.List;
 
-import net.igenius.customcheckbox.CustomCheckBox;
-
 /**
  * Handles touches on add-on rows. addonList must be the list the adapter displays, because touch
  * positions index into it directly.
@@ -21,23 +19,23 @@ public class AddonItemListener implements RecyclerTouchListener.ClickListener {
     public final List addonList;
     public final MenuDetailsModel menuItem;
 
-    public AddonItemListener(FoodOrderingActivity foodOrderingActivity, List list, MenuDetailsModel menuDetailsModel) {
+    public AddonItemListener(FoodOrderingActivity foodOrderingActivity, List addons, MenuDetailsModel menuDetailsModel) {
         this.activity = foodOrderingActivity;
-        this.addonList = list;
+        this.addonList = addons;
         this.menuItem = menuDetailsModel;
     }
 
     @Override
-    public void onClick(View view, int i) {
-        AddonModel addonModel = (AddonModel) this.addonList.get(i);
-        this.activity.addonCheckBox = (CustomCheckBox) view.findViewById(R.id.check_box_add_on);
+    public void onClick(View view, int position) {
+        AddonModel addonModel = (AddonModel) this.addonList.get(position);
+        this.activity.addonCheckBox = view.findViewById(R.id.check_box_add_on);
         this.activity.addonCheckBox.setOnCheckedChangeListener(new AddonCheckListener(this, addonModel));
     }
 
     @Override
-    public void onLongClick(View view, int i) {
-        AddonModel addonModel = (AddonModel) this.addonList.get(i);
-        this.activity.addonCheckBox = (CustomCheckBox) view.findViewById(R.id.check_box_add_on);
+    public void onLongClick(View view, int position) {
+        AddonModel addonModel = (AddonModel) this.addonList.get(position);
+        this.activity.addonCheckBox = view.findViewById(R.id.check_box_add_on);
         this.activity.addonCheckBox.setOnCheckedChangeListener(new AddonLongCheckListener(this, addonModel));
     }
 }

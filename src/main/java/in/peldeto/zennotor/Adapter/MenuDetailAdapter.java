@@ -90,8 +90,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
                     // layout.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    // The -1 here is RelativeLayout.TRUE, which switches the rule on.
-                    params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     holder.linearImage.setLayoutParams(params);
                 }
             });
@@ -99,7 +98,7 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Me
             holder.foodImage.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             holder.linearImage.setLayoutParams(params);
         }
 
