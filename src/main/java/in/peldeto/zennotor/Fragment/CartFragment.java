@@ -157,11 +157,8 @@ public class CartFragment extends Fragment {
         // updateTotals treats as takeaway.
         userId = prefs.getString("user_id", "1");
         orderType = prefs.getString("res_order_type", "1");
-        prefs.getString("table_id", "0");
-        prefs.getString("table_no", "0");
         // Replaces the "RS" field default; with no saved icon the rupee sign is used.
         currencyIcon = prefs.getString("res_icon", "\u20b9");
-        prefs.getString("user_mobile_no", "");
         // Labels read like "₹ 05", while tipValue keeps only the number part, "05".
         fiveButton.setText(currencyIcon + " " + tipFive);
         tenButton.setText(currencyIcon + " " + tipTen);
@@ -321,9 +318,9 @@ public class CartFragment extends Fragment {
         // request gets its own new queue, which is also handed to the finish listener.
         if (checkNetwork() == 1) {
             ChargesRequest chargeRequest = new ChargesRequest(this, Request.Method.POST, Globellink.get_all_charges, new CartDetailsResponseListener(this), new CartDetailsErrorListener(this));
-            RequestQueue connectRequestQueue = Volley.newRequestQueue(requireContext());
-            connectRequestQueue.add(chargeRequest);
-            connectRequestQueue.addRequestFinishedListener(new CartDetailsCacheListener(CartFragment.this, connectRequestQueue));
+            RequestQueue queue = Volley.newRequestQueue(requireContext());
+            queue.add(chargeRequest);
+            queue.addRequestFinishedListener(new CartDetailsCacheListener(CartFragment.this, queue));
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         }
@@ -351,7 +348,6 @@ public class CartFragment extends Fragment {
                 minusButton = view.findViewById(R.id.card_minus_btn);
                 cardValue = view.findViewById(R.id.card_value);
                 addButton.setOnClickListener(v -> {
-                    Integer.parseInt(cardValue.getText().toString());
                     // New quantity is the displayed count plus one; a card_value that is not an
                     // integer throws NumberFormatException here.
                     int addAndMinus = Integer.parseInt(cardValue.getText().toString()) + 1;
@@ -398,7 +394,6 @@ public class CartFragment extends Fragment {
                 // Same steps as add with one subtracted, so a quantity of 1 going to 0 deletes the
                 // row.
                 minusButton.setOnClickListener(v -> {
-                    Integer.parseInt(cardValue.getText().toString());
                     int addAndMinus = Integer.parseInt(cardValue.getText().toString()) - 1;
                     itemCursor = databaseHelper.get_total_item(2, selectedItem.getItem_sqlite_id());
                     if (itemCursor.moveToFirst()) {
@@ -444,7 +439,6 @@ public class CartFragment extends Fragment {
                 minusButton = view.findViewById(R.id.card_minus_btn);
                 cardValue = view.findViewById(R.id.card_value);
                 addButton.setOnClickListener(v -> {
-                    Integer.parseInt(cardValue.getText().toString());
                     int addAndMinus = Integer.parseInt(cardValue.getText().toString()) + 1;
                     itemCursor = databaseHelper.get_total_item(2, selectedItem.getItem_sqlite_id());
                     if (itemCursor.moveToFirst()) {
@@ -476,7 +470,6 @@ public class CartFragment extends Fragment {
                     updateTotals();
                 });
                 minusButton.setOnClickListener(v -> {
-                    Integer.parseInt(cardValue.getText().toString());
                     int addAndMinus = Integer.parseInt(cardValue.getText().toString()) - 1;
                     itemCursor = databaseHelper.get_total_item(2, selectedItem.getItem_sqlite_id());
                     if (itemCursor.moveToFirst()) {
@@ -529,9 +522,9 @@ public class CartFragment extends Fragment {
         fragment.updateTotals();
         CouponRequest couponRequest = new CouponRequest(fragment, Request.Method.POST, Globellink.promocode_order_user,
                 new PromoResponseListener(fragment), new PromoErrorListener(fragment));
-        RequestQueue connectRequestQueue = Volley.newRequestQueue(fragment.requireContext());
-        connectRequestQueue.add(couponRequest);
-        connectRequestQueue.addRequestFinishedListener(new PromoCacheListener(fragment, connectRequestQueue));
+        RequestQueue queue = Volley.newRequestQueue(fragment.requireContext());
+        queue.add(couponRequest);
+        queue.addRequestFinishedListener(new PromoCacheListener(fragment, queue));
     }
 
     /**
@@ -560,7 +553,6 @@ public class CartFragment extends Fragment {
             while (cartCursor.moveToNext()) {
                 // Cursor columns 2, 5, 3 and 0 fill the model in this order.
                 cartItems.add(new OrdermenuModel(cartCursor.getString(2), cartCursor.getString(5), cartCursor.getString(3), cartCursor.getString(0)));
-                cartCursor.getString(7);
             }
             cartCursor.close();
         }
@@ -632,7 +624,7 @@ public class CartFragment extends Fragment {
                 int tax = Integer.parseInt(taxPercent);
                 int total = (int) Float.parseFloat(estAmount);
                 int taxAmountWithoutPercentage = tax * total / 100;
-                taxAmount = (float) Double.parseDouble(String.valueOf(taxAmountWithoutPercentage));
+                taxAmount = (float) taxAmountWithoutPercentage;
                 // For example, subtotal 250 − promo 20 + tax 12 + tip 5 + packing 15 + delivery 30
                 // = 292.0. The promo is subtracted even when it exceeds the subtotal.
                 float actualAmount = Float.parseFloat(estAmount) - Float.parseFloat(promoAmount) + taxAmount + Float.parseFloat(tipValue) + Float.parseFloat(packingChargeAmount) + Float.parseFloat(deliveryCharge);   //To get the actual amount that include promocode amount, final amount, taxes and all charges with tip value.
