@@ -37,24 +37,24 @@ public class AddressListResponseListener implements Response.Listener {
             activity.rootView.setVisibility(View.VISIBLE);
             activity.errorLayout.setVisibility(View.GONE);
             try {
-                JSONArray jsonArray1 = new JSONArray(info[1]);
+                JSONArray jsonArray = new JSONArray(info[1]);
                 activity.addresses.clear();
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     // A missing key ends the loop, and the rows added before it stay.
                     activity.addresses.add(new AddressModel(
-                            jsonObject1.getString("ca_id"),
-                            jsonObject1.getString("type_address"),
-                            jsonObject1.getString("building"),
-                            jsonObject1.getString("city"),
-                            jsonObject1.getString("state"),
-                            jsonObject1.getString("country"),
-                            jsonObject1.getString("pincode"),
-                            jsonObject1.getString("landmark"),
-                            jsonObject1.getString("map_address"),
-                            jsonObject1.getString("latitude"),
-                            jsonObject1.getString("longitude"))
+                            jsonObject.getString("ca_id"),
+                            jsonObject.getString("type_address"),
+                            jsonObject.getString("building"),
+                            jsonObject.getString("city"),
+                            jsonObject.getString("state"),
+                            jsonObject.getString("country"),
+                            jsonObject.getString("pincode"),
+                            jsonObject.getString("landmark"),
+                            jsonObject.getString("map_address"),
+                            jsonObject.getString("latitude"),
+                            jsonObject.getString("longitude"))
                     );
                 }
                 activity.adapter = new DeliveryLocationAdapter(activity, activity, activity.addresses, "1");

@@ -17,13 +17,10 @@ public class SaveDeliveryLocationRequest extends StringRequest {
     public final String updateStatus;
     public final SaveDeliveryLocationActivity  activity;
 
-    /**
-     * pos is passed to StringRequest as the HTTP method, and str is sent as update_status.
-     */
-    public SaveDeliveryLocationRequest(SaveDeliveryLocationActivity activity, int pos, String url, Response.Listener listener, Response.ErrorListener errorListener, String str) {
-        super(pos, url, listener, errorListener);
+    public SaveDeliveryLocationRequest(SaveDeliveryLocationActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String updateStatus) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.updateStatus = str;
+        this.updateStatus = updateStatus;
     }
 
     @Override

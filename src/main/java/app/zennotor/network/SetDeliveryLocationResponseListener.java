@@ -28,12 +28,11 @@ public class SetDeliveryLocationResponseListener implements Response.Listener {
     @SuppressLint("SetTextI18n")
     @Override
     public void onResponse(Object response) {
-        String str = (String)response;
-        String[] splitStr = str.split("~@~");
+        String[] info = ((String) response).split("~@~");
 
-        if (splitStr[0].equalsIgnoreCase("0")) {
+        if (info[0].equalsIgnoreCase("0")) {
             try {
-                JSONArray jsonArray = new JSONArray(splitStr[1]);
+                JSONArray jsonArray = new JSONArray(info[1]);
                 // Every resume asks again, so the reply replaces the rows shown before.
                 this.activity.addressList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -48,7 +47,7 @@ public class SetDeliveryLocationResponseListener implements Response.Listener {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this.activity, splitStr[1], Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, info[1], Toast.LENGTH_LONG).show();
         }
     }
 }
