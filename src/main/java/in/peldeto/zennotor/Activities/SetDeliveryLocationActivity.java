@@ -55,7 +55,7 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_delivery_location);
 
-        prefs = getSharedPreferences("user_info", 0);
+        prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = prefs.getString("user_id", "1");
         toolbar = findViewById(R.id.toolbar);
         locationsRecycler = findViewById(R.id.delivery_location_rv);
@@ -66,7 +66,6 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
 
         // Google Places API To Search Places
         if (!Places.isInitialized()) {
-            // Places is initialised once per process; later creations skip it.
             Places.initialize(getApplicationContext(), getResources().getString(R.string.google_maps_key));
         }
 
@@ -93,8 +92,7 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
                 Intent intent = new Autocomplete.IntentBuilder(
                         AutocompleteActivityMode.FULLSCREEN, fields)
                         .build(SetDeliveryLocationActivity.this);
-                // Request code 15 must match the check in onActivityResult.
-                startActivityForResult(intent, 15);
+                startActivityForResult(intent, Globellink.PLACE_AUTOCOMPLETE_REQUEST_CODE);
             }
         });
 
@@ -113,7 +111,7 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
     public void onActivityResult(int req_code, int res_code, Intent res_data) {
         super.onActivityResult(req_code, res_code, res_data);
 
-        if (req_code == 15) {
+        if (req_code == Globellink.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (res_code == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(res_data);
                 Intent intent = new Intent(this,
@@ -123,16 +121,15 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
                 // "Central Park" with address "Central Park, New York" sends the address alone.
                 // Otherwise "name, address" is sent. A missing name or address throws
                 // NullPointerException.
-                if ((Objects.requireNonNull(place.getAddress()))
+                if (Objects.requireNonNull(place.getAddress())
                         .contains(Objects.requireNonNull(place.getName()))) {
                     intent.putExtra("place_address", place.getAddress());
                 } else {
                     intent.putExtra("place_address", place.getName() + ", " + place.getAddress());
                 }
-                // Coordinates are passed as strings by concatenating them onto "".
-                intent.putExtra("latitude", "" + (Objects.requireNonNull(place.getLatLng())).latitude);
-                intent.putExtra("longitude", "" + (place.getLatLng()).longitude);
-                startActivityForResult(intent, 25);
+                intent.putExtra("latitude", "" + Objects.requireNonNull(place.getLatLng()).latitude);
+                intent.putExtra("longitude", "" + place.getLatLng().longitude);
+                startActivityForResult(intent, Globellink.SET_COMPLETE);
             } else if (res_code == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(res_data);
             }
@@ -141,7 +138,6 @@ public class SetDeliveryLocationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // finish() and the slide-out animation run after the default back handling.
         super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.anim_nothing, R.anim.slide_out_right);
