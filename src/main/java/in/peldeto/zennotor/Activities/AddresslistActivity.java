@@ -59,8 +59,8 @@ public class AddresslistActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addresslist);
-        addressList = (RecyclerView) findViewById(R.id.manage_address_rv);
-        addAddressButton = (Button) findViewById(R.id.add_new_address);
+        addressList = findViewById(R.id.manage_address_rv);
+        addAddressButton = findViewById(R.id.add_new_address);
         shimmerView = findViewById(R.id.shimmer_view_tablres);
         rootView = findViewById(R.id.root_view);
         errorLayout = findViewById(R.id.error_layout);
@@ -72,8 +72,8 @@ public class AddresslistActivity extends AppCompatActivity {
         addressList.setHasFixedSize(true);
         // A one-column grid lays the items out as a plain vertical list.
         addressList.setLayoutManager(new GridLayoutManager(this, 1));
-        backButton = (ImageView) findViewById(R.id.backbutton);
-        toolbarText = (TextView) findViewById(R.id.toolbar_text);
+        backButton = findViewById(R.id.backbutton);
+        toolbarText = findViewById(R.id.toolbar_text);
         toolbarText.setText(getResources().getString(R.string.manage_addres));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +85,6 @@ public class AddresslistActivity extends AppCompatActivity {
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The new screen slides in from the right while this one stays still
-                // (anim_nothing).
                 startActivity(new Intent(AddresslistActivity.this, SaveDeliveryLocationActivity.class).putExtra("ca_id","0"));
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
@@ -114,20 +112,16 @@ public class AddresslistActivity extends AppCompatActivity {
         }
 
         if (networkState == 1) {
-            // The shimmer is started and shown before the request is queued, so it is visible for
-            // the whole load.
             shimmerView.startShimmer();
             shimmerView.setVisibility(View.VISIBLE);
-            AddressListRequest stringRequest = new AddressListRequest(this, Request.Method.POST
+            AddressListRequest request = new AddressListRequest(this, Request.Method.POST
                     , Globellink.get_all_list_address
                     , new AddressListResponseListener(this)
                     , new AddressListErrorListener(this));
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            // A new queue is created on every onResume. The finished listener receives this queue
-            // so it can act on it after the request completes.
-            requestQueue.add(stringRequest);
+            requestQueue.add(request);
             requestQueue.addRequestFinishedListener(new AddressListCacheClearListener(this, requestQueue));
         } else {
             Toast.makeText(AddresslistActivity.this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
