@@ -31,7 +31,7 @@ public class DeleteAddressListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
         // Indeterminate and not cancelable, so only the two response listeners below can close it.
         adapter.progressDialog = ProgressDialog.show(adapter.mCtx, adapter.mCtx.getResources().getString(R.string.please_wait),

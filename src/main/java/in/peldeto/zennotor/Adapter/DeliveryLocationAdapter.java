@@ -54,18 +54,17 @@ public class DeliveryLocationAdapter extends RecyclerView.Adapter<DeliveryLocati
         final AddressModel addressModel = addressModelList.get(position);
         holder.addressLabel.setText(addressModel.getType_address());
         holder.address.setText(addressModel.getMap_address());
-        ImageView icon = holder.icon;
         // The match is case-sensitive. Only exact "work" and "home" get their own icons, and any
         // other type gets the location icon.
         switch (addressModel.getType_address()) {
             case "work":
-                icon.setImageResource(R.drawable.ic_baseline_work_24_black);
+                holder.icon.setImageResource(R.drawable.ic_baseline_work_24_black);
                 break;
             case "home":
-                icon.setImageResource(R.drawable.ic_baseline_home_24_black);
+                holder.icon.setImageResource(R.drawable.ic_baseline_home_24_black);
                 break;
             default:
-                icon.setImageResource(R.drawable.ic_baseline_my_location_24_black);
+                holder.icon.setImageResource(R.drawable.ic_baseline_my_location_24_black);
                 break;
         }
         // Both checks ignore case. Any other flag leaves the button row at its layout default and
