@@ -31,12 +31,12 @@ public final class BookTableConfirmListener implements AlertActionListener {
             // The dialog is indeterminate and can be cancelled by the user.
             activity.progressDialog = ProgressDialog.show(activity, title, message, true, true);
             // Method 1 is Volley's POST.
-            BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableErrorListener2(activity));
+            BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableSubmitErrorListener(activity));
             // Each click creates a new queue, and the listener below clears that queue's cache
             // and stops it when the request finishes.
             RequestQueue queue = Volley.newRequestQueue(activity);
             queue.add(requestObject);
-            queue.addRequestFinishedListener(new BookTableCacheClearListener2(activity, queue));
+            queue.addRequestFinishedListener(new BookTableSubmitQueueStopper(activity, queue));
         } else {
             activity = this.owner.activity;
             Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT);

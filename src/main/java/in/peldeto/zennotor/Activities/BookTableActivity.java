@@ -38,8 +38,8 @@ import com.smarteist.autoimageslider.SliderView;
 
 import app.zennotor.network.BookTableCacheClearListener;
 import app.zennotor.network.BookTableConfirmListener;
-import app.zennotor.network.BookTableErrorListener;
-import app.zennotor.network.BookTableErrorListener3;
+import app.zennotor.network.BookTableLoadErrorListener;
+import app.zennotor.network.BookTableDiscountErrorListener;
 import app.zennotor.network.BookTableLoadListener;
 import app.zennotor.network.BookTableRequest;
 import app.zennotor.network.BookTableRequestFinishedListener;
@@ -269,7 +269,7 @@ public class BookTableActivity extends AppCompatActivity {
             discountModels= new ArrayList<DiscountModel>();
             loadingText.setVisibility(View.VISIBLE);
             discountRecycler.setVisibility(View.GONE);
-            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableErrorListener(this));
+            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableLoadErrorListener(this));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(request);
             requestQueue.addRequestFinishedListener(new BookTableCacheClearListener(this, requestQueue));
@@ -285,7 +285,7 @@ public class BookTableActivity extends AppCompatActivity {
         discountRecycler.setVisibility(View.GONE);
         discountModels= new ArrayList<DiscountModel>();
         bookNowButton.setVisibility(View.GONE);
-        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableResponseListener(this), new BookTableErrorListener3(this), date, type);
+        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableResponseListener(this), new BookTableDiscountErrorListener(this), date, type);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
         requestQueue.addRequestFinishedListener(new BookTableRequestFinishedListener(this, requestQueue));

@@ -8,11 +8,11 @@ import com.android.volley.VolleyError;
 import in.peldeto.zennotor.Activities.BookTableActivity;
 import in.peldeto.zennotor.R;
 
-public class BookTableErrorListener2 implements Response.ErrorListener {
+public class BookTableSubmitErrorListener implements Response.ErrorListener {
 
     public final BookTableActivity activity;
 
-    public BookTableErrorListener2(BookTableActivity bookTableActivity) {
+    public BookTableSubmitErrorListener(BookTableActivity bookTableActivity) {
         this.activity = bookTableActivity;
     }
 

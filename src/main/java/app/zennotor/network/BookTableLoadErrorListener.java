@@ -10,19 +10,19 @@ import in.peldeto.zennotor.Activities.BookTableActivity;
 import in.peldeto.zennotor.R;
 
 /**
- * Error callback for the request of a day's table slots: the loading text goes and the user is told.
+ * Error callback for the restaurant's table data: the loading shimmer stops and the user is told.
  */
-public class BookTableErrorListener3 implements Response.ErrorListener {
+public class BookTableLoadErrorListener implements Response.ErrorListener {
     public final BookTableActivity activity;
 
-    public BookTableErrorListener3(BookTableActivity activity){
-        super();
-        this.activity = activity;
+    public BookTableLoadErrorListener(BookTableActivity bookTableActivity) {
+        this.activity = bookTableActivity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.loadingText.setVisibility(View.GONE);
+        activity.shimmerView.stopShimmer();
+        activity.shimmerView.setVisibility(View.GONE);
         Toast.makeText(activity, activity.getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
     }
 }

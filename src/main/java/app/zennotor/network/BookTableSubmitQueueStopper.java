@@ -5,12 +5,12 @@ import com.android.volley.RequestQueue;
 
 import in.peldeto.zennotor.Activities.BookTableActivity;
 
-public class BookTableCacheClearListener2 implements RequestQueue.RequestFinishedListener<Object> {
+public class BookTableSubmitQueueStopper implements RequestQueue.RequestFinishedListener<Object> {
 
     public final RequestQueue queue;
 
-    public BookTableCacheClearListener2(BookTableActivity bookTableActivity, RequestQueue newRequestQueue) {
-        this.queue = newRequestQueue;
+    public BookTableSubmitQueueStopper(BookTableActivity bookTableActivity, RequestQueue queue) {
+        this.queue = queue;
     }
 
     @Override
