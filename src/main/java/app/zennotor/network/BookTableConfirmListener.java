@@ -31,7 +31,7 @@ public final class BookTableConfirmListener implements AlertActionListener {
             // The dialog is indeterminate and can be cancelled by the user.
             activity.progressDialog = ProgressDialog.show(activity, title, message, true, true);
             // Method 1 is Volley's POST.
-            BookTableParamsRequest requestObject = new BookTableParamsRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableSubmitErrorListener(activity));
+            BookTableSubmitRequest requestObject = new BookTableSubmitRequest(activity, 1, Globellink.confirm_reservation, new BookTableSubmitListener(activity), new BookTableSubmitErrorListener(activity));
             // Each click creates a new queue, and the listener below clears that queue's cache
             // and stops it when the request finishes.
             RequestQueue queue = Volley.newRequestQueue(activity);

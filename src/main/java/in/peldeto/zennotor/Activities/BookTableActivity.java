@@ -36,15 +36,15 @@ import com.irozon.alertview.AlertView;
 import com.irozon.alertview.objects.AlertAction;
 import com.smarteist.autoimageslider.SliderView;
 
-import app.zennotor.network.BookTableCacheClearListener;
 import app.zennotor.network.BookTableConfirmListener;
-import app.zennotor.network.BookTableLoadErrorListener;
+import app.zennotor.network.BookTableDiscountCacheClearListener;
 import app.zennotor.network.BookTableDiscountErrorListener;
+import app.zennotor.network.BookTableDiscountListener;
+import app.zennotor.network.BookTableDiscountRequest;
+import app.zennotor.network.BookTableLoadCacheClearListener;
+import app.zennotor.network.BookTableLoadErrorListener;
 import app.zennotor.network.BookTableLoadListener;
-import app.zennotor.network.BookTableRequest;
-import app.zennotor.network.BookTableRequestFinishedListener;
-import app.zennotor.network.BookTableResponseListener;
-import app.zennotor.network.BookTableStringRequest;
+import app.zennotor.network.BookTableLoadRequest;
 import app.zennotor.network.NoOpAlertActionListener;
 
 import in.peldeto.zennotor.Adapter.DiscountAdapter;
@@ -269,10 +269,10 @@ public class BookTableActivity extends AppCompatActivity {
             discountModels= new ArrayList<DiscountModel>();
             loadingText.setVisibility(View.VISIBLE);
             discountRecycler.setVisibility(View.GONE);
-            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableLoadErrorListener(this));
+            BookTableLoadRequest request = new BookTableLoadRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableLoadErrorListener(this));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(request);
-            requestQueue.addRequestFinishedListener(new BookTableCacheClearListener(this, requestQueue));
+            requestQueue.addRequestFinishedListener(new BookTableLoadCacheClearListener(this, requestQueue));
         }
         else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
@@ -285,10 +285,10 @@ public class BookTableActivity extends AppCompatActivity {
         discountRecycler.setVisibility(View.GONE);
         discountModels= new ArrayList<DiscountModel>();
         bookNowButton.setVisibility(View.GONE);
-        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableResponseListener(this), new BookTableDiscountErrorListener(this), date, type);
+        BookTableDiscountRequest request = new BookTableDiscountRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableDiscountListener(this), new BookTableDiscountErrorListener(this), date, type);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
-        requestQueue.addRequestFinishedListener(new BookTableRequestFinishedListener(this, requestQueue));
+        requestQueue.addRequestFinishedListener(new BookTableDiscountCacheClearListener(this, requestQueue));
     }
 
     /** The book-now click; BookTableConfirmListener reaches the screen through its activity. */

@@ -12,10 +12,10 @@ import java.util.Map;
  * Book-table form request. It sends the user id as cb_id and the reservation type as res_id, both
  * read at send time.
  */
-public class BookTableRequest extends StringRequest {
+public class BookTableLoadRequest extends StringRequest {
     public final BookTableActivity activity;
 
-    public BookTableRequest(BookTableActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public BookTableLoadRequest(BookTableActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

@@ -9,10 +9,10 @@ import in.peldeto.zennotor.Activities.BookTableActivity;
  * Clears the queue's entire response cache after each finished request, so the booking data is
  * fetched fresh each time.
  */
-public class BookTableCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+public class BookTableLoadCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue requestQueue;
 
-    public BookTableCacheClearListener(BookTableActivity bookTableActivity, RequestQueue requestQueue) {
+    public BookTableLoadCacheClearListener(BookTableActivity bookTableActivity, RequestQueue requestQueue) {
         this.requestQueue = requestQueue;
     }
 

@@ -8,12 +8,12 @@ import in.peldeto.zennotor.Activities.BookTableActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BookTableStringRequest extends StringRequest {
+public class BookTableDiscountRequest extends StringRequest {
     public final BookTableActivity activity;
     public final String dates;
     public final String resId;
 
-    public BookTableStringRequest(BookTableActivity activity,
+    public BookTableDiscountRequest(BookTableActivity activity,
                            int method, String url,
                            Response.Listener listener,
                            Response.ErrorListener errorListener,

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Loads discounts from "status~@~JSON array". Each element holds its rows as a JSON string under
  * "today_discount".
  */
-public class BookTableResponseListener implements Response.Listener {
+public class BookTableDiscountListener implements Response.Listener {
     public final BookTableActivity activity;
 
-    public BookTableResponseListener(BookTableActivity activity) {
+    public BookTableDiscountListener(BookTableActivity activity) {
         super();
         this.activity = activity;
     }

@@ -8,10 +8,10 @@ import in.peldeto.zennotor.Activities.BookTableActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BookTableParamsRequest extends StringRequest {
+public class BookTableSubmitRequest extends StringRequest {
     public final BookTableActivity activity;
 
-    public BookTableParamsRequest(BookTableActivity bookTableActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public BookTableSubmitRequest(BookTableActivity bookTableActivity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = bookTableActivity;
     }

@@ -8,10 +8,10 @@ import in.peldeto.zennotor.Activities.BookTableActivity;
 /**
  * Clears the queue's entire cache once any request on it finishes.
  */
-public class BookTableRequestFinishedListener implements RequestQueue.RequestFinishedListener<Object> {
+public class BookTableDiscountCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public BookTableRequestFinishedListener(BookTableActivity activity, RequestQueue queue) {
+    public BookTableDiscountCacheClearListener(BookTableActivity activity, RequestQueue queue) {
         this.queue = queue;
     }
 
