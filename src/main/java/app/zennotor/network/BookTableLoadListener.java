@@ -92,11 +92,11 @@ public class BookTableLoadListener implements Response.Listener {
                             // The person spinner gets one entry per seat, numbered from 1. For
                             // example, no_person "4" gives "1 person" through "4 person". A value
                             // of "0" gives an empty spinner.
-                            activity.slotArray = new String[Integer.parseInt(jsonObjectOtherDetails.getString("no_person"))];
+                            activity.personArray = new String[Integer.parseInt(jsonObjectOtherDetails.getString("no_person"))];
                             for (int p = 0; p < Integer.parseInt(jsonObjectOtherDetails.getString("no_person")); p++) {
-                                activity.slotArray[p] = (p + 1) + " person";
+                                activity.personArray[p] = (p + 1) + " person";
                             }
-                            activity.personAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.slotArray);
+                            activity.personAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.personArray);
                             activity.personAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                             activity.personSpinner.setAdapter(activity.personAdapter);
 
@@ -111,18 +111,18 @@ public class BookTableLoadListener implements Response.Listener {
                                 c.add(Calendar.DATE, 1);
                                 // The first two entries are labelled "Today" and "Tomorrow" in
                                 // place of the formatted date. Labels are appended to
-                                // activity.slotList, which backs the date spinner.
+                                // activity.dateList, which backs the date spinner.
                                 if (m == 0) {
-                                    activity.slotList.add("Today");
+                                    activity.dateList.add("Today");
                                 }
                                 else if (m == 1) {
-                                    activity.slotList.add("Tomorrow");
+                                    activity.dateList.add("Tomorrow");
                                 }
                                 else {
-                                    activity.slotList.add(days[m]);
+                                    activity.dateList.add(days[m]);
                                 }
                             }
-                            activity.dateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.slotList);
+                            activity.dateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.dateList);
                             activity.dateAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                             activity.dateSpinner.setAdapter(activity.dateAdapter);
                         }

@@ -25,7 +25,7 @@ public class BookTableSubmitRequest extends StringRequest {
         hashMap.put("td_id", this.activity.tableDetailId);
         hashMap.put("dates", this.activity.selectedDate);
         hashMap.put("r_id", this.activity.reservationType);
-        hashMap.put("noperson", this.activity.discountPercent);
+        hashMap.put("noperson", this.activity.personCount);
         hashMap.put("full_name", this.activity.userName);
         hashMap.put("user_email", this.activity.userEmail);
         hashMap.put("user_moblie_no", this.activity.userMobile);

@@ -71,7 +71,7 @@ public class BookTableActivity extends AppCompatActivity {
     public RatingBar areaRating;
     public ProgressBar ambienceBar, musicBar,serviceBar,foodBar,pricingBar;
     public int networkState;
-    public String userMobile="",userEmail="",userName="",discountPercent="0",selectedDate="";
+    public String userMobile="",userEmail="",userName="",personCount="0",selectedDate="";
     public String latitude = "", longitude = "",timeSlotId="",tableDetailId="",reservationSlotId="-1",reservationType="";
     public static final int DEFAULT_INDEX = 0;
     public int selectedIndex=-1;
@@ -80,9 +80,9 @@ public class BookTableActivity extends AppCompatActivity {
     public CardView bookNowButton;
     public List<DiscountModel> discountModels= new ArrayList<DiscountModel>();
     public DiscountAdapter discountAdapter;
-    public ArrayList<String> slotList = new ArrayList<String>();
+    public ArrayList<String> dateList = new ArrayList<String>();
     public ProgressDialog progressDialog;
-    public String[] slotArray;
+    public String[] personArray;
     public String userId="";
     public SharedPreferences userPrefs;
     public ArrayAdapter<String> personAdapter;
@@ -145,7 +145,7 @@ public class BookTableActivity extends AppCompatActivity {
         bookNowButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View view) {
-                discountPercent=personSpinner.getSelectedItem().toString().split(" ")[0];
+                personCount=personSpinner.getSelectedItem().toString().split(" ")[0];
                 AlertView alert = new AlertView(getResources().getString(R.string.book_table), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
                 alert.addAction(new AlertAction(getResources().getString(R.string.yes), AlertActionStyle.DEFAULT, new BookTableConfirmListener(this)));
                 alert.addAction(new AlertAction(getResources().getString(R.string.no), AlertActionStyle.NEGATIVE, NoOpAlertActionListener.INSTANCE));
@@ -174,9 +174,9 @@ public class BookTableActivity extends AppCompatActivity {
                         loadDiscounts(reservationType,selectedDate);
                         break;
                     case "Today":
-                        Date todayy = new Date();
+                        Date today = new Date();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String todayDate = sdf.format(todayy);
+                        String todayDate = sdf.format(today);
                         selectedDate=todayDate;
                         loadDiscounts(reservationType,selectedDate);
                         break;
@@ -210,8 +210,8 @@ public class BookTableActivity extends AppCompatActivity {
                 selectedCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] str=selected.split(" ");
-                        discountPercent=str[0].replaceAll("\\s+","");
+                        String[] words=selected.split(" ");
+                        personCount=words[0].replaceAll("\\s+","");
                         DiscountModel discountModel=discountModels.get(position);
                         discountModel.getDiscount_per();
                         discountModel.getStart_time();
@@ -232,8 +232,8 @@ public class BookTableActivity extends AppCompatActivity {
                 selectedCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] str=selected.split(" ");
-                        discountPercent=str[0].replaceAll("\\s+","");
+                        String[] words=selected.split(" ");
+                        personCount=words[0].replaceAll("\\s+","");
                         DiscountModel discountModel=discountModels.get(position);
                         discountModel.getDiscount_per();
                         discountModel.getStart_time();
