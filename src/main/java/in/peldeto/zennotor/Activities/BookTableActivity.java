@@ -220,7 +220,7 @@ public class BookTableActivity extends AppCompatActivity {
                         timeSlotId=discountModel.getTs_id();
                         bookNowButton.setVisibility(View.VISIBLE);
                         bookNowButton.setCardBackgroundColor(ContextCompat.getColor(BookTableActivity.this, R.color.colorPrimary));
-                        discountAdapter.updatedicsocuntcolor(position);
+                        discountAdapter.updateDiscountColor(position);
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class BookTableActivity extends AppCompatActivity {
                         timeSlotId=discountModel.getTs_id();
                         bookNowButton.setVisibility(View.VISIBLE);
                         bookNowButton.setCardBackgroundColor(ContextCompat.getColor(BookTableActivity.this, R.color.colorPrimary));
-                        discountAdapter.updatedicsocuntcolor(position);
+                        discountAdapter.updateDiscountColor(position);
                     }
                 });
             }

@@ -45,7 +45,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
     /**
      * All rows are rebound, so both the previously and the newly highlighted rows get repainted.
      */
-    public void updatedicsocuntcolor(int selectedIndex) {
+    public void updateDiscountColor(int selectedIndex) {
         this.selectedIndex = selectedIndex;
         notifyDataSetChanged();
     }
