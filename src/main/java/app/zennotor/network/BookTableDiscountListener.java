@@ -29,11 +29,10 @@ public class BookTableDiscountListener implements Response.Listener {
     @SuppressLint("SetTextI18n")
     @Override
     public void onResponse(final Object response) {
-        // Status "0" parses the list, and any other status toasts array[1].
-        String[] array = ((String) response).split("~@~");
-        if (array[0].equalsIgnoreCase("0")) {
+        String[] details = ((String) response).split("~@~");
+        if (details[0].equalsIgnoreCase("0")) {
             try {
-                JSONArray jsonArray = new JSONArray(array[1]);
+                JSONArray jsonArray = new JSONArray(details[1]);
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     // Reset for each element, so only that element's rows decide it.
                     boolean hasZeroDayOff = false;
@@ -41,19 +40,19 @@ public class BookTableDiscountListener implements Response.Listener {
                     // A bad today_discount is printed and skipped. Rows added before the error
                     // stay in discountModels.
                     try {
-                        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("today_discount"));
-                        for (int j = 0; j < jsonArray2.length(); j++) {
-                            JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                            activity.discountModels.add(new DiscountModel(jsonObject2.getString("rtsd_id"), jsonObject2.getString("start_time_date"), jsonObject2.getString("discount_per"), jsonObject2.getString("day_off"), jsonObject2.getString("ts_id"), jsonObject2.getString("td_id")));
+                        JSONArray discountArray = new JSONArray(jsonObject.getString("today_discount"));
+                        for (int j = 0; j < discountArray.length(); j++) {
+                            JSONObject discount = discountArray.getJSONObject(j);
+                            activity.discountModels.add(new DiscountModel(discount.getString("rtsd_id"), discount.getString("start_time_date"), discount.getString("discount_per"), discount.getString("day_off"), discount.getString("ts_id"), discount.getString("td_id")));
                             // One row with day_off "0" makes this element hide the list, even
                             // though its rows were still added.
-                            if (jsonObject2.getString("day_off").equalsIgnoreCase("0")) {
+                            if (discount.getString("day_off").equalsIgnoreCase("0")) {
                                 hasZeroDayOff = true;
                             }
                         }
 
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     // This runs once per element, so the last element decides what is shown.
                     // discountModels is never cleared here and grows across elements.
@@ -67,11 +66,11 @@ public class BookTableDiscountListener implements Response.Listener {
                         activity.loadingText.setVisibility(View.GONE);
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } else {
-            Toast.makeText(activity, array[1], Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, details[1], Toast.LENGTH_LONG).show();
         }
     }
 }

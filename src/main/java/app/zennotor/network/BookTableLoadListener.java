@@ -63,7 +63,6 @@ public class BookTableLoadListener implements Response.Listener {
                         SliderAdapter sliderAdapter = new SliderAdapter(sliderDataArrayList);
                         activity.sliderView.setAutoCycleDirection(0);
                         activity.sliderView.setSliderAdapter(sliderAdapter);
-                        // Auto-cycle moves to the next slide every 3 seconds.
                         activity.sliderView.setScrollTimeInSec(3);
                         activity.sliderView.setAutoCycle(true);
                         activity.sliderView.startAutoCycle();
@@ -131,7 +130,7 @@ public class BookTableLoadListener implements Response.Listener {
                     }
                     // This flag is reset for each outer entry. It becomes true as soon as any
                     // discount row has day_off equal to "0".
-                    boolean IsDayOff=false;
+                    boolean isDayOff=false;
                     try {
                         JSONArray jsonArray_today_discount = new JSONArray(jsonObject.getString("today_discount"));
                         for (int l = 0; l <jsonArray_today_discount.length(); l++) {
@@ -144,7 +143,7 @@ public class BookTableLoadListener implements Response.Listener {
                                                     jsonObjectTodayDiscount.getString("td_id")));
 
                                 if (jsonObjectTodayDiscount.getString("day_off").equalsIgnoreCase("0")) {
-                                    IsDayOff = true;
+                                    isDayOff = true;
                                 }
 
                             }
@@ -154,7 +153,7 @@ public class BookTableLoadListener implements Response.Listener {
                     // The discount list and the book button appear only when no row had day_off
                     // "0" and at least one discount exists. Otherwise the loading text stays and
                     // booking is hidden.
-                    if (!IsDayOff && activity.discountModels.size() > 0) {
+                    if (!isDayOff && activity.discountModels.size() > 0) {
                         activity.discountRecycler.setVisibility(View.VISIBLE);
                         activity.discountAdapter = new DiscountAdapter(activity, activity.discountModels, activity.selectedIndex);
                         activity.discountRecycler.setAdapter(activity.discountAdapter);
@@ -185,7 +184,6 @@ public class BookTableLoadListener implements Response.Listener {
                 e.printStackTrace();
             }
         } else {
-            // For a non-zero status, the payload text is shown as a long toast.
             Toast.makeText(activity, details[1], Toast.LENGTH_LONG).show();
         }
     }

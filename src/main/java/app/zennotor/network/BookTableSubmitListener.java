@@ -22,11 +22,10 @@ public class BookTableSubmitListener implements Response.Listener {
     @SuppressLint("SetTextI18n")
     @Override
     public void onResponse(Object response) {
-        String details = (String) response;
         // The progress dialog is dismissed before parsing, so it closes whatever the outcome.
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
-        String[] data = details.split("~@~");
+        String[] data = ((String) response).split("~@~");
         // The message is shown for both success and failure.
         Toast.makeText(activity, data[1], Toast.LENGTH_LONG).show();
         if (data[0].equalsIgnoreCase("0")) {

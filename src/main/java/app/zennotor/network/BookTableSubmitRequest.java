@@ -18,17 +18,17 @@ public class BookTableSubmitRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("cd_user_id", this.activity.userId);
-        hashMap.put("rtsd_id", this.activity.reservationSlotId);
-        hashMap.put("ts_id", this.activity.timeSlotId);
-        hashMap.put("td_id", this.activity.tableDetailId);
-        hashMap.put("dates", this.activity.selectedDate);
-        hashMap.put("r_id", this.activity.reservationType);
-        hashMap.put("noperson", this.activity.personCount);
-        hashMap.put("full_name", this.activity.userName);
-        hashMap.put("user_email", this.activity.userEmail);
-        hashMap.put("user_moblie_no", this.activity.userMobile);
-        return hashMap;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cd_user_id", this.activity.userId);
+        params.put("rtsd_id", this.activity.reservationSlotId);
+        params.put("ts_id", this.activity.timeSlotId);
+        params.put("td_id", this.activity.tableDetailId);
+        params.put("dates", this.activity.selectedDate);
+        params.put("r_id", this.activity.reservationType);
+        params.put("noperson", this.activity.personCount);
+        params.put("full_name", this.activity.userName);
+        params.put("user_email", this.activity.userEmail);
+        params.put("user_moblie_no", this.activity.userMobile);
+        return params;
     }
 }

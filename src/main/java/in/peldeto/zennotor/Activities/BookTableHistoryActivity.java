@@ -125,8 +125,7 @@ public class BookTableHistoryActivity extends AppCompatActivity {
             @SuppressLint("Assert")
             @Override
             public void onResponse(Object response) {
-                String resp = (String) response;
-                final String[] arr = resp.split("~@~");
+                final String[] arr = ((String) response).split("~@~");
                 shimmerView.stopShimmer();
                 shimmerView.setVisibility(View.GONE);
                 if (arr[0].trim().equalsIgnoreCase("0")) {
@@ -137,8 +136,7 @@ public class BookTableHistoryActivity extends AppCompatActivity {
                         bookings= new ArrayList<BookTableModel>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            BookTableModel booking;
-                            booking = new BookTableModel(jsonObject.getString("restaurant_name"),
+                            BookTableModel booking = new BookTableModel(jsonObject.getString("restaurant_name"),
                                     jsonObject.getString("restaurant_location"),
                                     jsonObject.getString("person_name"),jsonObject.getString("person_mobile"),
                                     jsonObject.getString("person_email"),jsonObject.getString("book_date"),jsonObject.getString("time_slotting"),

@@ -46,31 +46,31 @@ public class BookTableHistoryAdapter extends RecyclerView.Adapter<BookTableHisto
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final BookTableHistoryViewHolder holder, int position) {
-        final BookTableModel bookTableList1 = bookTableList.get(position);
-        holder.resName.setText(bookTableList1.getRes_name());
-        holder.resLocation.setText(bookTableList1.getRes_location());
-        holder.userNameBook.setText(bookTableList1.getUser_name_book());
-        holder.userEmailBook.setText(bookTableList1.getUser_email_book());
-        holder.userNoBook.setText(bookTableList1.getUser_no_book());
+        final BookTableModel booking = bookTableList.get(position);
+        holder.resName.setText(booking.getRes_name());
+        holder.resLocation.setText(booking.getRes_location());
+        holder.userNameBook.setText(booking.getUser_name_book());
+        holder.userEmailBook.setText(booking.getUser_email_book());
+        holder.userNoBook.setText(booking.getUser_no_book());
         // Date and time share one view, shown as "date / time".
-        holder.dateReservationBook.setText(bookTableList1.getDate_reservation_book() + " / " + bookTableList1.getTime_reservation_book());
+        holder.dateReservationBook.setText(booking.getDate_reservation_book() + " / " + booking.getTime_reservation_book());
         // This view shows the discount percentage, whatever its name says.
-        holder.timeReservationBook.setText(bookTableList1.getDiscount_per());
-        holder.userNoPersonBook.setText(bookTableList1.getTo_person());
+        holder.timeReservationBook.setText(booking.getDiscount_per());
+        holder.userNoPersonBook.setText(booking.getTo_person());
         // Status labels are joined with "@@@" and picked by the numeric status
-        String statusNameArray[] = bookTableList1.getBook_status_type().split("@@@");
+        String statusNameArray[] = booking.getBook_status_type().split("@@@");
         // The status is a zero-based index into the labels: "A@@@B@@@C" with status "1" shows B. A
         // non-numeric status throws NumberFormatException, and one past the last label throws
         // ArrayIndexOutOfBoundsException. Html.fromHtml takes a flags argument only from API 24
         // (N), so older devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.bookingStatus.setText(Html.fromHtml(statusNameArray[Integer.parseInt(bookTableList1.getBook_status())], Html.FROM_HTML_MODE_COMPACT));
+            holder.bookingStatus.setText(Html.fromHtml(statusNameArray[Integer.parseInt(booking.getBook_status())], Html.FROM_HTML_MODE_COMPACT));
         } else {
-            holder.bookingStatus.setText(Html.fromHtml(statusNameArray[Integer.parseInt(bookTableList1.getBook_status())]));
+            holder.bookingStatus.setText(Html.fromHtml(statusNameArray[Integer.parseInt(booking.getBook_status())]));
         }
         // The image is cropped to a circle. If it fails to load, the app logo is shown, also as a
         // circle.
-        Picasso.get().load(bookTableList1.getRes_image()).transform(new CircleTransform()).into(holder.resImage, new Callback() {
+        Picasso.get().load(booking.getRes_image()).transform(new CircleTransform()).into(holder.resImage, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -84,8 +84,8 @@ public class BookTableHistoryAdapter extends RecyclerView.Adapter<BookTableHisto
         // Only "1", in any case, shows the user's rating text. For any other value, a listener
         // opens FoodOrderingFinishActivity with the booking's tr_id sent as c_order_id and
         // flag_value "1", and the view is then hidden.
-        if (bookTableList1.getRating_complete().equalsIgnoreCase("1")) {
-            holder.rateUs.setText(bookTableList1.getRating_user());
+        if (booking.getRating_complete().equalsIgnoreCase("1")) {
+            holder.rateUs.setText(booking.getRating_user());
             holder.rateUs.setOnClickListener(null);
             holder.rateUs.setVisibility(View.VISIBLE);
         } else {
@@ -93,8 +93,8 @@ public class BookTableHistoryAdapter extends RecyclerView.Adapter<BookTableHisto
                 @Override
                 public void onClick(View v) {
                     context.startActivity(new Intent(context, FoodOrderingFinishActivity.class)
-                            .putExtra("c_order_id", bookTableList1.getTr_id())
-                            .putExtra("res_id", bookTableList1.getRes_id())
+                            .putExtra("c_order_id", booking.getTr_id())
+                            .putExtra("res_id", booking.getRes_id())
                             .putExtra("flag_value", "1"));
                 }
             });
