@@ -2,6 +2,7 @@ package in.peldeto.zennotor.Fragment;
 
 import android.annotation.SuppressLint;
 import in.peldeto.zennotor.GlobalConfig.Globellink;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -135,9 +136,9 @@ public class DashboardFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a scanner result with RESULT_OK (-1) is handled. A cancelled scan does nothing.
+        // Only a scanner result with RESULT_OK is handled. A cancelled scan does nothing.
         if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // With no data there is no scan text to read. The extra key read below must match
                 // exactly the key the scanner library writes.
                 if (data == null)
@@ -211,7 +212,6 @@ public class DashboardFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the dialog closes and the user is told.
                         if (!isAdded()) return;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -223,7 +223,6 @@ public class DashboardFragment extends Fragment {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
 
-                // These are sent as form fields of the POST body.
                 params.put("cd_id", userId);
                 params.put("result_data", code);
 
