@@ -63,7 +63,6 @@ public class BookTableLoadListener implements Response.Listener {
                         SliderAdapter sliderAdapter = new SliderAdapter(sliderDataArrayList);
                         activity.sliderView.setAutoCycleDirection(0);
                         activity.sliderView.setSliderAdapter(sliderAdapter);
-                        // Auto-cycle moves to the next slide every 3 seconds.
                         activity.sliderView.setScrollTimeInSec(3);
                         activity.sliderView.setAutoCycle(true);
                         activity.sliderView.startAutoCycle();
@@ -92,11 +91,11 @@ public class BookTableLoadListener implements Response.Listener {
                             // The person spinner gets one entry per seat, numbered from 1. For
                             // example, no_person "4" gives "1 person" through "4 person". A value
                             // of "0" gives an empty spinner.
-                            activity.slotArray = new String[Integer.parseInt(jsonObjectOtherDetails.getString("no_person"))];
+                            activity.personArray = new String[Integer.parseInt(jsonObjectOtherDetails.getString("no_person"))];
                             for (int p = 0; p < Integer.parseInt(jsonObjectOtherDetails.getString("no_person")); p++) {
-                                activity.slotArray[p] = (p + 1) + " person";
+                                activity.personArray[p] = (p + 1) + " person";
                             }
-                            activity.personAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.slotArray);
+                            activity.personAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.personArray);
                             activity.personAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                             activity.personSpinner.setAdapter(activity.personAdapter);
 
@@ -111,18 +110,18 @@ public class BookTableLoadListener implements Response.Listener {
                                 c.add(Calendar.DATE, 1);
                                 // The first two entries are labelled "Today" and "Tomorrow" in
                                 // place of the formatted date. Labels are appended to
-                                // activity.slotList, which backs the date spinner.
+                                // activity.dateList, which backs the date spinner.
                                 if (m == 0) {
-                                    activity.slotList.add("Today");
+                                    activity.dateList.add("Today");
                                 }
                                 else if (m == 1) {
-                                    activity.slotList.add("Tomorrow");
+                                    activity.dateList.add("Tomorrow");
                                 }
                                 else {
-                                    activity.slotList.add(days[m]);
+                                    activity.dateList.add(days[m]);
                                 }
                             }
-                            activity.dateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.slotList);
+                            activity.dateAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, activity.dateList);
                             activity.dateAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
                             activity.dateSpinner.setAdapter(activity.dateAdapter);
                         }
@@ -131,7 +130,7 @@ public class BookTableLoadListener implements Response.Listener {
                     }
                     // This flag is reset for each outer entry. It becomes true as soon as any
                     // discount row has day_off equal to "0".
-                    boolean IsDayOff=false;
+                    boolean isDayOff=false;
                     try {
                         JSONArray jsonArray_today_discount = new JSONArray(jsonObject.getString("today_discount"));
                         for (int l = 0; l <jsonArray_today_discount.length(); l++) {
@@ -144,7 +143,7 @@ public class BookTableLoadListener implements Response.Listener {
                                                     jsonObjectTodayDiscount.getString("td_id")));
 
                                 if (jsonObjectTodayDiscount.getString("day_off").equalsIgnoreCase("0")) {
-                                    IsDayOff = true;
+                                    isDayOff = true;
                                 }
 
                             }
@@ -154,7 +153,7 @@ public class BookTableLoadListener implements Response.Listener {
                     // The discount list and the book button appear only when no row had day_off
                     // "0" and at least one discount exists. Otherwise the loading text stays and
                     // booking is hidden.
-                    if (!IsDayOff && activity.discountModels.size() > 0) {
+                    if (!isDayOff && activity.discountModels.size() > 0) {
                         activity.discountRecycler.setVisibility(View.VISIBLE);
                         activity.discountAdapter = new DiscountAdapter(activity, activity.discountModels, activity.selectedIndex);
                         activity.discountRecycler.setAdapter(activity.discountAdapter);
@@ -185,7 +184,6 @@ public class BookTableLoadListener implements Response.Listener {
                 e.printStackTrace();
             }
         } else {
-            // For a non-zero status, the payload text is shown as a long toast.
             Toast.makeText(activity, details[1], Toast.LENGTH_LONG).show();
         }
     }

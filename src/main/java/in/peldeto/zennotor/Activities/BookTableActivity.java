@@ -36,15 +36,15 @@ import com.irozon.alertview.AlertView;
 import com.irozon.alertview.objects.AlertAction;
 import com.smarteist.autoimageslider.SliderView;
 
-import app.zennotor.network.BookTableCacheClearListener;
 import app.zennotor.network.BookTableConfirmListener;
-import app.zennotor.network.BookTableErrorListener;
-import app.zennotor.network.BookTableErrorListener3;
+import app.zennotor.network.BookTableDiscountCacheClearListener;
+import app.zennotor.network.BookTableDiscountErrorListener;
+import app.zennotor.network.BookTableDiscountListener;
+import app.zennotor.network.BookTableDiscountRequest;
+import app.zennotor.network.BookTableLoadCacheClearListener;
+import app.zennotor.network.BookTableLoadErrorListener;
 import app.zennotor.network.BookTableLoadListener;
-import app.zennotor.network.BookTableRequest;
-import app.zennotor.network.BookTableRequestFinishedListener;
-import app.zennotor.network.BookTableResponseListener;
-import app.zennotor.network.BookTableStringRequest;
+import app.zennotor.network.BookTableLoadRequest;
 import app.zennotor.network.NoOpAlertActionListener;
 
 import in.peldeto.zennotor.Adapter.DiscountAdapter;
@@ -71,7 +71,7 @@ public class BookTableActivity extends AppCompatActivity {
     public RatingBar areaRating;
     public ProgressBar ambienceBar, musicBar,serviceBar,foodBar,pricingBar;
     public int networkState;
-    public String userMobile="",userEmail="",userName="",discountPercent="0",selectedDate="";
+    public String userMobile="",userEmail="",userName="",personCount="0",selectedDate="";
     public String latitude = "", longitude = "",timeSlotId="",tableDetailId="",reservationSlotId="-1",reservationType="";
     public static final int DEFAULT_INDEX = 0;
     public int selectedIndex=-1;
@@ -80,9 +80,9 @@ public class BookTableActivity extends AppCompatActivity {
     public CardView bookNowButton;
     public List<DiscountModel> discountModels= new ArrayList<DiscountModel>();
     public DiscountAdapter discountAdapter;
-    public ArrayList<String> slotList = new ArrayList<String>();
+    public ArrayList<String> dateList = new ArrayList<String>();
     public ProgressDialog progressDialog;
-    public String[] slotArray;
+    public String[] personArray;
     public String userId="";
     public SharedPreferences userPrefs;
     public ArrayAdapter<String> personAdapter;
@@ -145,7 +145,7 @@ public class BookTableActivity extends AppCompatActivity {
         bookNowButton.setOnClickListener(new ConfirmClickListener() {
             @Override
             public void onClick(View view) {
-                discountPercent=personSpinner.getSelectedItem().toString().split(" ")[0];
+                personCount=personSpinner.getSelectedItem().toString().split(" ")[0];
                 AlertView alert = new AlertView(getResources().getString(R.string.book_table), getResources().getString(R.string.book_table_msg), AlertStyle.BOTTOM_SHEET);
                 alert.addAction(new AlertAction(getResources().getString(R.string.yes), AlertActionStyle.DEFAULT, new BookTableConfirmListener(this)));
                 alert.addAction(new AlertAction(getResources().getString(R.string.no), AlertActionStyle.NEGATIVE, NoOpAlertActionListener.INSTANCE));
@@ -174,9 +174,9 @@ public class BookTableActivity extends AppCompatActivity {
                         loadDiscounts(reservationType,selectedDate);
                         break;
                     case "Today":
-                        Date todayy = new Date();
+                        Date today = new Date();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String todayDate = sdf.format(todayy);
+                        String todayDate = sdf.format(today);
                         selectedDate=todayDate;
                         loadDiscounts(reservationType,selectedDate);
                         break;
@@ -210,8 +210,8 @@ public class BookTableActivity extends AppCompatActivity {
                 selectedCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] str=selected.split(" ");
-                        discountPercent=str[0].replaceAll("\\s+","");
+                        String[] words=selected.split(" ");
+                        personCount=words[0].replaceAll("\\s+","");
                         DiscountModel discountModel=discountModels.get(position);
                         discountModel.getDiscount_per();
                         discountModel.getStart_time();
@@ -220,7 +220,7 @@ public class BookTableActivity extends AppCompatActivity {
                         timeSlotId=discountModel.getTs_id();
                         bookNowButton.setVisibility(View.VISIBLE);
                         bookNowButton.setCardBackgroundColor(ContextCompat.getColor(BookTableActivity.this, R.color.colorPrimary));
-                        discountAdapter.updatedicsocuntcolor(position);
+                        discountAdapter.updateDiscountColor(position);
                     }
                 });
             }
@@ -232,8 +232,8 @@ public class BookTableActivity extends AppCompatActivity {
                 selectedCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String[] str=selected.split(" ");
-                        discountPercent=str[0].replaceAll("\\s+","");
+                        String[] words=selected.split(" ");
+                        personCount=words[0].replaceAll("\\s+","");
                         DiscountModel discountModel=discountModels.get(position);
                         discountModel.getDiscount_per();
                         discountModel.getStart_time();
@@ -242,7 +242,7 @@ public class BookTableActivity extends AppCompatActivity {
                         timeSlotId=discountModel.getTs_id();
                         bookNowButton.setVisibility(View.VISIBLE);
                         bookNowButton.setCardBackgroundColor(ContextCompat.getColor(BookTableActivity.this, R.color.colorPrimary));
-                        discountAdapter.updatedicsocuntcolor(position);
+                        discountAdapter.updateDiscountColor(position);
                     }
                 });
             }
@@ -269,10 +269,10 @@ public class BookTableActivity extends AppCompatActivity {
             discountModels= new ArrayList<DiscountModel>();
             loadingText.setVisibility(View.VISIBLE);
             discountRecycler.setVisibility(View.GONE);
-            BookTableRequest request = new BookTableRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableErrorListener(this));
+            BookTableLoadRequest request = new BookTableLoadRequest(BookTableActivity.this, Request.Method.POST, Globellink.table_reservation_data, new BookTableLoadListener(this),new BookTableLoadErrorListener(this));
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(request);
-            requestQueue.addRequestFinishedListener(new BookTableCacheClearListener(this, requestQueue));
+            requestQueue.addRequestFinishedListener(new BookTableLoadCacheClearListener(this, requestQueue));
         }
         else {
             Toast.makeText(this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
@@ -285,10 +285,10 @@ public class BookTableActivity extends AppCompatActivity {
         discountRecycler.setVisibility(View.GONE);
         discountModels= new ArrayList<DiscountModel>();
         bookNowButton.setVisibility(View.GONE);
-        BookTableStringRequest request = new BookTableStringRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableResponseListener(this), new BookTableErrorListener3(this), date, type);
+        BookTableDiscountRequest request = new BookTableDiscountRequest(BookTableActivity.this, Request.Method.POST,Globellink.discount_reservation_data, new BookTableDiscountListener(this), new BookTableDiscountErrorListener(this), date, type);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
-        requestQueue.addRequestFinishedListener(new BookTableRequestFinishedListener(this, requestQueue));
+        requestQueue.addRequestFinishedListener(new BookTableDiscountCacheClearListener(this, requestQueue));
     }
 
     /** The book-now click; BookTableConfirmListener reaches the screen through its activity. */
