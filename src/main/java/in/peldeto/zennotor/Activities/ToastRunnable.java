@@ -11,17 +11,7 @@ public class ToastRunnable implements Runnable {
     public final Activity activity;
     public final String message;
 
-    public ToastRunnable(AddMoneyActivity activity, String message) {
-        this.activity = activity;
-        this.message = message;
-    }
-
-    public ToastRunnable(FoodOrderFinalActivity activity, String message) {
-        this.activity = activity;
-        this.message = message;
-    }
-
-    public ToastRunnable(TiffinOrderingDetailActivity activity, String message) {
+    public ToastRunnable(Activity activity, String message) {
         this.activity = activity;
         this.message = message;
     }
