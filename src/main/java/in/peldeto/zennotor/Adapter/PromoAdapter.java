@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.peldeto.zennotor.Model.PromoModel;
@@ -66,7 +65,6 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
             super(itemView);
 
             promoName = itemView.findViewById(R.id.promo_name_txt);
-            CardView copyPromo = itemView.findViewById(R.id.card_promocode);
             promoMsg = itemView.findViewById(R.id.promocode_msg);
         }
     }
