@@ -49,7 +49,8 @@ public class DBManager {
     }
 
     /**
-     * Removes attribute rows still flagged 'd', that is, ones never attached to a cart row.
+     * With key 1, removes attribute rows still flagged 'd', that is, ones never attached to a cart
+     * row. Any other key does nothing.
      */
     public void deleteitem_atritem(int key) {
         if (key == 1) {
