@@ -45,7 +45,7 @@ import easypay.widget.animation.OtpCharBottomListener;
 import easypay.widget.animation.OtpTextSizeListener;
 import in.peldeto.zennotor.AppHost;
 
-/** Job 5 of issue 9: the easypay handlers, on an OTP helper whose assist panel is in a resumed activity. */
+/** The easypay handlers, on an OTP helper whose assist panel is in a resumed activity. */
 public class EasypayTest extends AppHost {
     ActivityController<FragmentActivity> controller;
     NewOtpHelper helper = new NewOtpHelper();

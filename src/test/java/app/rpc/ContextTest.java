@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 and 4 of issue 9. */
+/** ThreadLocalContextStorage and TimeoutCancelRunnable. */
 public class ContextTest {
 
     final List<LogRecord> logged = new CopyOnWriteArrayList<>();

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 1 and 2 of issue 9, over an in-process channel and server. */
+/** MarshallingClientInterceptor and MarshallingServerCallHandler, over an in-process channel and server. */
 public class MarshallingTest {
 
     /** Decimal text on the wire, read as a String. */
