@@ -82,7 +82,6 @@ public class MarshallingClientInterceptor implements ClientInterceptor {
                         metadata);
             }
 
-            @SuppressWarnings("unchecked")
             @Override
             public void sendMessage(ReqT message) {
                 // The reverse direction: caller's type to bytes with the method's marshaller, then

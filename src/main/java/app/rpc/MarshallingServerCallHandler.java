@@ -58,23 +58,20 @@ public class MarshallingServerCallHandler implements ServerCallHandler {
 
         // The handler is started with the converting call, so all of its sends are re-marshalled.
         ServerCall.Listener listener = handler.startCall(serverCall, metadata);
-        @SuppressWarnings("unchecked")
-        DelegatingServerCallListener serverCallListener =
-                new DelegatingServerCallListener() {
-                    @Override
-                    public ServerCall.Listener delegate() {
-                        return listener;
-                    }
+        return new DelegatingServerCallListener() {
+            @Override
+            public ServerCall.Listener delegate() {
+                return listener;
+            }
 
-                    @Override
-                    public void onMessage(Object message) {
-                        // Messages from the real call arrive in responseMethod's types and are
-                        // converted to requestMethod's before the handler sees them.
-                        InputStream stream = responseMethod.streamRequest(message);
-                        Object parsed = requestMethod.parseRequest(stream);
-                        listener.onMessage(parsed);
-                    }
-                };
-        return serverCallListener;
+            @Override
+            public void onMessage(Object message) {
+                // Messages from the real call arrive in responseMethod's types and are
+                // converted to requestMethod's before the handler sees them.
+                InputStream stream = responseMethod.streamRequest(message);
+                Object parsed = requestMethod.parseRequest(stream);
+                listener.onMessage(parsed);
+            }
+        };
     }
 }

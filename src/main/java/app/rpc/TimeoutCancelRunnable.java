@@ -13,10 +13,8 @@ public final class TimeoutCancelRunnable implements Runnable {
         // Throwable is caught so a failing cancel listener cannot escape into the thread running
         // this task.
         try {
-            // The TimeoutException becomes the context's cancellation cause.
             context.cancel(new TimeoutException("context timed out"));
         } catch (Throwable ex) {
-            // The failure is only logged at SEVERE, never rethrown.
             ThreadLocalContextStorage.logger.log(
                     Level.SEVERE,
                     "Cancel threw an exception, which should not happen",
