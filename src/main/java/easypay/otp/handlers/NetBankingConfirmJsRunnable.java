@@ -7,11 +7,8 @@ import easypay.actions.NetBankingHelper;
 public class NetBankingConfirmJsRunnable implements Runnable {
     public final NetBankingHelper helper;
 
-    /**
-     * @param netBankingHelper {@link NetBankingHelper} instance.
-     */
-    public NetBankingConfirmJsRunnable(NetBankingHelper netBankingHelper) {
-        helper = netBankingHelper;
+    public NetBankingConfirmJsRunnable(NetBankingHelper helper) {
+        this.helper = helper;
     }
 
     @Override
@@ -31,12 +28,11 @@ public class NetBankingConfirmJsRunnable implements Runnable {
         js.append("}");
         js.append("}());");
         // The script's return value is received and discarded.
-        ValueCallback<String> safeValue = new ValueCallback<String>() {
+        ValueCallback<String> ignoreResult = new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                String s = value;
             }
         };
-        helper.g.evaluateJavascript(js.toString(), safeValue);
+        helper.g.evaluateJavascript(js.toString(), ignoreResult);
     }
 }

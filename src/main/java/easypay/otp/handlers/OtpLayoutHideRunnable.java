@@ -13,14 +13,13 @@ public class OtpLayoutHideRunnable implements Runnable {
     public final NewOtpHelper otpHelper;
     public final String reason;
 
-    public OtpLayoutHideRunnable(NewOtpHelper newOtpHelper, String reason) {
-        otpHelper = newOtpHelper;
+    public OtpLayoutHideRunnable(NewOtpHelper otpHelper, String reason) {
+        this.otpHelper = otpHelper;
         this.reason = reason;
     }
 
     @Override
     public void run() {
-        // Runs only while d is resumed. Otherwise nothing is hidden and nothing is logged.
         if (otpHelper.d != null && otpHelper.d.isResumed()) {
             AssistLogs.printLog("Show Log Called :" + "Minimizing Assist" + ":Reason = " + reason, this);
             RelativeLayout relativeLayout = otpHelper.d.O;

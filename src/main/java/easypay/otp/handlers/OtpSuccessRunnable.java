@@ -12,8 +12,8 @@ public class OtpSuccessRunnable implements Runnable {
     public final NewOtpHelper otpHelper;
     public final int eventValue;
 
-    public OtpSuccessRunnable(NewOtpHelper newOtpHelper, int eventValue) {
-        otpHelper = newOtpHelper;
+    public OtpSuccessRunnable(NewOtpHelper otpHelper, int eventValue) {
+        this.otpHelper = otpHelper;
         this.eventValue = eventValue;
     }
 
@@ -21,7 +21,6 @@ public class OtpSuccessRunnable implements Runnable {
     public void run() {
         try {
             AssistLogs.printLog("insideSuccessEvent : Event value passed = " + eventValue, this);
-            final NewOtpHelper otpHelper = OtpSuccessRunnable.this.otpHelper;
             try {
                 if (otpHelper.b != null) {
                     // Errors from posting the UI update are caught here, so the SMS and element
@@ -32,31 +31,24 @@ public class OtpSuccessRunnable implements Runnable {
                 exception.printStackTrace();
                 AssistLogs.printLog("EXCEPTION", exception);
             }
-            String permission = Manifest.permission.READ_SMS;
             // Without READ_SMS no message is read, but the three c() calls below still run.
-            if (ContextCompat.checkSelfPermission(OtpSuccessRunnable.this.otpHelper.b, permission) ==
+            if (ContextCompat.checkSelfPermission(otpHelper.b, Manifest.permission.READ_SMS) ==
                     PackageManager.PERMISSION_GRANTED) {
-                // With no READ_OTP entry, existing messages are read unless o is set. Otherwise
-                // the READ_OTP entry is handled directly.
-                if (OtpSuccessRunnable.this.otpHelper.e.get("READ_OTP") == null) {
+                if (otpHelper.e.get("READ_OTP") == null) {
                     AssistLogs.printLog("Reading existing messages.", this);
-                    NewOtpHelper helper = OtpSuccessRunnable.this.otpHelper;
-                    if (!helper.o) {
-                        helper.a(helper.b);
+                    if (!otpHelper.o) {
+                        otpHelper.a(otpHelper.b);
                     }
                 } else {
                     AssistLogs.printLog("Reading current message.", this);
-                    OtpSuccessRunnable.this.otpHelper.c("READ_OTP");
+                    otpHelper.c("READ_OTP");
                 }
             }
-            // These run in this order whatever the permission state. An exception in one skips the
-            // rest and is only logged below.
-            OtpSuccessRunnable.this.otpHelper.c("SUBMIT_BTN");
-            OtpSuccessRunnable.this.otpHelper.c("FILLER_FROM_CODE");
-            OtpSuccessRunnable.this.otpHelper.c("RESEND_BUTTON");
+            otpHelper.c("SUBMIT_BTN");
+            otpHelper.c("FILLER_FROM_CODE");
+            otpHelper.c("RESEND_BUTTON");
         } catch (Exception e) {
-            String log = "Any Exception in OTP Flow";
-            AssistLogs.printLog(log + e.getMessage(), this);
+            AssistLogs.printLog("Any Exception in OTP Flow" + e.getMessage(), this);
             e.printStackTrace();
             AssistLogs.printLog("EXCEPTION", e);
         }

@@ -8,8 +8,8 @@ import easypay.actions.NewOtpHelper;
 public class OtpSuccessUiRunnable implements Runnable {
     public final NewOtpHelper otpHelper;
 
-    public OtpSuccessUiRunnable(NewOtpHelper newOtpHelper) {
-        otpHelper = newOtpHelper;
+    public OtpSuccessUiRunnable(NewOtpHelper otpHelper) {
+        this.otpHelper = otpHelper;
     }
 
     @Override
