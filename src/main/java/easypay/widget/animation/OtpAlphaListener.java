@@ -15,7 +15,7 @@ public class OtpAlphaListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce ints, for example from ofInt. Paint alpha uses the range 0 to
         // 255.
-        int integer = (int) animation.getAnimatedValue();
-        text.mLastCharPaint.setAlpha(integer);
+        int alpha = (int) animation.getAnimatedValue();
+        text.mLastCharPaint.setAlpha(alpha);
     }
 }

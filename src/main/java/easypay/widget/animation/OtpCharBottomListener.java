@@ -8,9 +8,9 @@ public class OtpCharBottomListener implements ValueAnimator.AnimatorUpdateListen
     public final int index;
     public final OtpEditText text;
 
-    public OtpCharBottomListener(OtpEditText editText, int i) {
+    public OtpCharBottomListener(OtpEditText editText, int index) {
         text = editText;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -15,9 +15,8 @@ public class OtpTextSizeListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce floats, for example from ofFloat. An int animator fails this
         // cast.
-        float animatedValue = (float) animation.getAnimatedValue();
-        text.mLastCharPaint.setTextSize(animatedValue);
-        // Forces a redraw so the new text size shows.
+        float textSize = (float) animation.getAnimatedValue();
+        text.mLastCharPaint.setTextSize(textSize);
         text.invalidate();
     }
 }
