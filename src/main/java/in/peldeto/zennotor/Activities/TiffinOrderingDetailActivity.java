@@ -191,7 +191,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5 && resultCode == RESULT_OK) {
+        if (requestCode == Globellink.ADDRESS_SELECTION && resultCode == RESULT_OK) {
             if (Globellink.selectedAddress != null) {
                 addressSelectText.setText(getString(R.string.change_address));
                 addressHeader.setText(Globellink.selectedAddress.getType_address());
@@ -207,9 +207,9 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             }
 
 
-        } else if (requestCode == 5 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == Globellink.ADDRESS_SELECTION && resultCode == RESULT_CANCELED) {
             System.out.print("CartFragment : Failure");
-        } else if (requestCode == 542) {
+        } else if (requestCode == Globellink.PROMOCODE_APPLY) {
             if (data != null) {
                 promoValue = data.getExtras().getString("promo_value");
                 couponName = data.getExtras().getString("promocode_name");
@@ -313,7 +313,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
         addressSelectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(TiffinOrderingDetailActivity.this, SetDeliveryLocationActivity.class).putExtra("get_address", true), 5);
+                startActivityForResult(new Intent(TiffinOrderingDetailActivity.this, SetDeliveryLocationActivity.class).putExtra("get_address", true), Globellink.ADDRESS_SELECTION);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });
@@ -406,7 +406,7 @@ public class TiffinOrderingDetailActivity extends AppCompatActivity implements I
             public void onClick(View view) {
                 startActivityForResult(new Intent(TiffinOrderingDetailActivity.this, PromocodeActivity.class)
                         .putExtra("amount_product", String.valueOf(subtotalAmount))
-                        .putExtra("order_promo_type", "1"), 542);
+                        .putExtra("order_promo_type", "1"), Globellink.PROMOCODE_APPLY);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
             }
         });

@@ -276,9 +276,8 @@ public class CartFragment extends Fragment {
         databaseHelper = new DatabaseHelper(getContext());
         dbManager.open();                                              //Open the database.
         selectAddressView.setOnClickListener(v -> {
-            // Request code 5 is matched in onActivityResult to read the chosen address.
             Intent intent = new Intent(getActivity(), SetDeliveryLocationActivity.class).putExtra("get_address", true);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, Globellink.ADDRESS_SELECTION);
             requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
         });
         // Checkout rereads the instruction text on every tap and opens FoodOrderFinalActivity only
@@ -502,11 +501,10 @@ public class CartFragment extends Fragment {
                 });
             }
         }));
-        // Request code 542 is matched in onActivityResult. estAmount is null until updateTotals
-        // has read a cart total.
+        // estAmount is null until updateTotals has read a cart total.
         viewOffers.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), PromocodeActivity.class).putExtra("amount_product", estAmount).putExtra("order_promo_type", "0");
-            startActivityForResult(intent, 542);
+            startActivityForResult(intent, Globellink.PROMOCODE_APPLY);
             requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
         });
         return view;
@@ -684,7 +682,7 @@ public class CartFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The address screen reports its choice through the static Globellink.selectedAddress, not
         // through the result intent.
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Globellink.ADDRESS_SELECTION && resultCode == Activity.RESULT_OK) {
             // The chosen map address and id are also copied into Globellink's global fields for
             // later screens to read.
             if (Globellink.selectedAddress != null) {
@@ -700,9 +698,9 @@ public class CartFragment extends Fragment {
                 addressDetail.setText(getString(R.string.velachery_chennai));
                 addressSelected = 0;
             }
-        } else if (requestCode == 5 && resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == Globellink.ADDRESS_SELECTION && resultCode == Activity.RESULT_CANCELED) {
             System.out.print("CartFragment : Failure");
-        } else if (requestCode == 542) {
+        } else if (requestCode == Globellink.PROMOCODE_APPLY) {
             // The promo result is read whenever data is present, whatever the result code.
             if (data != null) {
                 // If promo_value is missing, promoAmount becomes null, and parseFloat in

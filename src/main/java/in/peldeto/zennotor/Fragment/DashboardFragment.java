@@ -82,8 +82,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent qrIntent = new Intent(getContext(), QrCodeActivity.class);
-                // Request code 101 is matched in onActivityResult, so change both together.
-                startActivityForResult(qrIntent, 101);
+                startActivityForResult(qrIntent, Globellink.REQUEST_CODE_QR_SCAN);
             }
         });
 
@@ -137,7 +136,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a scanner result with RESULT_OK is handled. A cancelled scan does nothing.
-        if (requestCode == 101) {
+        if (requestCode == Globellink.REQUEST_CODE_QR_SCAN) {
             if (resultCode == Activity.RESULT_OK) {
                 // With no data there is no scan text to read. The extra key read below must match
                 // exactly the key the scanner library writes.
