@@ -119,7 +119,7 @@ public class AccountTest extends AppHost {
         return login;
     }
 
-    // ---- job 1: login ----
+    // ---- Login ----
 
     @Test
     public void knownNumberWithRightOtpOpensHome() {
@@ -177,7 +177,7 @@ public class AccountTest extends AppHost {
         assertTrue(shown(login, R.id.update_profile));
     }
 
-    // ---- job 2: Google and Facebook ----
+    // ---- Google and Facebook ----
 
     @Test
     public void googleAccountLogsInAndOpensHome() {
@@ -193,7 +193,7 @@ public class AccountTest extends AppHost {
         assertTrue(prefs().getBoolean("loggedin", false));
     }
 
-    // ---- job 4 (reached by a Facebook login, job 2) ----
+    // ---- Home: verify mobile (reached by a Facebook login) ----
 
     @Test
     public void facebookUserVerifiesMobileInHomeDialog() {
@@ -233,7 +233,7 @@ public class AccountTest extends AppHost {
         assertEquals("Kiran Das", prefs().getString("user_name", ""));
     }
 
-    // ---- job 3: Home ----
+    // ---- Home ----
 
     @Test
     public void bottomNavigationSwitchesTabsAndBackTwiceLeaves() {
@@ -285,7 +285,7 @@ public class AccountTest extends AppHost {
         return (AlertDialog) shown[0];
     }
 
-    // ---- job 5: Offers ----
+    // ---- Offers ----
 
     @Test
     public void offersTabListsOffersAndRefreshShowsEmptyView() throws Exception {
@@ -309,7 +309,7 @@ public class AccountTest extends AppHost {
         }
     }
 
-    // ---- job 6: Account tab ----
+    // ---- Account tab ----
 
     @Test
     public void accountTabShowsUserAndOpensEachScreen() {
@@ -328,7 +328,7 @@ public class AccountTest extends AppHost {
         assertOpens(home, R.id.about_us, AboutUsActivity.class);
     }
 
-    // ---- job 7: Profile ----
+    // ---- Profile ----
 
     @Test
     public void profileShowsAccountDetailsAndMarksBadFields() {
@@ -388,7 +388,7 @@ public class AccountTest extends AppHost {
         assertEquals(profile.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 8: Referral ----
+    // ---- Referral ----
 
     @Test
     public void referralShowsCodeCopiesAndShares() {
@@ -413,7 +413,7 @@ public class AccountTest extends AppHost {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // ---- job 9: info pages ----
+    // ---- Info pages ----
 
     /** Loaded as a document, not as a data: URL, which would end the page at "#" and decode "%". */
     @Test
@@ -439,7 +439,7 @@ public class AccountTest extends AppHost {
         }
     }
 
-    // ---- job 10: Wallet ----
+    // ---- Wallet ----
 
     @Test
     public void walletTopUpIsCancelledUnlessPaidThenListed() {
@@ -483,7 +483,7 @@ public class AccountTest extends AppHost {
         assertNull(addMoney.progressDialog);
     }
 
-    // ---- job 11: Logout ----
+    // ---- Logout ----
 
     @Test
     public void logoutAsksThenClearsUserAndOpensLogin() {
@@ -503,7 +503,7 @@ public class AccountTest extends AppHost {
         assertTrue(home.isFinishing());
     }
 
-    // ---- job 12: Dashboard ----
+    // ---- Dashboard ----
 
     @Test
     public void dashboardOpensEachOrderScreen() {
