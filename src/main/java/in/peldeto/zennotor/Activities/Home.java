@@ -36,7 +36,7 @@ import es.dmoral.toasty.Toasty;
 
 import app.zennotor.network.LoginOtpCountdownTimer;
 import app.zennotor.network.HomeCacheClearer;
-import app.zennotor.network.HomeNoopErrorListener;
+import app.zennotor.network.HomeErrorListener;
 import app.zennotor.network.HomeUpdateResponseListener;
 import app.zennotor.network.UpdateStatusRequest;
 
@@ -87,7 +87,7 @@ public class Home extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == Globellink.REQUEST_CODE_QR_SCAN) {
                 if (data == null) return;
                 //Getting the passed result
                 String result = data.getStringExtra("com.blikoon.qrcodescanner.got_qr_scan_relult");
@@ -150,7 +150,7 @@ public class Home extends AppCompatActivity {
         dbManager.open();
         update_status_flag=prefs.getString("update_flag","0");
         UpdateStatusRequest stringRequest = new UpdateStatusRequest(this,Request.Method.POST, Globellink.update_application,
-                new HomeUpdateResponseListener(this), new HomeNoopErrorListener(this));
+                new HomeUpdateResponseListener(this), new HomeErrorListener(this));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);
         queue.addRequestFinishedListener(new HomeCacheClearer(this, queue));
@@ -228,7 +228,7 @@ public class Home extends AppCompatActivity {
                             Toast.makeText(Home.this, response_data[1].trim(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new HomeNoopErrorListener(this)) {
+                }, new HomeErrorListener(this)) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> MyData = new HashMap<>();

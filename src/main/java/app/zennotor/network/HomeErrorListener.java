@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
 import in.peldeto.zennotor.Activities.Home;
 import in.peldeto.zennotor.R;
 
-public class HomeNoopErrorListener implements Response.ErrorListener {
+public class HomeErrorListener implements Response.ErrorListener {
     public final Home home;
 
-    public HomeNoopErrorListener(Home home) {
+    public HomeErrorListener(Home home) {
         this.home = home;
     }
 
