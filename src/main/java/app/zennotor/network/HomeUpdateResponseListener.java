@@ -27,7 +27,7 @@ public class HomeUpdateResponseListener implements Response.Listener {
                     .setMessage(home.getResources().getString(R.string.msg_one) + " " + home.getResources().getString(R.string.app_name) + " " + home.getResources().getString(R.string.msg_two))
                     .setIcon(R.drawable.logo)
                     .setCancelable(false)
-                    .setPositiveButton(home.getResources().getString(R.string.update_now), new RateAppClickListener(this));
+                    .setPositiveButton(home.getResources().getString(R.string.update_now), new UpdateNowClickListener(this));
             alertDialogBuilder.setNegativeButton(home.getResources().getString(R.string.cancel), DismissDialogListener.INSTANCE);
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
