@@ -34,7 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.dmoral.toasty.Toasty;
 
-import app.zennotor.network.LoginOtpCountdownTimer;
+import app.zennotor.network.OtpCountdownTimer;
 import app.zennotor.network.HomeCacheClearer;
 import app.zennotor.network.HomeErrorListener;
 import app.zennotor.network.HomeUpdateResponseListener;
@@ -220,7 +220,7 @@ public class Home extends AppCompatActivity {
                                 otp_verify_linear.setVisibility(View.VISIBLE);
                                 resend_otp.setVisibility(View.GONE);
                                 counter_run.setVisibility(View.VISIBLE);
-                                new LoginOtpCountdownTimer(resend_otp, counter_run, 120000L, 1000L).start();
+                                new OtpCountdownTimer(resend_otp, counter_run, 120000L, 1000L).start();
                             } catch (JSONException e) {
                                 Toast.makeText(Home.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }

@@ -52,7 +52,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.zennotor.network.LoginOtpCountdownTimer;
+import app.zennotor.network.OtpCountdownTimer;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 import in.peldeto.zennotor.GlobalConfig.Globellink;
@@ -110,9 +110,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 64206) {
+        if (requestCode == Globellink.FACEBOOK_SIGN_IN) {
             callbackManager.onActivityResult( requestCode,  resultCode,  data);
-        }else if(requestCode== 7){
+        }else if(requestCode== Globellink.RC_SIGN_IN){
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -294,7 +294,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onClick(View v) {
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                startActivityForResult(signInIntent, 7);
+                startActivityForResult(signInIntent, Globellink.RC_SIGN_IN);
             }
         });
         insta_gram_icon.setOnClickListener(new View.OnClickListener() {
@@ -381,7 +381,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                         otp_linear.setVisibility(View.VISIBLE);
                                         resendotp.setVisibility(View.GONE);
                                         counter_run.setVisibility(View.VISIBLE);
-                                        new LoginOtpCountdownTimer(LoginActivity.this, 120000L, 1000L).start();
+                                        new OtpCountdownTimer(LoginActivity.this, 120000L, 1000L).start();
                                     }else{
                                         prefs_editor.putBoolean("loggedin",true).apply();
                                         FirebaseMessaging.getInstance().subscribeToTopic("global_asian");

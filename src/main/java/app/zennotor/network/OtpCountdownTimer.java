@@ -10,15 +10,15 @@ import in.peldeto.zennotor.Activities.LoginActivity;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class LoginOtpCountdownTimer extends CountDownTimer {
+public class OtpCountdownTimer extends CountDownTimer {
     public final TextView resendotp, counter_run;
 
-    public LoginOtpCountdownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
+    public OtpCountdownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
         this(activity.resendotp, activity.counter_run, millisInFuture, countDownInterval);
     }
 
     /** Also counts down Home's verify-mobile dialog. */
-    public LoginOtpCountdownTimer(TextView resendotp, TextView counter_run, long millisInFuture, long countDownInterval) {
+    public OtpCountdownTimer(TextView resendotp, TextView counter_run, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.resendotp = resendotp;
         this.counter_run = counter_run;
