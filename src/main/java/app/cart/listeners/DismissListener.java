@@ -10,7 +10,7 @@ public final class DismissListener implements DialogInterface.OnClickListener
     public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         dialogInterface.dismiss();
     }

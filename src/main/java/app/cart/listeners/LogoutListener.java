@@ -19,20 +19,18 @@ public final class LogoutListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
-        OtherFragment.LogoutClickListener listener = this.clickListener;
         // Clears every stored preference before leaving, so nothing of the session survives
         // logout.
-        listener.OuterMost.prefsEditor.clear()
+        clickListener.fragment.prefsEditor.clear()
         .apply();
 
-        // Stops topic pushes for this device after logout.
         FirebaseMessaging.getInstance().unsubscribeFromTopic("global_asian");
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to logged-in
         // screens.
-        listener.OuterMost.startActivity(new Intent(listener.OuterMost.requireContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        listener.OuterMost.requireActivity().finish();
+        clickListener.fragment.startActivity(new Intent(clickListener.fragment.requireContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        clickListener.fragment.requireActivity().finish();
     }
 
 }

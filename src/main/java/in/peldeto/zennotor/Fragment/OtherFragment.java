@@ -195,8 +195,6 @@ public class OtherFragment extends Fragment {
         logoutLayout.setOnClickListener(new LogoutClickListener() {
             @Override
             public void onClick(View v) {
-                // Logout needs confirmation. Yes goes to LogoutListener, and No goes to the shared
-                // DismissListener instance.
                 AlertDialog.Builder logoutDialog = new AlertDialog.Builder(getContext());
 
                 logoutDialog.setMessage(getResources().getString(R.string.logout_text));
@@ -212,8 +210,8 @@ public class OtherFragment extends Fragment {
         return view;
     }
 
-    /** The logout click; LogoutListener reaches the fragment through OuterMost. */
+    /** The logout click; LogoutListener reaches the fragment through it. */
     public abstract class LogoutClickListener implements View.OnClickListener {
-        public final OtherFragment OuterMost = OtherFragment.this;
+        public final OtherFragment fragment = OtherFragment.this;
     }
 }
