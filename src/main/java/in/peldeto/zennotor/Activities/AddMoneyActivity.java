@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.instamojo.android.Instamojo;
 
-import app.zennotor.network.AddMoneyCacheClearListener;
+import app.zennotor.network.AddMoneyTransactionCacheClearListener;
 import app.zennotor.network.AddMoneyCacheClearer;
 import app.zennotor.network.AddMoneyErrorListener;
-import app.zennotor.network.AddMoneyNoopErrorListener;
-import app.zennotor.network.AddMoneyParamsRequest;
+import app.zennotor.network.AddMoneyTransactionErrorListener;
+import app.zennotor.network.AddMoneyRequest;
 import app.zennotor.network.AddMoneyPaymentResponseListener;
-import app.zennotor.network.AddMoneyResponseListener;
+import app.zennotor.network.AddMoneyTransactionResponseListener;
 import app.zennotor.network.AddMoneyTransactionRequest;
 
 import in.peldeto.zennotor.R;
@@ -152,7 +152,7 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
         // while the wallet request is pending.
         addMoneyActivity.progressDialog = ProgressDialog.show(addMoneyActivity, addMoneyActivity.getResources().getString(R.string.please_wait), addMoneyActivity.getResources().getString(R.string.please_wait), true, false);
 
-        AddMoneyParamsRequest stringRequest = new AddMoneyParamsRequest(addMoneyActivity, Request.Method.POST
+        AddMoneyRequest stringRequest = new AddMoneyRequest(addMoneyActivity, Request.Method.POST
                 , Globellink.add_amount_wallet
                 , new AddMoneyPaymentResponseListener(addMoneyActivity)
                 , new AddMoneyErrorListener(addMoneyActivity));
@@ -183,13 +183,13 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
 
             AddMoneyTransactionRequest stringRequest = new AddMoneyTransactionRequest(this, Request.Method.POST
                     , Globellink.add_amount_wallet_final
-                    , new AddMoneyResponseListener(this)
-                    , new AddMoneyNoopErrorListener(this));
+                    , new AddMoneyTransactionResponseListener(this)
+                    , new AddMoneyTransactionErrorListener(this));
 
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             requestQueue.add(stringRequest);
-            requestQueue.addRequestFinishedListener(new AddMoneyCacheClearListener(this, requestQueue));
+            requestQueue.addRequestFinishedListener(new AddMoneyTransactionCacheClearListener(this, requestQueue));
 
             // This toast appears as soon as the request is queued, before the server has answered.
             showMessage("Payment complete. Your Order ID: " + orderID);

@@ -13,10 +13,10 @@ import java.util.Map;
  * Form body for the add-money call. Volley calls getParams when it builds the body, so activity
  * fields are read at send time.
  */
-public class AddMoneyParamsRequest extends StringRequest {
+public class AddMoneyRequest extends StringRequest {
     public final AddMoneyActivity activity;
 
-    public AddMoneyParamsRequest(AddMoneyActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public AddMoneyRequest(AddMoneyActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

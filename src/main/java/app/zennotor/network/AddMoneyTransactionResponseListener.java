@@ -6,10 +6,10 @@ import com.android.volley.Response;
 
 import in.peldeto.zennotor.Activities.AddMoneyActivity;
 
-public class AddMoneyResponseListener implements Response.Listener {
+public class AddMoneyTransactionResponseListener implements Response.Listener {
     public final AddMoneyActivity activity;
 
-    public AddMoneyResponseListener(AddMoneyActivity activity) {
+    public AddMoneyTransactionResponseListener(AddMoneyActivity activity) {
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 
 import in.peldeto.zennotor.Activities.AddMoneyActivity;
 
-public class AddMoneyNoopErrorListener implements Response.ErrorListener {
-    public AddMoneyNoopErrorListener(AddMoneyActivity activity) {
+public class AddMoneyTransactionErrorListener implements Response.ErrorListener {
+    public AddMoneyTransactionErrorListener(AddMoneyActivity activity) {
     }
 
     /**

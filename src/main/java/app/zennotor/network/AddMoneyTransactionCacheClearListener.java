@@ -5,10 +5,10 @@ import com.android.volley.RequestQueue;
 
 import in.peldeto.zennotor.Activities.AddMoneyActivity;
 
-public class AddMoneyCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
+public class AddMoneyTransactionCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public AddMoneyCacheClearListener(AddMoneyActivity addMoneyActivity, RequestQueue requestQueue) {
+    public AddMoneyTransactionCacheClearListener(AddMoneyActivity addMoneyActivity, RequestQueue requestQueue) {
         this.queue = requestQueue;
     }
 
