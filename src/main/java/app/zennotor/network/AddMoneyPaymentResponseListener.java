@@ -20,14 +20,13 @@ public class AddMoneyPaymentResponseListener implements Response.Listener {
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
-        // On success the reply needs at least four fields. info[1] goes to walletBalance and
-        // info[3] to paymentNote, and both are sent by later requests.
+        // On success the reply needs at least four fields: info[1] is the top-up's cw_id and
+        // info[3] its order id, both sent again by the final request.
         String[] info = responseText.split("~@~");
         if (info[0].equalsIgnoreCase("0")) {
-            activity.walletBalance = info[1];
-            activity.paymentNote = info[3];
-            // The payment starts only after both fields are stored.
-            Instamojo.getInstance().initiatePayment(activity, activity.paymentNote, activity);
+            activity.walletTopUpId = info[1];
+            activity.orderId = info[3];
+            Instamojo.getInstance().initiatePayment(activity, activity.orderId, activity);
         } else {
             Toast.makeText(activity, info[1].trim(), Toast.LENGTH_SHORT).show();
         }

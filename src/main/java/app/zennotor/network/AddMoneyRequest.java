@@ -27,13 +27,12 @@ public class AddMoneyRequest extends StringRequest {
         params.put("cd_user_id", activity.userId);
         params.put("buyer_email", activity.userEmail);
         params.put("buyer_phone", activity.userMobile);
-        // The same mobile number is sent under both buyer_phone and user_moblie_no.
         params.put("user_moblie_no", activity.userMobile);
         params.put("amount", activity.amount);
         params.put("description", "Wallet Payment");
         params.put("buyer_name", activity.userName);
         params.put("payment_id", activity.paymentId);
-        params.put("cw_id", activity.walletBalance);
+        params.put("cw_id", activity.walletTopUpId);
         params.put("token", Globellink.Global_Token);
         return params;
     }

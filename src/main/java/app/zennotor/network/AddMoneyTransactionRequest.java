@@ -18,20 +18,19 @@ public class AddMoneyTransactionRequest extends StringRequest {
     }
 
     /**
-     * cw_id and transaction_id carry walletBalance and paymentNote.
-     * AddMoneyPaymentResponseListener set these from info[1] and info[3] of the earlier reply.
+     * AddMoneyPaymentResponseListener set walletTopUpId and orderId from info[1] and info[3] of the
+     * earlier reply.
      */
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("cw_id", activity.walletBalance);
+        params.put("cw_id", activity.walletTopUpId);
         params.put("payment_id", activity.paymentId);
         params.put("cd_user_id", activity.userId);
         params.put("amount", activity.amount);
         params.put("user_moblie_no", activity.userMobile);
-        params.put("transaction_id", activity.paymentNote);
-        // The global token is read at send time.
+        params.put("transaction_id", activity.orderId);
         params.put("token", Globellink.Global_Token);
         return params;
     }

@@ -56,8 +56,8 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
     public TextView toolbarText, payButton;
     public ImageView backButton;
     public int networkState = 0;
-    public String userId = "", paymentId = "", walletBalance = "0", userEmail = "", userName = "", userMobile = "", amount = "",
-            paymentNote = "";
+    public String userId = "", paymentId = "", walletTopUpId = "0", userEmail = "", userName = "", userMobile = "", amount = "",
+            orderId = "";
 
     /**
      * runOnUiThread runs the toast at once on the UI thread and posts it otherwise, so this can be
@@ -78,10 +78,9 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
         userEmail = userPrefs.getString("user_email", "");
         userName = userPrefs.getString("user_name", "1");
         userMobile = userPrefs.getString("user_mobile_no", "");
-        amountText = (EditText) findViewById(R.id.amount_txt);
-        payButton = (TextView) findViewById(R.id.pay_btn);
-        backButton = (ImageView) findViewById(R.id.backbutton);
-        // The SDK is initialised here, before any click can start a payment.
+        amountText = findViewById(R.id.amount_txt);
+        payButton = findViewById(R.id.pay_btn);
+        backButton = findViewById(R.id.backbutton);
         Instamojo.getInstance().initialize(this, environment);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,17 +106,12 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
                         Toast.makeText(AddMoneyActivity.this, getResources().getString(R.string.enter_amt), Toast.LENGTH_SHORT).show();
                     } else if (Integer.parseInt(amount) >= 10) {
 
-                        // This branch runs only for a rounded amount of at least 10. Smaller
-                        // amounts show vaild_amt.
                         ConnectivityManager cm =
                                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
                         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-                        // Counts as online only when an active network exists and is both
-                        // connected and available. Otherwise only a toast is shown and nothing is
-                        // sent.
                         boolean isConnected = activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable();
                         if (isConnected) {
                             networkState = 1;
@@ -144,9 +138,6 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
     }
 
 
-    /**
-     * Static, so the activity is passed in explicitly and its progressDialog field is replaced.
-     */
     public static void submitAddMoney(AddMoneyActivity addMoneyActivity) {
         // Not cancelable (last argument false), so the dialog cannot be dismissed by the user
         // while the wallet request is pending.
@@ -175,7 +166,6 @@ public class AddMoneyActivity extends AppCompatActivity implements Instamojo.Ins
         if (paymentStatus.equals("Failed")) {
             runOnUiThread(new ToastRunnable(this, "Payment Failed"));
         } else {
-            // Stored on the activity before the final request is created and queued.
             paymentId = paymentID;
 
             progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.please_wait), true, false);
