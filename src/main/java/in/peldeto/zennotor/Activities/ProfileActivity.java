@@ -26,8 +26,8 @@ import app.zennotor.network.AccountDetailsRequest;
 import app.zennotor.network.AccountDetailsResponseListener;
 import app.zennotor.network.ProfileCacheClearListener;
 import app.zennotor.network.ProfileErrorListener;
-import app.zennotor.network.ProfileLogErrorListener;
-import app.zennotor.network.ProfileRequestFinishedListener;
+import app.zennotor.network.AccountDetailsErrorListener;
+import app.zennotor.network.AccountDetailsCacheClearListener;
 import app.zennotor.network.ProfileResponseListener;
 import app.zennotor.network.ProfileUpdateRequest;
 
@@ -73,7 +73,7 @@ public class ProfileActivity extends AppCompatActivity {
 		cardSection = findViewById(R.id.card_section);
 		editor = prefs.edit();
 
-		backButton = (ImageView) findViewById(R.id.backbutton);
+		backButton = findViewById(R.id.backbutton);
 		toolbarText = findViewById(R.id.toolbar_text);
 		toolbarText.setText(getResources().getString(R.string.profile));
 
@@ -83,10 +83,10 @@ public class ProfileActivity extends AppCompatActivity {
 
 			AccountDetailsRequest accountDetailsRequest = new AccountDetailsRequest(ProfileActivity.this, Request.Method.POST,
 					Globellink.profile_url, new AccountDetailsResponseListener(ProfileActivity.this),
-					new ProfileLogErrorListener(ProfileActivity.this));
-			RequestQueue requestQueue2 = Volley.newRequestQueue(ProfileActivity.this);
-			requestQueue2.add(accountDetailsRequest);
-			requestQueue2.addRequestFinishedListener(new ProfileRequestFinishedListener(ProfileActivity.this, requestQueue2));
+					new AccountDetailsErrorListener(ProfileActivity.this));
+			RequestQueue requestQueue = Volley.newRequestQueue(ProfileActivity.this);
+			requestQueue.add(accountDetailsRequest);
+			requestQueue.addRequestFinishedListener(new AccountDetailsCacheClearListener(ProfileActivity.this, requestQueue));
 		} else {
 			Toast.makeText(ProfileActivity.this, getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
 		}

@@ -11,12 +11,13 @@ import in.peldeto.zennotor.Activities.ProfileActivity;
 import in.peldeto.zennotor.R;
 
 /**
- * Logs profile errors with the error text as the tag, stops the loading shimmer and tells the user.
+ * Logs a failed account-details load with the error text as the tag, stops the loading shimmer and
+ * tells the user.
  */
-public class ProfileLogErrorListener implements Response.ErrorListener {
+public class AccountDetailsErrorListener implements Response.ErrorListener {
     public final ProfileActivity activity;
 
-    public ProfileLogErrorListener(ProfileActivity profileActivity) {
+    public AccountDetailsErrorListener(ProfileActivity profileActivity) {
         this.activity = profileActivity;
     }
 

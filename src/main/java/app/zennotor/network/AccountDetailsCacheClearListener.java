@@ -9,10 +9,10 @@ import in.peldeto.zennotor.Activities.ProfileActivity;
  * Clears the whole cache of the queue after every finished request, so later requests are not
  * served stale data.
  */
-public class ProfileRequestFinishedListener implements RequestQueue.RequestFinishedListener<Object> {
+public class AccountDetailsCacheClearListener implements RequestQueue.RequestFinishedListener<Object> {
     public final RequestQueue queue;
 
-    public ProfileRequestFinishedListener(ProfileActivity activity, RequestQueue queue) {
+    public AccountDetailsCacheClearListener(ProfileActivity activity, RequestQueue queue) {
         this.queue = queue;
     }
 
