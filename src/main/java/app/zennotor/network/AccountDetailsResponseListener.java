@@ -28,8 +28,6 @@ public class AccountDetailsResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String[] details = ((String) response).split("~@~");
-        // The status is trimmed before it is compared, so surrounding whitespace still counts as
-        // success.
         if (details[0].trim().equalsIgnoreCase("0")) {
             activity.cardSection.setVisibility(View.VISIBLE);
             activity.shimmerView.stopShimmer();
@@ -43,7 +41,6 @@ public class AccountDetailsResponseListener implements Response.Listener {
                     activity.nameInput.setText(jsonObject.getString("full_name"));
                     activity.emailInput.setText(jsonObject.getString("user_email"));
                     activity.zipInput.setText(jsonObject.getString("zip_code"));
-                    activity.zipInput.setText(jsonObject.getString("zip_code"));
                     activity.mobileInput.setText(jsonObject.getString("user_moblie_no"));
                     // Email editing is locked only when face_gmail_non is "normal". Any other
                     // value leaves the field's enabled state unchanged.
@@ -55,7 +52,6 @@ public class AccountDetailsResponseListener implements Response.Listener {
                 e.printStackTrace();
             }
         } else {
-            // For a non-zero status, the trimmed payload is shown as the message.
             Toast.makeText(activity, details[1].trim(), Toast.LENGTH_SHORT).show();
         }
     }

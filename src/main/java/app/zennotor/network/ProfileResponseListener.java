@@ -28,7 +28,6 @@ public class ProfileResponseListener implements Response.Listener {
         if (responseSplit[0].equalsIgnoreCase("0")) {
             activity.editor.putString("user_name", activity.name);
             activity.editor.putString("user_email", activity.email);
-            // apply() writes in the background without reporting failure.
             activity.editor.apply();
         }
 

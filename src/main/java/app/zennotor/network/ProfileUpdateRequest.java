@@ -28,7 +28,6 @@ public class ProfileUpdateRequest extends StringRequest {
         params.put("cd_id", activity.userId);
         params.put("zip_code", activity.zip);
         params.put("user_moblie_no", activity.mobile);
-        // The global token is sent with every profile update.
         params.put("token",Globellink.Global_Token);
         return params;
     }

@@ -122,8 +122,6 @@ public class ProfileActivity extends AppCompatActivity {
 			}
 
 			if (hasError == 0) {
-				// Connectivity is checked again at click time, since it may have changed since
-				// onCreate.
 				if (checkNetwork() == 1) {
 					// The dialog is indeterminate and cannot be cancelled by the user. It is not
 					// dismissed anywhere in this class.
