@@ -38,9 +38,9 @@ public class AboutUsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        webView = (WebView) findViewById(R.id.webView);
-        backButton = (ImageView) findViewById(R.id.backbutton);
-        toolbarText = (TextView) findViewById(R.id.toolbar_text);
+        webView = findViewById(R.id.webView);
+        backButton = findViewById(R.id.backbutton);
+        toolbarText = findViewById(R.id.toolbar_text);
 
         toolbarText.setText(getIntent().getStringExtra("page_name"));
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -62,8 +62,6 @@ public class AboutUsActivity extends AppCompatActivity {
                 , new AboutUsErrorListener(this)
                 , pageId);
 
-        // A new queue is built each time this screen is created. The finished listener below is
-        // given that queue so it can act on it once the request ends.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         requestQueue.add(stringRequest);

@@ -64,11 +64,11 @@ public class OfferFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_offer, container, false);
 
         // initilize all UI variables
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        LinearLayout historyLayout = (LinearLayout) view.findViewById(R.id.linear_history);
-        errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
-        offersList = (RecyclerView) view.findViewById(R.id.recyclerview_offers);
-        shimmerView = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_tablres);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
+        LinearLayout historyLayout = view.findViewById(R.id.linear_history);
+        errorLayout = view.findViewById(R.id.error_layout);
+        offersList = view.findViewById(R.id.recyclerview_offers);
+        shimmerView = view.findViewById(R.id.shimmer_view_tablres);
 
         //getting user id from shared preferences
         prefs = getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -82,7 +82,7 @@ public class OfferFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // An offline refresh shows a message and keeps the current list on screen.
-                if (checkNetworkStatus() == zeroValue) {
+                if (checkNetworkStatus() == NO_NETWORK) {
                     Toast.makeText(getContext(), getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
                 } else {
                     loadOffers();
@@ -93,7 +93,7 @@ public class OfferFragment extends Fragment {
             }
         });
 
-        if (checkNetworkStatus() == zeroValue) {
+        if (checkNetworkStatus() == NO_NETWORK) {
             Toast.makeText(getContext(), getResources().getString(R.string.internet_check_msg), Toast.LENGTH_SHORT).show();
         } else {
             loadOffers();
@@ -191,8 +191,6 @@ public class OfferFragment extends Fragment {
                 return params;
             }
         };
-        // A new queue is built for each load; its cache is cleared and the queue stopped when the
-        // request finishes.
         RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.add(getData);
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
@@ -221,7 +219,7 @@ public class OfferFragment extends Fragment {
     }
 
     /**
-     * Compared with checkNetworkStatus() to detect that there is no network.
+     * What checkNetworkStatus() returns when there is no network.
      */
-    public static final int zeroValue = 0;
+    public static final int NO_NETWORK = 0;
 }
