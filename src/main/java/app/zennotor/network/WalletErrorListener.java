@@ -19,7 +19,6 @@ public class WalletErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The error text is used as the log tag and "error" as the message.
         Log.d(String.valueOf(error), "error");
-        // Every error, whatever its type, shows only the no-data view.
         activity.noDataLayout.setVisibility(View.VISIBLE);
     }
 }

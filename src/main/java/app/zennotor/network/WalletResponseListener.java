@@ -32,8 +32,6 @@ public class WalletResponseListener implements Response.Listener {
         activity.shimmerLayout.stopShimmer();
         activity.shimmerLayout.setVisibility(View.GONE);
 
-        // Only status "0" (trimmed, any case) counts as success. Any other status toasts part 1 as
-        // the message.
         if (splitWallet[0].trim().equalsIgnoreCase("0")) {
             try {
                 JSONArray jsonArray = new JSONArray(splitWallet[1]);

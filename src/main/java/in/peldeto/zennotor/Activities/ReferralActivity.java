@@ -46,7 +46,7 @@ public class ReferralActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral);
-        prefs = getSharedPreferences("user_info", 0);
+        prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = prefs.getString("user_id", "1");
         // Defaults to "" when no code is stored. That value is then displayed, copied and sent as
         // it is.

@@ -47,21 +47,17 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
     @Override
     public void onBindViewHolder(@NonNull WalletViewHolder holder, int position) {
       WalletModel walletModel = walletModels.get(position);
-        // The entry date is prefixed with "Date " exactly as received.
-        holder.dateView.setText(new StringBuilder("Date ").append(walletModel.getEntry_date()).toString());
+        holder.dateView.setText("Date " + walletModel.getEntry_date());
       holder.remarksView.setText(walletModel.getAmount_msg());
-      // The raw type text is shown as-is next to the amount.
       holder.creditedView.setText(walletModel.getAmount_type());
-        // Only "CREDITED" (any case) counts as money in: green, "+" and an up arrow, so amount 50
-        // shows "+50". Every other type, including unknown ones, is shown as a debit: red, "-" and
-        // a down arrow. A null type throws here.
+        // Only "CREDITED" (any case) counts as money in; every other type is shown as a debit.
         if (walletModel.getAmount_type().equalsIgnoreCase("CREDITED")){
             holder.moneyView.setTextColor(Color.parseColor("#3CCA49"));
-            holder.moneyView.setText(new StringBuilder("+").append(walletModel.getAmount_used()).toString());
+            holder.moneyView.setText("+" + walletModel.getAmount_used());
             holder.arrowView.setImageResource(R.drawable.upp_arrow);
         }else {
             holder.moneyView.setTextColor(Color.parseColor("#b31101"));
-            holder.moneyView.setText(new StringBuilder("-").append(walletModel.getAmount_used()).toString());
+            holder.moneyView.setText("-" + walletModel.getAmount_used());
             holder.arrowView.setImageResource(R.drawable.down_arrow);
         }
 
