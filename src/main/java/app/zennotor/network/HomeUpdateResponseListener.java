@@ -21,8 +21,6 @@ public class HomeUpdateResponseListener implements Response.Listener {
         if (((String) response).equalsIgnoreCase("0")) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(home);
             alertDialogBuilder.setTitle(home.getResources().getString(R.string.new_update_found));
-            // The dialog is not cancelable, so back or an outside tap cannot close it. Only the
-            // two buttons can.
             alertDialogBuilder
                     .setMessage(home.getResources().getString(R.string.msg_one) + " " + home.getResources().getString(R.string.app_name) + " " + home.getResources().getString(R.string.msg_two))
                     .setIcon(R.drawable.logo)

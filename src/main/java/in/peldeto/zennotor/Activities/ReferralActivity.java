@@ -72,7 +72,6 @@ public class ReferralActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                // The first argument is the clip's label; the copied content is the referral code.
                 ClipData clip = ClipData.newPlainText(getResources().getString(R.string.copied_text), referralCode);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(ReferralActivity.this,
@@ -107,8 +106,7 @@ public class ReferralActivity extends AppCompatActivity {
                 }
             }
         });
-        // The request is sent on every creation, with no connectivity check. The dialog stays
-        // until code holding progressDialog dismisses it.
+        // The request is sent on every creation, with no connectivity check.
         progressDialog = ProgressDialog.show(ReferralActivity.this,
                 getResources().getString(R.string.please_wait),
                 getResources().getString(R.string.please_wait), true, false);
