@@ -94,7 +94,7 @@ public class StubServer {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            Map<String, String> u = newUser("cd_id", s(e, "cd_id"));
+            Map<String, String> u = newUser("cd_id", text(e, "cd_id"));
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) u.put(field.getKey(), field.getValue().getAsString());
             users.add(u);
         }
@@ -177,7 +177,7 @@ public class StubServer {
     // ---- account ----
 
     static String loginUser(Map<String, String> p) {
-        String flag = f(p, "flag"), id = f(p, "user_id"), via = f(p, "google_facebook");
+        String flag = field(p, "flag"), id = field(p, "user_id"), via = field(p, "google_facebook");
         Map<String, String> u;
         if (flag.equals("1")) {
             if (via.equalsIgnoreCase("normal")) {
@@ -189,22 +189,22 @@ public class StubServer {
                 u = find(users, "social_id", via + ":" + id);
                 if (u == null) {
                     users.add(u = newUser("social_id", via + ":" + id));
-                    u.put("full_name", f(p, "user_name"));
-                    u.put("user_email", f(p, "user_email"));
+                    u.put("full_name", field(p, "user_name"));
+                    u.put("user_email", field(p, "user_email"));
                     u.put("face_gmail_non", via);
                 }
             }
             u.put("user_otp", otp());
         } else if (flag.equals("3")) {
             u = user(id);
-            String name = f(p, "user_name").trim(), email = f(p, "user_email").trim(), code = f(p, "referral_id").trim().toUpperCase();
+            String name = field(p, "user_name").trim(), email = field(p, "user_email").trim(), code = field(p, "referral_id").trim().toUpperCase();
             Map<String, String> referrer = code.isEmpty() ? null : find(users, "reffer_code", code);
             check(name.length() >= 3, "Please enter your name");
             checkEmail(u, email);
             check(code.isEmpty() || referrer != null && referrer != u, "Invalid referral code");
             if (referrer != null && u.get("referred_by").isEmpty()) {
                 u.put("referred_by", referrer.get("cd_id"));
-                double bonus = num(s(seed, "referral_bonus"));
+                double bonus = num(text(seed, "referral_bonus"));
                 wallet(u, bonus, "CREDITED", "Referral bonus for joining with code " + code);
                 wallet(referrer, bonus, "CREDITED", "Referral bonus: " + name + " joined with your code");
             }
@@ -218,8 +218,8 @@ public class StubServer {
     }
 
     static String registerUserUpdate(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id")), other = find(users, "user_moblie_no", f(p, "user_moblie_no"));
-        String mobile = f(p, "user_moblie_no");
+        Map<String, String> u = user(field(p, "cd_id")), other = find(users, "user_moblie_no", field(p, "user_moblie_no"));
+        String mobile = field(p, "user_moblie_no");
         check(mobile.matches("\\d{10}"), "Please enter a valid 10 digit mobile number");
         check(other == null || other == u, "This mobile number is already registered");
         if (!mobile.equals(u.get("user_moblie_no")) || u.get("user_otp").isEmpty()) u.put("user_otp", otp());
@@ -229,33 +229,33 @@ public class StubServer {
 
     /** The app's whole reply is compared with "0", which asks for an update; seed "update_status". */
     static String updateApplicationStatus(Map<String, String> p) {
-        user(f(p, "cd_id"));
-        return s(seed, "update_status");
+        user(field(p, "cd_id"));
+        return text(seed, "update_status");
     }
 
     static String getAccountDetails(Map<String, String> p) {
-        Map<String, String> details = userJson(user(f(p, "cd_id")));
+        Map<String, String> details = userJson(user(field(p, "cd_id")));
         details.remove("user_otp");
         return ok(List.of(details));
     }
 
     static String updateProfile(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
-        String name = f(p, "full_name").trim(), email = f(p, "user_email").trim();
+        Map<String, String> u = user(field(p, "cd_id"));
+        String name = field(p, "full_name").trim(), email = field(p, "user_email").trim();
         check(!name.isEmpty(), "Please enter your name");
         checkEmail(u, email);
-        check(f(p, "user_moblie_no").matches("\\d{10}"), "Please enter a valid 10 digit mobile number");
+        check(field(p, "user_moblie_no").matches("\\d{10}"), "Please enter a valid 10 digit mobile number");
         u.put("full_name", name);
         u.put("user_email", email);
-        u.put("zip_code", f(p, "zip_code").trim());
-        u.put("user_moblie_no", f(p, "user_moblie_no"));
+        u.put("zip_code", field(p, "zip_code").trim());
+        u.put("user_moblie_no", field(p, "user_moblie_no"));
         return ok("Profile updated");
     }
 
     static String getRefferData(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
-        String code = u.get("reffer_code"), name = s(rest(), "restaurant_name"), bonus = s(seed, "currency") + " " + s(seed, "referral_bonus");
-        check(code.equals(f(p, "reffer_code")), "Invalid referral code");
+        Map<String, String> u = user(field(p, "cd_id"));
+        String code = u.get("reffer_code"), name = text(rest(), "restaurant_name"), bonus = text(seed, "currency") + " " + text(seed, "referral_bonus");
+        check(code.equals(field(p, "reffer_code")), "Invalid referral code");
         long friends = users.stream().filter(o -> o.get("referred_by").equals(u.get("cd_id"))).count();
         return ok("Invite friends to " + name + ": " + friends + " joined with your code so far",
                 "You and your friend each get " + bonus + " in your wallet when they sign up with code " + code,
@@ -269,22 +269,22 @@ public class StubServer {
     }
 
     static String offersList(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
+        Map<String, String> u = user(field(p, "cd_id"));
         JsonArray offers = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("promos")) if (uses(u, e.getAsJsonObject()) < num(s(e, "per_user"))) offers.add(e);
+        for (JsonElement e : seed.getAsJsonArray("promos")) if (uses(u, e.getAsJsonObject()) < num(text(e, "per_user"))) offers.add(e);
         return ok(offers);
     }
 
     static String walletHistory(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
+        Map<String, String> u = user(field(p, "cd_id"));
         List<Map<String, String>> entries = rows(wallet, "cd_id", u.get("cd_id"));
         Collections.reverse(entries);
-        return ok(entries, s(seed, "currency") + " " + money(balance(u)));
+        return ok(entries, text(seed, "currency") + " " + money(balance(u)));
     }
 
     static String addAmountWallet(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_user_id")), t = find(topups, "cw_id", f(p, "cw_id"));
-        String amount = f(p, "amount");
+        Map<String, String> u = user(field(p, "cd_user_id")), t = find(topups, "cw_id", field(p, "cw_id"));
+        String amount = field(p, "amount");
         check(amount.matches("\\d{1,6}") && Integer.parseInt(amount) >= 10, "Please enter an amount of at least 10");
         if (t == null || !t.get("cd_id").equals(u.get("cd_id")) || t.get("status").equals("paid")) {
             topups.add(t = new HashMap<>(Map.of("cw_id", next(), "cd_id", u.get("cd_id"), "status", "pending")));
@@ -295,37 +295,37 @@ public class StubServer {
     }
 
     static String addAmountWalletFinal(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_user_id")), t = find(topups, "cw_id", f(p, "cw_id"));
-        check(t != null && t.get("cd_id").equals(u.get("cd_id")) && t.get("order_id").equals(f(p, "transaction_id")), "Top-up not found");
-        check(t.get("amount").equals(f(p, "amount")), "The amount does not match the top-up");
-        check(!f(p, "payment_id").isEmpty(), "Payment not completed");
+        Map<String, String> u = user(field(p, "cd_user_id")), t = find(topups, "cw_id", field(p, "cw_id"));
+        check(t != null && t.get("cd_id").equals(u.get("cd_id")) && t.get("order_id").equals(field(p, "transaction_id")), "Top-up not found");
+        check(t.get("amount").equals(field(p, "amount")), "The amount does not match the top-up");
+        check(!field(p, "payment_id").isEmpty(), "Payment not completed");
         if (!t.get("status").equals("paid")) {
             t.put("status", "paid");
-            wallet(u, num(t.get("amount")), "CREDITED", "Money added, payment " + f(p, "payment_id"));
+            wallet(u, num(t.get("amount")), "CREDITED", "Money added, payment " + field(p, "payment_id"));
         }
-        return ok(s(seed, "currency") + " " + t.get("amount") + " added to your wallet");
+        return ok(text(seed, "currency") + " " + t.get("amount") + " added to your wallet");
     }
 
     // ---- food ----
 
     static String tableQrCode(Map<String, String> p) {
-        user(f(p, "cd_id"));
-        JsonObject table = seedRow("tables", "code", f(p, "result_data"));
+        user(field(p, "cd_id"));
+        JsonObject table = seedRow("tables", "code", field(p, "result_data"));
         check(table != null, "This QR code is not one of our tables");
-        return ok(s(table, "table_id"), s(table, "table_no"));
+        return ok(text(table, "table_id"), text(table, "table_no"));
     }
 
     static String getMenuList(Map<String, String> p) {
-        check(f(p, "res_id").equals(s(rest(), "res_id")), "Restaurant not found");
+        check(field(p, "res_id").equals(text(rest(), "res_id")), "Restaurant not found");
         JsonArray categories = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("menu")) {
             JsonObject category = new JsonObject();
             JsonArray items = new JsonArray();
-            category.addProperty("category_name", s(c, "category_name"));
+            category.addProperty("category_name", text(c, "category_name"));
             for (JsonElement e : c.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("check_cate", s(c, "category_name"));
-                item.addProperty("payable_price", num(s(item, "discount_price")) > 0 ? s(item, "discount_price") : s(item, "menu_price"));
+                item.addProperty("check_cate", text(c, "category_name"));
+                item.addProperty("payable_price", num(text(item, "discount_price")) > 0 ? text(item, "discount_price") : text(item, "menu_price"));
                 item.addProperty("menu_image", "null"); // no pictures are served: "null" hides the image
                 item.addProperty("addon", GSON.toJson(item.get("addon")));
                 items.add(item);
@@ -333,75 +333,75 @@ public class StubServer {
             category.add("subcategory", items);
             categories.add(category);
         }
-        return ok(s(seed, "currency"), categories);
+        return ok(text(seed, "currency"), categories);
     }
 
     static String getAllCharges(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
+        Map<String, String> u = user(field(p, "cd_id"));
         JsonObject charges = seed.getAsJsonObject("charges").deepCopy();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("payments").entrySet()) charges.add(e.getKey(), e.getValue());
-        charges.addProperty("restaurant_name", s(rest(), "restaurant_name"));
-        charges.addProperty("maps_address", s(rest(), "maps_address"));
+        charges.addProperty("restaurant_name", text(rest(), "restaurant_name"));
+        charges.addProperty("maps_address", text(rest(), "maps_address"));
         charges.addProperty("wallet_amount", money(balance(u)));
         return ok(List.of(charges));
     }
 
     static String promocodeOrderUser(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
-        JsonObject promo = seedRow("promos", "promo_code", f(p, "coupon_name").trim().toUpperCase());
+        Map<String, String> u = user(field(p, "cd_id"));
+        JsonObject promo = seedRow("promos", "promo_code", field(p, "coupon_name").trim().toUpperCase());
         check(promo != null, "Invalid promo code");
-        check(s(promo, "order_promo_type").equals(f(p, "order_promo_type")), "This promo code is not valid for this order");
-        check(uses(u, promo) < num(s(promo, "per_user")), "You have already used this promo code");
-        double total = num(f(p, "total_amount")), min = num(s(promo, "min_amount")), discount = num(s(promo, "discount"));
-        check(total >= min, "Add " + s(seed, "currency") + " " + money(min - total) + " more to use this promo code");
-        double off = Math.min(s(promo, "discount_type").equals("percent") ? total * discount / 100 : discount, num(s(promo, "max_discount")));
-        return ok(money(off), s(promo, "p_id"), s(promo, "promo_code"));
+        check(text(promo, "order_promo_type").equals(field(p, "order_promo_type")), "This promo code is not valid for this order");
+        check(uses(u, promo) < num(text(promo, "per_user")), "You have already used this promo code");
+        double total = num(field(p, "total_amount")), min = num(text(promo, "min_amount")), discount = num(text(promo, "discount"));
+        check(total >= min, "Add " + text(seed, "currency") + " " + money(min - total) + " more to use this promo code");
+        double off = Math.min(text(promo, "discount_type").equals("percent") ? total * discount / 100 : discount, num(text(promo, "max_discount")));
+        return ok(money(off), text(promo, "p_id"), text(promo, "promo_code"));
     }
 
     static String getAllListAddress(Map<String, String> p) {
-        return ok(rows(addresses, "cd_id", user(f(p, "cd_id")).get("cd_id")));
+        return ok(rows(addresses, "cd_id", user(field(p, "cd_id")).get("cd_id")));
     }
 
     static String updateAddressSave(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
-        String caId = f(p, "update_ca_id");
+        Map<String, String> u = user(field(p, "cd_id"));
+        String caId = field(p, "update_ca_id");
         Map<String, String> a = caId.equals("0") ? null : owned(addresses, "ca_id", caId, u);
         check(caId.equals("0") || a != null, "Address not found");
-        check(!f(p, "addressEdit_str").trim().isEmpty(), "Please enter the address");
-        check(!f(p, "otherAddressHeaderEt_str").trim().isEmpty(), "Please give the address a label");
+        check(!field(p, "addressEdit_str").trim().isEmpty(), "Please enter the address");
+        check(!field(p, "otherAddressHeaderEt_str").trim().isEmpty(), "Please give the address a label");
         if (a == null) addresses.add(a = new LinkedHashMap<>(Map.of("ca_id", next(), "cd_id", u.get("cd_id"))));
         String[][] fields = {{"map_address", "addressEdit_str"}, {"type_address", "otherAddressHeaderEt_str"}, {"building", "flatNoEdit_str"},
                 {"landmark", "landmark_str"}, {"city", "city_name_str"}, {"state", "state_str"}, {"country", "country_name_str"},
                 {"pincode", "pincode_str"}, {"latitude", "latitude_str"}, {"longitude", "longitude_str"}};
-        for (String[] field : fields) a.put(field[0], f(p, field[1]).trim());
+        for (String[] field : fields) a.put(field[0], field(p, field[1]).trim());
         return ok(caId.equals("0") ? "Address saved" : "Address updated");
     }
 
     static String deleteAddress(Map<String, String> p) {
-        check(addresses.remove(find(addresses, "ca_id", f(p, "ca_id"))), "Address not found");
+        check(addresses.remove(find(addresses, "ca_id", field(p, "ca_id"))), "Address not found");
         return ok("Address deleted");
     }
 
     static String saveOrderUser(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_id"));
-        JsonArray items = JsonParser.parseString(f(p, "item_detail")).getAsJsonArray(), addons = JsonParser.parseString(f(p, "item_detail_attr")).getAsJsonArray();
-        String type = f(p, "order_type"), pay = f(p, "payment_type"), promoId = f(p, "pro_id");
+        Map<String, String> u = user(field(p, "cd_id"));
+        JsonArray items = JsonParser.parseString(field(p, "item_detail")).getAsJsonArray(), addons = JsonParser.parseString(field(p, "item_detail_attr")).getAsJsonArray();
+        String type = field(p, "order_type"), pay = field(p, "payment_type"), promoId = field(p, "pro_id");
         String[] switches = {"instamojo_payment", "rozarpay_payment", "paytm_payment", "cod_payment"};
         JsonObject promo = seedRow("promos", "p_id", promoId);
-        double fromWallet = f(p, "wallet_status").equals("1") ? num(f(p, "amount_present_wallet")) : 0;
+        double fromWallet = field(p, "wallet_status").equals("1") ? num(field(p, "amount_present_wallet")) : 0;
         check(items.size() > 0, "Your cart is empty");
         check(type.matches("[012]"), "Unknown order type");
-        check(!type.equals("2") || owned(addresses, "ca_id", f(p, "address_id"), u) != null, "Please select a delivery address");
-        check(!type.equals("0") || seedRow("tables", "table_id", f(p, "table_id")) != null, "Unknown table");
-        check(pay.matches("[0-3]") && s(seed.getAsJsonObject("payments"), switches[Integer.parseInt(pay)]).equals("1"), "This payment method is not available");
+        check(!type.equals("2") || owned(addresses, "ca_id", field(p, "address_id"), u) != null, "Please select a delivery address");
+        check(!type.equals("0") || seedRow("tables", "table_id", field(p, "table_id")) != null, "Unknown table");
+        check(pay.matches("[0-3]") && text(seed.getAsJsonObject("payments"), switches[Integer.parseInt(pay)]).equals("1"), "This payment method is not available");
         check(fromWallet <= balance(u), "Not enough money in your wallet");
-        check(promoId.equals("0") || promo != null && uses(u, promo) < num(s(promo, "per_user")), "This promo code can no longer be used");
+        check(promoId.equals("0") || promo != null && uses(u, promo) < num(text(promo, "per_user")), "This promo code can no longer be used");
         List<Map<String, String>> lines = new ArrayList<>();
         for (JsonElement item : items) {
-            check(menuItem(s(item, "_item_id")) != null, s(item, "_item_name") + " is no longer on the menu");
+            check(menuItem(text(item, "_item_id")) != null, text(item, "_item_name") + " is no longer on the menu");
             StringJoiner names = new StringJoiner(", ");
-            for (JsonElement addon : addons) if (s(addon, "_main_id").equals(s(item, "_id"))) names.add(s(addon, "_item_name"));
-            lines.add(Map.of("item_name", s(item, "_item_name"), "item_qty", s(item, "_item_quanty"), "total_price", s(item, "_total_price"), "item_name_attr", names.toString()));
+            for (JsonElement addon : addons) if (text(addon, "_main_id").equals(text(item, "_id"))) names.add(text(addon, "_item_name"));
+            lines.add(Map.of("item_name", text(item, "_item_name"), "item_qty", text(item, "_item_quanty"), "total_price", text(item, "_total_price"), "item_name_attr", names.toString()));
         }
         Map<String, String> o = new LinkedHashMap<>();
         String id = next();
@@ -409,12 +409,12 @@ public class StubServer {
         o.put("invoice_id", "INV" + id);
         o.put("entry_date", now());
         o.put("cd_id", u.get("cd_id"));
-        for (String key : new String[]{"res_id", "restaurant_name", "restaurant_location", "restaurant_image"}) o.put(key, s(rest(), key));
-        for (String key : new String[]{"order_type", "table_no", "pickup_time", "tip_amount", "est_amount", "amountpay", "special_instruction", "pro_id", "promocode_amount"}) o.put(key, f(p, key));
-        o.put("address_users", type.equals("2") ? f(p, "address_user") : "");
-        o.put("packing_amount", f(p, "packing_charge"));
-        o.put("delivery_amount", f(p, "delivery_charge"));
-        o.put("tax_amount", String.valueOf((int) num(f(p, "taxes_charge")) * (int) num(f(p, "est_amount")) / 100));
+        for (String key : new String[]{"res_id", "restaurant_name", "restaurant_location", "restaurant_image"}) o.put(key, text(rest(), key));
+        for (String key : new String[]{"order_type", "table_no", "pickup_time", "tip_amount", "est_amount", "amountpay", "special_instruction", "pro_id", "promocode_amount"}) o.put(key, field(p, key));
+        o.put("address_users", type.equals("2") ? field(p, "address_user") : "");
+        o.put("packing_amount", field(p, "packing_charge"));
+        o.put("delivery_amount", field(p, "delivery_charge"));
+        o.put("tax_amount", String.valueOf((int) num(field(p, "taxes_charge")) * (int) num(field(p, "est_amount")) / 100));
         o.put("wallet_amount", money(fromWallet));
         o.put("payment_mode", pay);
         o.put("payment_id", "");
@@ -427,68 +427,68 @@ public class StubServer {
     }
 
     static String finalSubmitOrder(Map<String, String> p) {
-        Map<String, String> o = find(orders, "c_order_id", f(p, "c_order_id"));
-        check(o != null && o.get("cd_id").equals(f(p, "cb_id")) && o.get("invoice_id").equals(f(p, "invoice_no")), "Order not found");
+        Map<String, String> o = find(orders, "c_order_id", field(p, "c_order_id"));
+        check(o != null && o.get("cd_id").equals(field(p, "cb_id")) && o.get("invoice_id").equals(field(p, "invoice_no")), "Order not found");
         if (o.get("current_status").equals("0")) {
             Map<String, String> u = user(o.get("cd_id"));
             double fromWallet = num(o.get("wallet_amount"));
-            check(o.get("payment_mode").equals("3") || !f(p, "payment_id").isEmpty(), "Payment not completed");
+            check(o.get("payment_mode").equals("3") || !field(p, "payment_id").isEmpty(), "Payment not completed");
             check(fromWallet <= balance(u), "Not enough money in your wallet");
             if (fromWallet > 0) wallet(u, fromWallet, "DEBITED", "Paid for order " + o.get("invoice_id"));
-            o.put("payment_id", f(p, "payment_id"));
+            o.put("payment_id", field(p, "payment_id"));
             o.put("current_status", "1");
         }
         return ok("Thank you! Your order " + o.get("invoice_id") + " is placed");
     }
 
     static String orderHistory(Map<String, String> p) {
-        List<Map<String, String>> mine = rows(orders, "cd_id", user(f(p, "user_id")).get("cd_id"));
+        List<Map<String, String>> mine = rows(orders, "cd_id", user(field(p, "user_id")).get("cd_id"));
         Collections.reverse(mine);
-        return ok(base + "images/", mine, labels("order_status"), s(seed, "currency"));
+        return ok(base + "images/", mine, labels("order_status"), text(seed, "currency"));
     }
 
     static String orderHistoryDetails(Map<String, String> p) {
-        Map<String, String> o = find(orders, "c_order_id", f(p, "c_order_id"));
-        check(o != null && o.get("cd_id").equals(f(p, "user_id")), "Order not found");
-        return ok(List.of(o), orderItems.get(o.get("c_order_id")), s(seed, "currency"));
+        Map<String, String> o = find(orders, "c_order_id", field(p, "c_order_id"));
+        check(o != null && o.get("cd_id").equals(field(p, "user_id")), "Order not found");
+        return ok(List.of(o), orderItems.get(o.get("c_order_id")), text(seed, "currency"));
     }
 
     // ---- tiffin ----
 
     static String tiffinList(Map<String, String> p) {
-        user(f(p, "cd_id"));
+        user(field(p, "cd_id"));
         JsonArray plans = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("tiffin_plans")) {
             JsonObject plan = e.getAsJsonObject().deepCopy();
             int meals = 0;
-            for (String meal : MEALS) if (!s(plan, meal + "_flag").equals("0")) meals++;
-            plan.addProperty("month_price", Math.round(num(s(plan, "single_price")) * meals * 30) + " a month");
+            for (String meal : MEALS) if (!text(plan, meal + "_flag").equals("0")) meals++;
+            plan.addProperty("month_price", Math.round(num(text(plan, "single_price")) * meals * 30) + " a month");
             plans.add(plan);
         }
-        return ok(plans, s(seed, "currency") + " ", base + "images/", s(seed, "currency"));
+        return ok(plans, text(seed, "currency") + " ", base + "images/", text(seed, "currency"));
     }
 
     static String tiffinSubmit(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_user_id"));
-        JsonObject plan = seedRow("tiffin_plans", "tm_id", f(p, "tm_id"));
+        Map<String, String> u = user(field(p, "cd_user_id"));
+        JsonObject plan = seedRow("tiffin_plans", "tm_id", field(p, "tm_id"));
         check(plan != null, "Tiffin plan not found");
-        LocalDate start = date(f(p, "start_date"), "yyyy/MM/dd"), end = date(f(p, "end_date"), "yyyy/MM/dd"), today = LocalDate.now();
-        long maxDays = (long) num(s(plan, "max_days")), minDays = (long) num(s(plan, "min_days"));
+        LocalDate start = date(field(p, "start_date"), "yyyy/MM/dd"), end = date(field(p, "end_date"), "yyyy/MM/dd"), today = LocalDate.now();
+        long maxDays = (long) num(text(plan, "max_days")), minDays = (long) num(text(plan, "min_days"));
         check(!start.isBefore(today) && !end.isAfter(today.plusDays(maxDays)), "Please choose dates within the next " + maxDays + " days");
         check(ChronoUnit.DAYS.between(start, end) >= minDays, "Please order at least " + minDays + " days");
         int meals = 0;
         for (String meal : MEALS) {
-            if (!f(p, "check_" + meal).equals("1")) continue;
-            check(!s(plan, meal + "_flag").equals("0"), "This plan has no " + meal);
+            if (!field(p, "check_" + meal).equals("1")) continue;
+            check(!text(plan, meal + "_flag").equals("0"), "This plan has no " + meal);
             meals++;
         }
         check(meals > 0, "Please choose at least one meal");
-        check(owned(addresses, "ca_id", f(p, "address_id"), u) != null, "Please select a delivery address");
-        check(s(seed.getAsJsonObject("payments"), "instamojo_payment").equals("1"), "Online payment is not available");
-        String promoId = f(p, "promocode_id");
+        check(owned(addresses, "ca_id", field(p, "address_id"), u) != null, "Please select a delivery address");
+        check(text(seed.getAsJsonObject("payments"), "instamojo_payment").equals("1"), "Online payment is not available");
+        String promoId = field(p, "promocode_id");
         JsonObject promo = seedRow("promos", "p_id", promoId);
-        check(promoId.equals("0") || promo != null && uses(u, promo) < num(s(promo, "per_user")), "This promo code can no longer be used");
-        double fromWallet = f(p, "wallet_status").equals("1") ? num(f(p, "wallet_amount")) : 0;
+        check(promoId.equals("0") || promo != null && uses(u, promo) < num(text(promo, "per_user")), "This promo code can no longer be used");
+        double fromWallet = field(p, "wallet_status").equals("1") ? num(field(p, "wallet_amount")) : 0;
         check(fromWallet <= balance(u), "Not enough money in your wallet");
         Map<String, String> t = new LinkedHashMap<>();
         String id = next();
@@ -496,19 +496,19 @@ public class StubServer {
         t.put("counter_no", "TIF" + id);
         t.put("entry_date", now());
         t.put("cd_id", u.get("cd_id"));
-        t.put("tm_id", s(plan, "tm_id"));
-        t.put("package_name", s(plan, "package_name"));
-        t.put("mobile_no", f(p, "user_moblie_no"));
-        for (String meal : MEALS) t.put("check_" + meal, f(p, "check_" + meal));
+        t.put("tm_id", text(plan, "tm_id"));
+        t.put("package_name", text(plan, "package_name"));
+        t.put("mobile_no", field(p, "user_moblie_no"));
+        for (String meal : MEALS) t.put("check_" + meal, field(p, "check_" + meal));
         t.put("start_date", start.format(DAY));
         t.put("end_date", end.format(DAY));
-        t.put("total_amount", f(p, "total_amount"));
-        t.put("tax_amount", f(p, "taxes_amt"));
+        t.put("total_amount", field(p, "total_amount"));
+        t.put("tax_amount", field(p, "taxes_amt"));
         t.put("promocode_id", promoId);
-        t.put("promocode_amount", promoId.equals("0") ? "0" : f(p, "promocode_amount"));
+        t.put("promocode_amount", promoId.equals("0") ? "0" : field(p, "promocode_amount"));
         t.put("wallet_amount", money(fromWallet));
-        t.put("final_amount", f(p, "amount_actual"));
-        t.put("user_aadress", f(p, "address_user"));
+        t.put("final_amount", field(p, "amount_actual"));
+        t.put("user_aadress", field(p, "address_user"));
         t.put("payment_id", "");
         t.put("gateway_order_id", "MOJO-T" + id);
         tiffins.add(t);
@@ -516,31 +516,31 @@ public class StubServer {
     }
 
     static String finalSubmitTiffin(Map<String, String> p) {
-        Map<String, String> t = find(tiffins, "to_id", f(p, "final_tiffin_id"));
-        check(t != null && t.get("cd_id").equals(f(p, "cd_user_id")) && t.get("counter_no").equals(f(p, "invoice_no")), "Tiffin order not found");
+        Map<String, String> t = find(tiffins, "to_id", field(p, "final_tiffin_id"));
+        check(t != null && t.get("cd_id").equals(field(p, "cd_user_id")) && t.get("counter_no").equals(field(p, "invoice_no")), "Tiffin order not found");
         if (t.get("payment_id").isEmpty()) {
             Map<String, String> u = user(t.get("cd_id"));
             double fromWallet = num(t.get("wallet_amount"));
-            check(!f(p, "payment_id").isEmpty(), "Payment not completed");
+            check(!field(p, "payment_id").isEmpty(), "Payment not completed");
             check(fromWallet <= balance(u), "Not enough money in your wallet");
             if (fromWallet > 0) wallet(u, fromWallet, "DEBITED", "Paid for tiffin order " + t.get("counter_no"));
-            t.put("payment_id", f(p, "payment_id"));
+            t.put("payment_id", field(p, "payment_id"));
         }
         return ok("Your tiffin order " + t.get("counter_no") + " is confirmed");
     }
 
     /** Paid tiffin orders only; field 1 is not shown on success but must not be empty. */
     static String tiffinHistory(Map<String, String> p) {
-        List<Map<String, String>> mine = rows(tiffins, "cd_id", user(f(p, "user_id")).get("cd_id"));
+        List<Map<String, String>> mine = rows(tiffins, "cd_id", user(field(p, "user_id")).get("cd_id"));
         mine.removeIf(t -> t.get("payment_id").isEmpty());
         Collections.reverse(mine);
-        return ok("Tiffin orders: " + mine.size(), mine, s(seed, "currency"));
+        return ok("Tiffin orders: " + mine.size(), mine, text(seed, "currency"));
     }
 
     /** One row per day and meal, from the start date up to (not including) the end date. */
     static String tiffinHistoryDetails(Map<String, String> p) {
-        Map<String, String> t = find(tiffins, "to_id", f(p, "order_id"));
-        check(t != null && t.get("cd_id").equals(f(p, "user_id")), "Tiffin order not found");
+        Map<String, String> t = find(tiffins, "to_id", field(p, "order_id"));
+        check(t != null && t.get("cd_id").equals(field(p, "user_id")), "Tiffin order not found");
         List<Map<String, String>> days = new ArrayList<>();
         LocalDate end = LocalDate.parse(t.get("end_date"), DAY), today = LocalDate.now();
         for (LocalDate day = LocalDate.parse(t.get("start_date"), DAY); day.isBefore(end); day = day.plusDays(1)) {
@@ -556,9 +556,9 @@ public class StubServer {
     // ---- table booking ----
 
     static String tableReservationData(Map<String, String> p) {
-        user(f(p, "cb_id"));
+        user(field(p, "cb_id"));
         JsonObject r = rest(), data = new JsonObject(), details = r.deepCopy();
-        check(f(p, "res_id").equals(s(r, "res_id")), "Restaurant not found");
+        check(field(p, "res_id").equals(text(r, "res_id")), "Restaurant not found");
         List<Map<String, String>> images = new ArrayList<>();
         for (JsonElement image : r.getAsJsonArray("images")) images.add(Map.of("image_name", image.getAsString()));
         for (String key : new String[]{"images", "ratings", "closed_days"}) details.remove(key);
@@ -571,29 +571,29 @@ public class StubServer {
     }
 
     static String discountReservationData(Map<String, String> p) {
-        user(f(p, "cb_id"));
-        check(f(p, "res_id").equals(s(rest(), "res_id")), "Restaurant not found");
-        return ok(List.of(Map.of("today_discount", GSON.toJson(slots(bookable(f(p, "dates")))))));
+        user(field(p, "cb_id"));
+        check(field(p, "res_id").equals(text(rest(), "res_id")), "Restaurant not found");
+        return ok(List.of(Map.of("today_discount", GSON.toJson(slots(bookable(field(p, "dates")))))));
     }
 
     static String confirmReservation(Map<String, String> p) {
-        Map<String, String> u = user(f(p, "cd_user_id")), slot = null;
-        check(f(p, "r_id").equals(s(rest(), "res_id")), "Restaurant not found");
-        LocalDate day = bookable(f(p, "dates"));
+        Map<String, String> u = user(field(p, "cd_user_id")), slot = null;
+        check(field(p, "r_id").equals(text(rest(), "res_id")), "Restaurant not found");
+        LocalDate day = bookable(field(p, "dates"));
         for (Map<String, String> s : slots(day)) {
-            if (s.get("rtsd_id").equals(f(p, "rtsd_id")) && s.get("ts_id").equals(f(p, "ts_id")) && s.get("td_id").equals(f(p, "td_id"))) slot = s;
+            if (s.get("rtsd_id").equals(field(p, "rtsd_id")) && s.get("ts_id").equals(field(p, "ts_id")) && s.get("td_id").equals(field(p, "td_id"))) slot = s;
         }
         check(slot != null, "Please choose an open time slot");
         check(slot.get("day_off").equals("1"), "The restaurant is closed on that day");
-        double people = num(f(p, "noperson")), most = num(s(rest(), "no_person"));
+        double people = num(field(p, "noperson")), most = num(text(rest(), "no_person"));
         check(people >= 1 && people <= most, "Please choose 1 to " + (int) most + " persons");
         Map<String, String> b = new LinkedHashMap<>();
         b.put("tr_id", next());
         b.put("cd_id", u.get("cd_id"));
-        for (String key : new String[]{"res_id", "restaurant_name", "restaurant_location", "restaurant_image"}) b.put(key, s(rest(), key));
-        b.put("person_name", f(p, "full_name"));
-        b.put("person_mobile", f(p, "user_moblie_no"));
-        b.put("person_email", f(p, "user_email"));
+        for (String key : new String[]{"res_id", "restaurant_name", "restaurant_location", "restaurant_image"}) b.put(key, text(rest(), key));
+        b.put("person_name", field(p, "full_name"));
+        b.put("person_mobile", field(p, "user_moblie_no"));
+        b.put("person_email", field(p, "user_email"));
         b.put("book_date", day.toString());
         b.put("time_slotting", slot.get("start_time_date"));
         b.put("no_of_person", String.valueOf((int) people));
@@ -609,7 +609,7 @@ public class StubServer {
     /** booking_status indexes the seed's booking_status labels: 0 booked, 1 completed (date passed). */
     static String tableReservationHistory(Map<String, String> p) {
         List<Map<String, String>> mine = new ArrayList<>();
-        for (Map<String, String> b : rows(bookings, "cd_id", user(f(p, "user_id")).get("cd_id"))) {
+        for (Map<String, String> b : rows(bookings, "cd_id", user(field(p, "user_id")).get("cd_id"))) {
             Map<String, String> row = new LinkedHashMap<>(b);
             row.put("booking_status", LocalDate.parse(b.get("book_date")).isBefore(LocalDate.now()) ? "1" : "0");
             mine.add(0, row);
@@ -623,17 +623,17 @@ public class StubServer {
         for (JsonElement e : rest().getAsJsonArray("closed_days")) closed |= e.getAsString().equals(day.getDayOfWeek().name());
         List<Map<String, String>> open = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("table_slots")) {
-            long taken = bookings.stream().filter(b -> b.get("book_date").equals(day.toString()) && b.get("rtsd_id").equals(s(e, "rtsd_id"))).count();
-            if (taken >= num(s(e, "tables"))) continue;
-            open.add(Map.of("rtsd_id", s(e, "rtsd_id"), "ts_id", s(e, "ts_id"), "td_id", s(e, "td_id"), "start_time_date", s(e, "start_time_date"),
-                    "discount_per", s(e, "discount_per"), "day_off", closed ? "0" : "1"));
+            long taken = bookings.stream().filter(b -> b.get("book_date").equals(day.toString()) && b.get("rtsd_id").equals(text(e, "rtsd_id"))).count();
+            if (taken >= num(text(e, "tables"))) continue;
+            open.add(Map.of("rtsd_id", text(e, "rtsd_id"), "ts_id", text(e, "ts_id"), "td_id", text(e, "td_id"), "start_time_date", text(e, "start_time_date"),
+                    "discount_per", text(e, "discount_per"), "day_off", closed ? "0" : "1"));
         }
         return open;
     }
 
     static LocalDate bookable(String text) {
         LocalDate day = date(text, "yyyy-MM-dd"), today = LocalDate.now();
-        long days = (long) num(s(rest(), "no_of_date"));
+        long days = (long) num(text(rest(), "no_of_date"));
         check(!day.isBefore(today) && day.isBefore(today.plusDays(days)), "Please choose a date within the next " + days + " days");
         return day;
     }
@@ -650,13 +650,13 @@ public class StubServer {
         if (!ok) throw new Fail(message);
     }
 
-    static String f(Map<String, String> p, String key) {
+    static String field(Map<String, String> p, String key) {
         String value = p.get(key);
         check(value != null, "Missing field " + key);
         return value;
     }
 
-    static String s(JsonElement o, String key) {
+    static String text(JsonElement o, String key) {
         return o.getAsJsonObject().get(key).getAsString();
     }
 
@@ -711,7 +711,7 @@ public class StubServer {
     }
 
     static JsonObject seedRow(String array, String key, String value) {
-        for (JsonElement e : seed.getAsJsonArray(array)) if (s(e, key).equals(value)) return e.getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray(array)) if (text(e, key).equals(value)) return e.getAsJsonObject();
         return null;
     }
 
@@ -721,7 +721,7 @@ public class StubServer {
 
     static JsonObject menuItem(String id) {
         for (JsonElement c : seed.getAsJsonArray("menu")) {
-            for (JsonElement item : c.getAsJsonObject().getAsJsonArray("items")) if (s(item, "menu_id").equals(id)) return item.getAsJsonObject();
+            for (JsonElement item : c.getAsJsonObject().getAsJsonArray("items")) if (text(item, "menu_id").equals(id)) return item.getAsJsonObject();
         }
         return null;
     }
@@ -764,7 +764,7 @@ public class StubServer {
     }
 
     static long uses(Map<String, String> u, JsonObject promo) {
-        String id = s(promo, "p_id"), cdId = u.get("cd_id");
+        String id = text(promo, "p_id"), cdId = u.get("cd_id");
         return orders.stream().filter(o -> o.get("cd_id").equals(cdId) && o.get("current_status").equals("1") && o.get("pro_id").equals(id)).count()
                 + tiffins.stream().filter(t -> t.get("cd_id").equals(cdId) && !t.get("payment_id").isEmpty() && t.get("promocode_id").equals(id)).count();
     }
